@@ -1,0 +1,65 @@
+package app.menu.model;
+
+import c.b.e.g;
+import c.b.e.j;
+import c.b.e.k;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Elements are Modifier2 entries built in response order. Entries that are not exactly of class k
+ * are skipped, so the list can be shorter than the response.
+ */
+public class ModifierList
+extends Vector<Modifier2>
+implements g
+{
+	/** Constructor filling the list from the given response. */
+	public ModifierList(k resp)
+	{
+		// Do nothing if the response is null.
+		if (resp == null)
+			return;
+
+		if (resp != null)
+		{
+			int count = resp.s1();
+			
+			for (int i = 0; i < count; i++)
+			{
+				Object m = resp.a(i);
+				
+				if (m != null && m.getClass().equals(k.class))
+				{
+					k instance = (k)resp.a(i);
+					addElement(new Modifier2(instance));
+				}
+			}
+		}
+	}
+
+	@Override
+	public Object a(int index)
+	{
+		return elementAt(index);
+	}
+	
+	@Override
+	public void a(int index, Object value)
+	{
+	}
+	
+	@Override
+	public void a(int index, Hashtable properties, j info)
+	{
+		// Every index reports the same element name and type.
+		info.c = "MobileEntryModifier";
+		info.g = Modifier2.class;
+	}
+	
+	@Override
+	public int s1()
+	{
+		return size();
+	}
+}

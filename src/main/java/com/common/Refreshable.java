@@ -1,0 +1,8 @@
+package com.common;
+
+/**
+ * Single-method callback. What refresh() reloads depends on each implementer.
+ */
+public interface Refreshable {
+	void refresh();
+}

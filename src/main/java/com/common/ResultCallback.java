@@ -1,0 +1,8 @@
+package com.common;
+
+/**
+ * Single-method callback that delivers a HomeButtons.HomeButtonType.
+ */
+interface ResultCallback {
+	void onResponse(HomeButtons.HomeButtonType result);
+}
