@@ -18,8 +18,8 @@ import app.api.request.ApiCallback;
 import app.api.request.CustomerProfile;
 import app.api.request.LoyaltyService;
 import app.api.request.UpdateCustomerLoyaltyResult;
-import app.web.service.payments.Callback;
-import app.web.service.payments.Customer;
+import app.checkout.model.Callback;
+import app.checkout.model.Customer;
 import app.checkout.model.CustomerResponse;
 import app.checkout.model.CustomerSavedResponse;
 import app.checkout.model.PasswordResetResponse;
@@ -27,8 +27,6 @@ import app.checkout.model.PaymentGatewayClient;
 import app.checkout.model.SaveCustomerResponse;
 import app.menu.model.AppStoreResponse;
 import app.menu.model.CustomerUpdateResponse;
-import app.web.service.pos.PosCallback;
-import app.web.service.pos.PosCustomer;
 import app.menu.model.PosServiceClient;
 import app.menu.model.StoreInfo;
 
@@ -38,7 +36,7 @@ import java.util.ArrayList;
  * A single onResponse and onError serve the payments, loyalty and POS services. Which flow is
  * pending is tracked by the per-operation progress dialogs and by isUpdatingProfile.
  */
-public class AccountSettingsView extends FrameLayout  implements Callback, ApiCallback, PosCallback {
+public class AccountSettingsView extends FrameLayout  implements Callback, ApiCallback, app.menu.model.Callback {
     
     private LocationsActivity activity;
     
@@ -1232,7 +1230,7 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
         try {
             Log.d("WebServer", "UpdateCustomer");
             StoreInfo selectedStore = activity.getSelectedStore();
-            PosCustomer customer = new PosCustomer();
+            app.menu.model.Customer customer = new app.menu.model.Customer();
             customer.id = activity.contact.customerId;
             customer.firstName = activity.contact.firstName;
             customer.lastName = activity.contact.lastName;

@@ -10,7 +10,7 @@ import android.os.Parcelable;
 import android.util.Log;
 
 import app.menu.model.AppAssetsResponse;
-import app.menu.api.model.Callback;
+import app.menu.model.Callback;
 import app.menu.model.ErrorImageResponse;
 import app.menu.model.PosServiceClient;
 

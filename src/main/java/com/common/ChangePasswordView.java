@@ -28,7 +28,7 @@ import com.LinkPOS.Hokulia.R;
  * answers through onResponse and onError, and each handler hops to the UI thread before touching
  * views or dialogs.
  */
-public class ChangePasswordView extends FrameLayout implements Callback, ApiCallback, com.menu.model.Callback {
+public class ChangePasswordView extends FrameLayout implements Callback, ApiCallback, app.menu.model.Callback {
     private LocationsActivity activity;
     private Button updateAccountButton;
     private Button resetPasswordButton;

@@ -12,9 +12,8 @@ import android.widget.TextView;
 
 import com.LinkPOS.Hokulia.R;
 
-import app.ordering.model.checkout.Callback;
+import app.checkout.model.Callback;
 import app.checkout.model.PaymentGatewayClient;
-import app.ordering.model.checkout.PaymentProfile;
 import app.checkout.model.PaymentProfilesResponse;
 
 import java.util.ArrayList;
@@ -177,7 +176,7 @@ public class ConfirmOrderView extends FrameLayout implements Callback {
                     if (response.paymentProfiles != null) {
                         List<CardInfo> cardList = new ArrayList<CardInfo>();
 
-                        for (PaymentProfile c : response.paymentProfiles) {
+                        for (app.checkout.model.CardInfo c : response.paymentProfiles) {
                             CardInfo c2 = new CardInfo();
                             c2.id = c.profileIdentifier;
                             c2.expiration = c.cardExpDate;

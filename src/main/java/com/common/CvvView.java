@@ -19,9 +19,7 @@ import app.checkout.model.EntryModifierList;
 import app.checkout.model.KeyValueList;
 import app.checkout.model.KeyValuePair;
 import app.checkout.model.LoyaltyCustomer;
-import app.checkout.service.model.PaymentEvents;
 import app.checkout.model.PaymentGatewayClient;
-import app.checkout.service.model.TicketEntry;
 import app.checkout.model.TicketEntryList;
 import app.tickets.AcceptsTicketsResult;
 import app.tickets.TicketEvents;
@@ -35,7 +33,7 @@ import java.util.Date;
  * AcceptsTickets checks the store can take the order, then CreateProfilePaidTicket submits it. On
  * success the order is saved locally and the order-placed page is shown.
  */
-public class CvvView extends RelativeLayout implements TicketEvents, PaymentEvents {
+public class CvvView extends RelativeLayout implements TicketEvents, app.checkout.model.Callback {
 	private LocationsActivity activity;
 	
 	private Button placeOrderButton;
@@ -255,7 +253,7 @@ public class CvvView extends RelativeLayout implements TicketEvents, PaymentEven
     					// Each cart line becomes one entry with quantity 1. A line without a
     					// menuItem still adds an entry, with default fields.
     					for (OrderItem orderItem : activity.cart) {
-    						TicketEntry item = new TicketEntry();
+    						app.checkout.model.OrderItem item = new app.checkout.model.OrderItem();
     						if (orderItem.menuItem != null) {
 	    						item.itemId = orderItem.menuItem.itemId;
 	    						item.quantity = 1;

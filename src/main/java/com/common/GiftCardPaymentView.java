@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.LinkPOS.Hokulia.R;
 
 import app.checkout.model.AccountStatusResponse;
-import app.checkout.core.model.Callback;
+import app.checkout.model.Callback;
 import app.checkout.model.PaymentGatewayClient;
 import app.tickets.TicketEvents;
 

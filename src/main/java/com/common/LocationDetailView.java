@@ -26,7 +26,7 @@ import java.util.Date;
  * Shows one store's details. It makes an AcceptsTickets call, then a GetMenu call, and shows the
  * place-order button only when the menu loads without an error message.
  */
-public class LocationDetailView extends FrameLayout implements TicketEvents, app.pos.api.menu.Callback, app.pos.api.checkout.Callback {
+public class LocationDetailView extends FrameLayout implements TicketEvents, app.menu.model.Callback, app.checkout.model.Callback {
 
     private LocationsActivity activity;
     private StoreInfo store;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.LinkPOS.Hokulia.R;
 
 import app.menu.model.AppStoreResponse;
-import app.menu.service.model.Callback;
+import app.menu.model.Callback;
 import app.menu.model.PosServiceClient;
 import app.menu.model.StoreInfo;
 

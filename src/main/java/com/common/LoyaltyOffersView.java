@@ -16,17 +16,16 @@ import android.widget.ListView;
 
 import com.LinkPOS.Hokulia.R;
 
-import app.client.service.checkout.Customer;
+import app.checkout.model.Customer;
 import app.checkout.model.CustomerResponse2;
 import app.checkout.model.PaymentGatewayClient;
-import app.client.service.checkout.PaymentGatewayListener;
+import app.checkout.model.Callback;
 import app.api.request.CustomerProfile;
 import app.api.request.LoyaltyResponse;
 import app.api.request.LoyaltyService;
-import app.client.service.loyalty.LoyaltyServiceListener;
+import app.api.request.ApiCallback;
 import app.menu.model.AppStoreResponse;
-import app.client.service.menu.CloudService;
-import app.client.service.menu.CloudServiceListener;
+import app.menu.model.PosServiceClient;
 import app.menu.model.Coupon;
 import app.menu.model.CouponsResponse;
 import app.menu.model.StoreInfo;
@@ -40,7 +39,7 @@ import java.util.Date;
  * lookup, then store load and loyalty join if needed, then coupons. One progress dialog covers the
  * whole chain, and whichever step ends the chain closes it.
  */
-public class LoyaltyOffersView extends FrameLayout implements PaymentGatewayListener, CloudServiceListener, LoyaltyServiceListener
+public class LoyaltyOffersView extends FrameLayout implements Callback, app.menu.model.Callback, ApiCallback
 {
     private LocationsActivity activity;
     private MenuAdapter couponsAdapter;
@@ -669,7 +668,7 @@ public class LoyaltyOffersView extends FrameLayout implements PaymentGatewayList
      */
     private void loadAppStores()
     {
-        CloudService service = new CloudService();
+        PosServiceClient service = new PosServiceClient();
         service.setUrl(AppUtils.getServiceUrl());
         service.events = this;
 
@@ -699,7 +698,7 @@ public class LoyaltyOffersView extends FrameLayout implements PaymentGatewayList
      */
     private void loadAppCoupons()
     {
-        CloudService service = new CloudService();
+        PosServiceClient service = new PosServiceClient();
         service.setUrl(AppUtils.getServiceUrl());
         service.events = this;
 

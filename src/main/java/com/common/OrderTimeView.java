@@ -18,8 +18,8 @@ import android.widget.ToggleButton;
 
 import com.LinkPOS.Hokulia.R;
 
-import app.web.service.checkout.CardInfo;
-import app.web.service.checkout.Callback;
+import app.checkout.model.CardInfo;
+import app.checkout.model.Callback;
 import app.checkout.model.PaymentGatewayClient;
 import app.checkout.model.PaymentProfilesResponse;
 import app.menu.model.StoreInfo;

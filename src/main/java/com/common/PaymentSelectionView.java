@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.menu.model.StoreInfo;
-import app.checkout.api.model.Callback;
+import app.checkout.model.Callback;
 import app.checkout.model.Coupon;
 import app.checkout.model.EntryModifierList;
 import app.checkout.model.KeyValueList;
@@ -24,7 +24,6 @@ import app.checkout.model.KeyValuePair;
 import app.checkout.model.LoyaltyCustomer;
 import app.checkout.model.PaymentGatewayClient;
 import app.checkout.model.PaymentRequest;
-import app.checkout.api.model.TicketEntry;
 import app.checkout.model.TicketEntryList;
 import app.tickets.AcceptsTicketsResult;
 import app.tickets.TicketEvents;
@@ -390,7 +389,7 @@ public class PaymentSelectionView extends RelativeLayout
                     Date dueDate = new Date();
                     TicketEntryList entries = new TicketEntryList();
                     for (OrderItem item : activity.cartItems) {
-                        TicketEntry orderItem = new TicketEntry();
+                        app.checkout.model.OrderItem orderItem = new app.checkout.model.OrderItem();
                         // Items tied to a menu item take their price and tax rate from that menu
                         // item. Other items use their own price with a zero tax rate. Quantity and
                         // itemCount are always 1 per cart line.

@@ -42,7 +42,7 @@ import java.util.Date;
  * PaymentProfileCreate followed by CreateProfilePaidTicket. Each result comes back through
  * onResponse by operation name.
  */
-public class PaymentView extends FrameLayout implements TicketEvents, app.service.client.checkout.Callback, app.service.client.menu.Callback {
+public class PaymentView extends FrameLayout implements TicketEvents, app.checkout.model.Callback, app.menu.model.Callback {
     private LocationsActivity activity;
     private EditText cardNumberField;
     private EditText nameField;
@@ -503,7 +503,7 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.servic
                     TicketEntryList orderItems = new TicketEntryList();
 
                     for (OrderItem i : activity.cartItems) {
-                        app.service.client.checkout.OrderItem orderItem = new app.service.client.checkout.OrderItem();
+                        app.checkout.model.OrderItem orderItem = new app.checkout.model.OrderItem();
 
                         if (i.menuItem != null) {
                             orderItem.itemId = i.menuItem.itemId;
@@ -1037,7 +1037,7 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.servic
             TicketEntryList orderItems = new TicketEntryList();
 
             for (OrderItem i : activity.cartItems) {
-                app.service.client.checkout.OrderItem orderItem = new app.service.client.checkout.OrderItem();
+                app.checkout.model.OrderItem orderItem = new app.checkout.model.OrderItem();
 
                 if (i.menuItem != null) {
                     orderItem.itemId = i.menuItem.itemId;

@@ -20,11 +20,8 @@ import app.checkout.model.Customer;
 import app.checkout.model.CustomerResponse;
 import app.checkout.model.PasswordResetResponse;
 import app.checkout.model.PaymentGatewayClient;
-import app.checkout.model.PaymentProfile;
 import app.checkout.model.PaymentProfilesResponse;
-import app.menu.model.CreateCustomerResponse;
 import app.menu.model.PosServiceClient;
-import app.menu.model.ServiceCallback;
 import app.menu.model.StoreInfo;
 
 import com.LinkPOS.Hokulia.R;
@@ -38,7 +35,7 @@ import java.util.List;
  * by action name. During login, loginProgress stays open across a chain of requests: authenticate,
  * then create customer or fetch profiles, then join loyalty, then fetch profiles, then navigate.
  */
-public class SignInView extends FrameLayout implements Callback, ServiceCallback, ApiCallback {
+public class SignInView extends FrameLayout implements Callback, app.menu.model.Callback, ApiCallback {
     private PaymentGatewayClient webService;
     private ProgressDialog loginProgress;
     private ProgressDialog resetProgress;
@@ -346,7 +343,7 @@ public class SignInView extends FrameLayout implements Callback, ServiceCallback
                     // Each server profile becomes a CardInfo. Its display text is built only after
                     // all fields are set.
                     List<CardInfo> profiles = new ArrayList<>();
-                    for (PaymentProfile profile : response.paymentProfiles) {
+                    for (app.checkout.model.CardInfo profile : response.paymentProfiles) {
                         CardInfo c = new CardInfo();
                         c.id = profile.profileIdentifier;
                         c.expiration = profile.cardExpDate;
@@ -554,7 +551,7 @@ public class SignInView extends FrameLayout implements Callback, ServiceCallback
         }
     }
 
-    private void handleCreateCustomerResult(CreateCustomerResponse response) {
+    private void handleCreateCustomerResult(app.menu.model.CustomerResponse response) {
         boolean stopProgressDelegated = false;
         String message;
 
@@ -832,12 +829,12 @@ public class SignInView extends FrameLayout implements Callback, ServiceCallback
         final PasswordResetResponse passwordResetResponse;
         final PaymentProfilesResponse profilesResponse;
         final LoyaltyResponse loyaltyResponse;
-        final CreateCustomerResponse createCustomerResponse;
+        final app.menu.model.CustomerResponse createCustomerResponse;
         Runnable handler = null;
 
         switch (action) {
             case "CreateCustomer":
-                createCustomerResponse = (CreateCustomerResponse)data;
+                createCustomerResponse = (app.menu.model.CustomerResponse)data;
                 handler = new Runnable() {
                     @Override
                     public void run() {
