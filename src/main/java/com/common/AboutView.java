@@ -37,7 +37,7 @@ public class AboutView extends FrameLayout {
             });
 
             if (activity != null) {
-                AppTheme settings = activity.storeSettings;
+                AppAssetsConfig settings = activity.storeSettings;
                 if (settings != null) {
                     // The two buttons are alternatives. With an order-now bitmap in settings, the
                     // first button uses it and the second is hidden. Without one, the first is
@@ -65,7 +65,7 @@ public class AboutView extends FrameLayout {
             });
 
             if (activity != null) {
-                AppTheme settings = activity.storeSettings;
+                AppAssetsConfig settings = activity.storeSettings;
                 if (settings != null) {
                     // If the App is doing the button override it
                     if (settings.orderNowButtonBitmap == null) {

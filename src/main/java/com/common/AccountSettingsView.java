@@ -130,7 +130,7 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
                 }
             });
             if (activity != null && activity.storeSettings != null) {
-                PosUtils.setButtonPressColors(activity, buttonManagePassword,
+                AppUtils.setButtonPressColors(activity, buttonManagePassword,
                         activity.storeSettings.buttonBackgroundColorInt,
                         activity.storeSettings.buttonDownColorInt,
                         activity.storeSettings.buttonTextColorInt);
@@ -161,7 +161,7 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
                 }
             });
             if (activity != null && activity.storeSettings != null) {
-                PosUtils.setButtonPressColors(activity, loginButton,
+                AppUtils.setButtonPressColors(activity, loginButton,
                         activity.storeSettings.buttonBackgroundColorInt,
                         activity.storeSettings.buttonDownColorInt,
                         activity.storeSettings.buttonTextColorInt);
@@ -171,7 +171,7 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
         // Email
         emailField = (EditText)table.findViewById(R.id.editTextEmail);
         if(emailField != null) {
-            PosUtils.setTextFieldColorFromConfig(emailField, activity.storeSettings);
+            AppUtils.setTextFieldColorFromConfig(emailField, activity.storeSettings);
             // The email cannot be edited here. In this class its text is set only by
             // populateFields.
             emailField.setEnabled(false);
@@ -223,7 +223,7 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
                 }
             });
             if (activity != null && activity.storeSettings != null) {
-                PosUtils.setButtonPressColors(activity, resetPasswordButton,
+                AppUtils.setButtonPressColors(activity, resetPasswordButton,
                         activity.storeSettings.buttonBackgroundColorInt,
                         activity.storeSettings.buttonDownColorInt,
                         activity.storeSettings.buttonTextColorInt);
@@ -249,7 +249,7 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
                 }
             });
             if (activity != null && activity.storeSettings != null) {
-                PosUtils.setButtonPressColors(activity, updateAccountButton,
+                AppUtils.setButtonPressColors(activity, updateAccountButton,
                         activity.storeSettings.buttonBackgroundColorInt,
                         activity.storeSettings.buttonDownColorInt,
                         activity.storeSettings.buttonTextColorInt);
@@ -265,7 +265,7 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
                 }
             });
             if (activity != null && activity.storeSettings != null) {
-                PosUtils.setButtonPressColors(activity, buttonBirthday, 
+                AppUtils.setButtonPressColors(activity, buttonBirthday, 
                         activity.storeSettings.buttonBackgroundColorInt, 
                         activity.storeSettings.buttonDownColorInt, 
                         activity.storeSettings.buttonTextColorInt);
@@ -275,37 +275,37 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
         // First name field
         firstNameField = (EditText)table.findViewById(R.id.editTextName);
         if (firstNameField != null && activity != null) {
-            PosUtils.setTextFieldColorFromConfig(firstNameField, activity.storeSettings);
+            AppUtils.setTextFieldColorFromConfig(firstNameField, activity.storeSettings);
         }
         
         // Last name field
         lastNameField = (EditText)table.findViewById(R.id.editTextLastName);
         if (lastNameField != null && activity != null) {
-            PosUtils.setTextFieldColorFromConfig(lastNameField, activity.storeSettings);
+            AppUtils.setTextFieldColorFromConfig(lastNameField, activity.storeSettings);
         }
 
         // Current password field
         currentPasswordField = (EditText)table.findViewById(R.id.editTextCurrentPassword);
         if(currentPasswordField != null && activity != null) {
-            PosUtils.setTextFieldColorFromConfig(currentPasswordField, activity.storeSettings);
+            AppUtils.setTextFieldColorFromConfig(currentPasswordField, activity.storeSettings);
         }
 
         // New password field
         newPasswordField = (EditText)table.findViewById(R.id.editTextPassword);
         if(newPasswordField != null && activity != null) {
-            PosUtils.setTextFieldColorFromConfig(newPasswordField, activity.storeSettings);
+            AppUtils.setTextFieldColorFromConfig(newPasswordField, activity.storeSettings);
         }
 
         // Verify password field
         verifyPasswordField = (EditText)table.findViewById(R.id.editTextVerifyPassword);
         if(verifyPasswordField != null && activity != null) {
-            PosUtils.setTextFieldColorFromConfig(verifyPasswordField, activity.storeSettings);
+            AppUtils.setTextFieldColorFromConfig(verifyPasswordField, activity.storeSettings);
         }
 
         // Telephone field
         phoneField = (EditText)table.findViewById(R.id.editTextPhoneNumber);
         if(phoneField != null && activity != null) {
-            PosUtils.setTextFieldColorFromConfig(phoneField, activity.storeSettings);
+            AppUtils.setTextFieldColorFromConfig(phoneField, activity.storeSettings);
         }
 
         // Allow text messages checkbox
@@ -373,7 +373,7 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
         {
             if (result.success) 
             {
-                if (!PosUtils.isNotBlank(result.errorMessage)) 
+                if (!AppUtils.isNotBlank(result.errorMessage)) 
                 {
                     if (result.loyaltyCustomerUpdated) {
                         title = activity.getString(R.string.success);
@@ -450,12 +450,12 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
                                 // Next we'll call CustomerProfileUpdate
                                 
                                 authService = new PaymentGatewayClient();
-                                authService.setUrl(PosUtils.getPaymentsUrl());                
+                                authService.setUrl(AppUtils.getPaymentsUrl());                
                                 
                                 // Assign us to the callback event handler
                                 authService.listener = this;
                         
-                                String key = PosUtils.generateAppKey();
+                                String key = AppUtils.generateAppKey();
             
                                 // The passwords are read from the form again instead of reusing
                                 // what updateAccount read. A blank new password falls back to the
@@ -472,7 +472,7 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
                                 }
 
                                 // If there's no new password then use the old password.
-                                if (PosUtils.isBlank(newPassword)) {
+                                if (AppUtils.isBlank(newPassword)) {
                                     newPassword = currentPassword;
                                 }
                                 
@@ -497,7 +497,7 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
                                     // instead of starting another update. If the call throws, the
                                     // flag is already false.
                                     isUpdatingProfile = false;
-                                    authService.updateCustomerProfileAsync(PosUtils.getAppName(activity), key, result.customerToken, email, newPassword, firstName, lastName, phoneNumber, customer);                                                                 
+                                    authService.updateCustomerProfileAsync(AppUtils.getAppName(activity), key, result.customerToken, email, newPassword, firstName, lastName, phoneNumber, customer);                                                                 
                                     // Returning here skips resetLoginButton at the end and leaves
                                     // updateProgressDialog showing. handleUpdateResult or onError
                                     // closes it when CustomerProfileUpdate answers.
@@ -746,13 +746,13 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
                                     // If we don't have the selected store then get it from the web service
                                     PosServiceClient service;
                                     service = new PosServiceClient();
-                                    service.setUrl(PosUtils.getServiceUrl());
+                                    service.setUrl(AppUtils.getServiceUrl());
                                     
                                     // Assign us to the callback event handler
                                     service.events = this;
                     
-                                    String appName = PosUtils.getAppName(activity);
-                                    String appKey = PosUtils.generateAppKey();
+                                    String appName = AppUtils.getAppName(activity);
+                                    String appKey = AppUtils.generateAppKey();
         
                                     try {
                                         Log.d("WebServer", "GetAppStores");
@@ -981,12 +981,12 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
     private void authenticate()
     {
         authService = new PaymentGatewayClient();
-        authService.setUrl(PosUtils.getPaymentsUrl());                
+        authService.setUrl(AppUtils.getPaymentsUrl());                
 
         // Assign us to the callback event handler
         authService.listener = this;
 
-        String key = PosUtils.generateAppKey();
+        String key = AppUtils.generateAppKey();
 
         // The response handler saves email and currentPassword as credentials, so they are stored
         // here rather than read locally.
@@ -997,13 +997,13 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
         }
 
         // Email is checked before password, so an empty form reports only the missing email.
-        if (PosUtils.isBlank(email)) {
+        if (AppUtils.isBlank(email)) {
             resetLoginButton();
             showAlert(activity.getString(R.string.message), activity.getString(R.string.enter_email));
             return;
         }
 
-        if (PosUtils.isBlank(currentPassword)) {
+        if (AppUtils.isBlank(currentPassword)) {
             resetLoginButton();
             showAlert(activity.getString(R.string.message), activity.getString(R.string.enter_password));
             return;
@@ -1011,7 +1011,7 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
 
         try {
             Log.d("WebServer", "CustomerProfileAuthenticate");
-            authService.authenticateCustomerProfileAsync(PosUtils.getAppName(activity), key, email, phoneNumber, currentPassword);                                                             
+            authService.authenticateCustomerProfileAsync(AppUtils.getAppName(activity), key, email, phoneNumber, currentPassword);                                                             
         } 
         catch (Exception e) {
             System.out.println(e.toString());
@@ -1025,17 +1025,17 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
     private void resetPassword()
     {
         authService = new PaymentGatewayClient();
-        authService.setUrl(PosUtils.getPaymentsUrl());                
+        authService.setUrl(AppUtils.getPaymentsUrl());                
 
         // Assign us to the callback event handler
         authService.listener = this;
 
-        String key = PosUtils.generateAppKey();
+        String key = AppUtils.generateAppKey();
 
         email = getFieldText(emailField);
         // The confirm handler must have created resetProgressDialog before this runs, because the
         // failure paths here dismiss it without a null check.
-        if (PosUtils.isBlank(email)) {
+        if (AppUtils.isBlank(email)) {
             resetPasswordButton.setEnabled(true);
             resetProgressDialog.dismiss();
             resetProgressDialog = null;            
@@ -1045,8 +1045,8 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
 
         try {
             Log.d("WebServer", "CustomerProfilePasswordReset");
-            String ipAddress = PosUtils.getLocalIpAddress(true);
-            authService.resetCustomerProfilePasswordAsync(PosUtils.getAppName(activity), key, ipAddress, email);                                                             
+            String ipAddress = AppUtils.getLocalIpAddress(true);
+            authService.resetCustomerProfilePasswordAsync(AppUtils.getAppName(activity), key, ipAddress, email);                                                             
         } 
         catch (Exception e) {
             System.out.println(e.toString());
@@ -1063,12 +1063,12 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
     private void updateAccount()
     {
         authService = new PaymentGatewayClient();
-        authService.setUrl(PosUtils.getPaymentsUrl());                
+        authService.setUrl(AppUtils.getPaymentsUrl());                
 
         // Assign us to the callback event handler
         authService.listener = this;
 
-        String key = PosUtils.generateAppKey();
+        String key = AppUtils.generateAppKey();
 
         email = getFieldText(emailField);
         if (currentPasswordField != null) {
@@ -1096,14 +1096,14 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
         // Every early exit must re-enable the button and dismiss updateProgressDialog. The dismiss
         // has no null check, so this method must run only after the click handler has created the
         // dialog.
-        if (PosUtils.isBlank(email)) {
+        if (AppUtils.isBlank(email)) {
             updateAccountButton.setEnabled(true);
             updateProgressDialog.dismiss();
             updateProgressDialog = null;
             
             showAlert(activity.getString(R.string.message), activity.getString(R.string.enter_email));
             return;
-        } else if (PosUtils.isBlank(currentPassword)) {
+        } else if (AppUtils.isBlank(currentPassword)) {
             updateAccountButton.setEnabled(true);
             updateProgressDialog.dismiss();
             updateProgressDialog = null;
@@ -1116,7 +1116,7 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
         // all. Otherwise the new password needs at least 6 characters and must equal verify. For
         // example, blank new with verify "abc123" passes, while "abc12" is rejected for length
         // before the match is checked.
-        if (PosUtils.isBlank(newPassword)) {
+        if (AppUtils.isBlank(newPassword)) {
             newPassword = currentPassword;
         } else if (newPassword != null && newPassword.length() < 6) {
             updateAccountButton.setEnabled(true);
@@ -1135,7 +1135,7 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
         }
 
         // One name is enough: first or last may be blank, but not both.
-        if (PosUtils.isBlank(firstName) && PosUtils.isBlank(lastName)) {
+        if (AppUtils.isBlank(firstName) && AppUtils.isBlank(lastName)) {
             updateAccountButton.setEnabled(true);
             updateProgressDialog.dismiss();
             updateProgressDialog = null;
@@ -1144,7 +1144,7 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
             return;
         }
 
-        if (PosUtils.isBlank(phoneNumber)) {
+        if (AppUtils.isBlank(phoneNumber)) {
             updateAccountButton.setEnabled(true);
             updateProgressDialog.dismiss();
             updateProgressDialog = null;
@@ -1185,7 +1185,7 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
             // We'll need the current token and the new password
             // if we succeed with the following CustomerProfileAuthenticate call. 
             isUpdatingProfile = true;
-            authService.authenticateCustomerProfileAsync(PosUtils.getAppName(activity), key, email, phoneNumber, currentPassword);                                                             
+            authService.authenticateCustomerProfileAsync(AppUtils.getAppName(activity), key, email, phoneNumber, currentPassword);                                                             
         } 
         catch (Exception e) {
             System.out.println(e.toString());
@@ -1222,7 +1222,7 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
         PosServiceClient service;
         service = new PosServiceClient();
         
-        service.setUrl(PosUtils.getServiceUrl());
+        service.setUrl(AppUtils.getServiceUrl());
         
         // Assign us to the callback event handler
         service.events = this;
@@ -1268,12 +1268,12 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
     private boolean updateCustomerLoyalty()
     {
         LoyaltyService loyaltyService = new LoyaltyService();
-        loyaltyService.setUrl(PosUtils.getLoyaltyUrl());
+        loyaltyService.setUrl(AppUtils.getLoyaltyUrl());
         
         // Assign us to the callback event handler
         loyaltyService.listener = this;
 
-        PosUtils.generateAppKey();
+        AppUtils.generateAppKey();
 
         try {
             Log.d("WebServer", "UpdateCustomerLoyalty");

@@ -36,6 +36,7 @@ import app.menu.model.Coupon;
 import app.menu.model.ErrorImageResponse;
 import app.menu.model.PosServiceClient;
 import app.menu.model.StoreInfo;
+import com.common.HomeButtonAdapter.HomeButton;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -39,7 +39,7 @@ public class CartItem implements Parcelable {
      */
     public int quantity;
     public MenuItem menuItem;
-    public ModifierGroup modifierGroup;
+    public OrderView modifierGroup;
 
     public CartItem(String name, String description, double price, double taxRate) {
         this.name = name;

@@ -76,7 +76,7 @@ public class CvvView extends RelativeLayout implements TicketEvents, app.checkou
 	    	if (host != null) {
 	    		AppAssetsConfig config = host.storeSettings;
 	    		if (config != null) {
-	        		PosUtils.setButtonPressColors(host, cancelButton, config.buttonBackgroundColorInt, config.buttonDownColorInt, config.buttonTextColorInt);
+	        		AppUtils.setButtonPressColors(host, cancelButton, config.buttonBackgroundColorInt, config.buttonDownColorInt, config.buttonTextColorInt);
 	        	}
 	    	}
 	    }
@@ -87,7 +87,7 @@ public class CvvView extends RelativeLayout implements TicketEvents, app.checkou
 	            public void onClick(View v) {
 	            	if (CvvView.this.activity != null) {
 	            		cvv = readText(cvvField);
-	            		if (PosUtils.isBlank(cvv)) {
+	            		if (AppUtils.isBlank(cvv)) {
 	            			showAlert("Missing Input", "Please enter the CVV code on the selected credit card");
 	            			cvvField.requestFocus();
 	            		} else {
@@ -112,7 +112,7 @@ public class CvvView extends RelativeLayout implements TicketEvents, app.checkou
 	    	if (host != null) {
 	    		AppAssetsConfig config = host.storeSettings;
 	    		if (config != null) {
-	        		PosUtils.setButtonPressColors(host, placeOrderButton, config.buttonBackgroundColorInt, config.buttonDownColorInt, config.buttonTextColorInt);
+	        		AppUtils.setButtonPressColors(host, placeOrderButton, config.buttonBackgroundColorInt, config.buttonDownColorInt, config.buttonTextColorInt);
 	        	}
 	    	}
 	    }
@@ -121,7 +121,7 @@ public class CvvView extends RelativeLayout implements TicketEvents, app.checkou
 	    if (cvvField != null) {
 	    	LocationsActivity host = this.activity;
 	    	if (host != null) {
-	    		PosUtils.setTextFieldColorFromConfig(cvvField, host.storeSettings);
+	    		AppUtils.setTextFieldColorFromConfig(cvvField, host.storeSettings);
 	    	}
 	    }
 	    
@@ -169,14 +169,14 @@ public class CvvView extends RelativeLayout implements TicketEvents, app.checkou
 			    			order.items = activity.cart;
 			    			if (order.items != null) {
 			    				// make a copy of the list of items
-			    				order.items = new ArrayList<OrderItem>();
+			    				order.items = new ArrayList<CartItem>();
 			    				order.items.addAll(activity.cart);
 			    			}
 			    			order.store = activity.currentStore;
 			    			// The request id generated in onAcceptsResult doubles as the local
 			    			// order id.
 			    			order.orderId = paymentToken;
-			    			if (PosUtils.isBlank(newTag)) {
+			    			if (AppUtils.isBlank(newTag)) {
 			    				// Without a tag from the service, the order number is the token's
 			    				// last three characters, e.g. a token ending "4821" gives "821";
 			    				// the token must be at least three characters long.
@@ -228,7 +228,7 @@ public class CvvView extends RelativeLayout implements TicketEvents, app.checkou
     					}
     					
     	    			String message = errorMessage;
-    	    			if (PosUtils.isBlank(message)) {
+    	    			if (AppUtils.isBlank(message)) {
     	    				message = "Unknown error.";
     	    			}
 						showAlert("Error", message);
@@ -237,22 +237,22 @@ public class CvvView extends RelativeLayout implements TicketEvents, app.checkou
     		} else {
     			if (result.acceptsTickets) {
     				PaymentGatewayClient paymentsService = new PaymentGatewayClient();
-    				String url = PosUtils.getPaymentsUrl();
+    				String url = AppUtils.getPaymentsUrl();
     	    		paymentsService.setUrl(url);
     				paymentsService.listener = this;
-    				String ipAddress = PosUtils.getLocalIpAddress(true);
+    				String ipAddress = AppUtils.getLocalIpAddress(true);
     				
     				double total = activity.getTotal();
         			try {
     					StoreInfo store = activity.currentStore;
     					// A fresh id per submission; it is sent both as the payment token and as
     					// the request id field.
-    					paymentToken = PosUtils.generateRequestId(store);
+    					paymentToken = AppUtils.generateRequestId(store);
     					Date now = new Date();
     					TicketEntryList items = new TicketEntryList();
     					// Each cart line becomes one entry with quantity 1. A line without a
     					// menuItem still adds an entry, with default fields.
-    					for (OrderItem orderItem : activity.cart) {
+    					for (CartItem orderItem : activity.cart) {
     						app.checkout.model.OrderItem item = new app.checkout.model.OrderItem();
     						if (orderItem.menuItem != null) {
 	    						item.itemId = orderItem.menuItem.itemId;
@@ -270,7 +270,7 @@ public class CvvView extends RelativeLayout implements TicketEvents, app.checkou
 	    						// modifiers. An empty or null list sends null, not an empty list.
 	    						if (orderItem.modifiers != null && orderItem.modifiers.size() > 0) {
 	    							item.addedModifiers = new EntryModifierList();
-	    							for (OrderItem modifier : orderItem.modifiers) {
+	    							for (CartItem modifier : orderItem.modifiers) {
 	    								Coupon coupon = new Coupon();
 	    								coupon.couponId = modifier.sortOrder;
 	    								coupon.discountCode = modifier.discountType != null ? modifier.discountType : DiscountTypes.discountNone;
@@ -287,7 +287,7 @@ public class CvvView extends RelativeLayout implements TicketEvents, app.checkou
 	    						}
 	    						if (orderItem.extras != null && orderItem.extras.size() > 0) {
 	    							item.removedModifiers = new EntryModifierList();
-	    							for (OrderItem modifier : orderItem.extras) {
+	    							for (CartItem modifier : orderItem.extras) {
 	    								Coupon coupon = new Coupon();
 	    								coupon.couponId = modifier.sortOrder;
 	    								coupon.discountCode = modifier.discountType != null ? modifier.discountType : DiscountTypes.discountNone;
@@ -335,9 +335,9 @@ public class CvvView extends RelativeLayout implements TicketEvents, app.checkou
     					// travel in this call.
     					paymentsService.createPaidTicketAsync(store.storeGuid, store.storeIdentifier, store.storePassword, paymentToken, "0", 0,
     							activity.discountCode != null ? activity.discountCode : DiscountTypes.discountNone, (float)activity.discountValue,
-    							"", activity.contact != null ? activity.contact.phoneNumber : null, null, PosUtils.formatIsoDate(now),
-    							items, null, 0, null, customerId, 0, keyValues, activity.orderTime != null ? PosUtils.formatIsoDate(activity.orderTime) : null,
-    							activity.selectedMenuName != null ? activity.selectedMenuName : "None", PosUtils.getAppDescription(activity), PosUtils.getAppName(activity),
+    							"", activity.contact != null ? activity.contact.phoneNumber : null, null, AppUtils.formatIsoDate(now),
+    							items, null, 0, null, customerId, 0, keyValues, activity.orderTime != null ? AppUtils.formatIsoDate(activity.orderTime) : null,
+    							activity.selectedMenuName != null ? activity.selectedMenuName : "None", AppUtils.getAppDescription(activity), AppUtils.getAppName(activity),
 										paymentToken, activity.customerToken, ipAddress, activity.selectedProfile.profileId, activity.cvv, (float)total,
     							"0", null, activity.customerNote, null, null, (float)activity.computePointsDiscount(), activity.buildCustomer(), null, null,
     							activity.appVersion);
@@ -359,7 +359,7 @@ public class CvvView extends RelativeLayout implements TicketEvents, app.checkou
         	    			// In this branch the error message may be empty, so the fallback text
         	    			// can appear.
         	    			String message = errorMessage;
-        	    			if (PosUtils.isBlank(message)) {
+        	    			if (AppUtils.isBlank(message)) {
         	    				message = "Unknown error.";
         	    			}
 							showAlert("Error", message);
@@ -406,16 +406,16 @@ public class CvvView extends RelativeLayout implements TicketEvents, app.checkou
         	if (cvv.length() >= 1) {
 	    		// check that we can place the order
 	    		TicketService ticketService = new TicketService();
-	    		String url = PosUtils.getTicketsUrl();
+	    		String url = AppUtils.getTicketsUrl();
 	    		ticketService.setServiceUrl(url);
 	    		ticketService.listener = this;
-	    		String appKey = PosUtils.generateAppKey();
+	    		String appKey = AppUtils.generateAppKey();
 		    	try {
 		    		Log.d("WebServer", "AcceptsTickets");
 		    		// With no chosen order time, the check is made for now.
 		    		Date dueDate = activity.orderTime != null ? activity.orderTime : new Date();
 		    		ticketService.acceptsTicketsAsync(activity.currentStore.storeGuid, activity.currentStore.storeIdentifier, activity.currentStore.storePassword,
-			    			PosUtils.getAppName(activity), appKey, PosUtils.formatIsoDate(dueDate), activity.appVersion, activity.selectedMenuName);
+			    			AppUtils.getAppName(activity), appKey, AppUtils.formatIsoDate(dueDate), activity.appVersion, activity.selectedMenuName);
 		    	} catch (Exception e) {
 		    		System.out.println(e.toString());
 		    		placeOrderButton.setEnabled(true);

@@ -89,7 +89,7 @@ public class DeliveryCustomerView extends RelativeLayout {
             });
 
             if (activity != null) {
-                AppTheme theme = activity.storeSettings;
+                AppAssetsConfig theme = activity.storeSettings;
                 if (theme != null)
                     AppUtils.setButtonPressColors(activity, button, theme.buttonBackgroundColorInt, theme.buttonDownColorInt, theme.buttonTextColorInt);
             }

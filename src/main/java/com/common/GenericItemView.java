@@ -34,9 +34,9 @@ public class GenericItemView extends RelativeLayout {
                 }
             });
             if (this.activity != null) {
-                AppTheme settings = this.activity.storeSettings;
+                AppAssetsConfig settings = this.activity.storeSettings;
                 if (settings != null) {
-                    PosUtils.styleButtonFromConfig(this.activity, this.itemButton, settings);
+                    AppUtils.styleButtonFromConfig(this.activity, this.itemButton, settings);
                 }
             }
         }

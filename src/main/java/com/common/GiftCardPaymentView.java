@@ -113,7 +113,7 @@ public class GiftCardPaymentView extends RelativeLayout implements TicketEvents,
 
 						if (GiftCardPaymentView.this.activity.currentGiftCard == null)
 						{
-							GiftCardPaymentView.this.activity.currentGiftCard = new PaymentCard();
+							GiftCardPaymentView.this.activity.currentGiftCard = new Charge();
 						}
 						
 						GiftCardPaymentView.this.activity.currentGiftCard.cardNumber = GiftCardPaymentView.this.cardNumber;
@@ -207,7 +207,7 @@ public class GiftCardPaymentView extends RelativeLayout implements TicketEvents,
 
 						if (GiftCardPaymentView.this.activity.currentGiftCard == null)
 						{
-							GiftCardPaymentView.this.activity.currentGiftCard = new PaymentCard();
+							GiftCardPaymentView.this.activity.currentGiftCard = new Charge();
 						}
 
 						GiftCardPaymentView.this.activity.currentGiftCard.cardNumber = GiftCardPaymentView.this.cardNumber;
@@ -318,7 +318,7 @@ public class GiftCardPaymentView extends RelativeLayout implements TicketEvents,
 			{
 				if (this.activity.currentGiftCard == null)
 				{
-					this.activity.currentGiftCard = new PaymentCard();
+					this.activity.currentGiftCard = new Charge();
 				}
 				
 				this.activity.currentGiftCard.amount = response.currentBalance;
@@ -516,7 +516,7 @@ public class GiftCardPaymentView extends RelativeLayout implements TicketEvents,
 
 		if (this.activity.currentGiftCard == null)
 		{
-			this.activity.currentGiftCard = new PaymentCard();
+			this.activity.currentGiftCard = new Charge();
 		}
 
 		this.activity.currentGiftCard.cardNumber = this.cardNumber;

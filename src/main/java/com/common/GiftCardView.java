@@ -55,7 +55,7 @@ public class GiftCardView extends RelativeLayout implements Refreshable, Callbac
     		if (this.activity != null) {
     			AppAssetsConfig config = this.activity.storeSettings;
     			if (config != null) {
-    				PosUtils.styleButtonFromConfig(this.activity, button, config);
+    				AppUtils.styleButtonFromConfig(this.activity, button, config);
     			}
     		}
     	}
@@ -77,7 +77,7 @@ public class GiftCardView extends RelativeLayout implements Refreshable, Callbac
     		if (this.activity != null) {
     			AppAssetsConfig config = this.activity.storeSettings;
     			if (config != null) {
-    				PosUtils.styleButtonFromConfig(this.activity, button, config);
+    				AppUtils.styleButtonFromConfig(this.activity, button, config);
     			}
     		}
     	}
@@ -95,7 +95,7 @@ public class GiftCardView extends RelativeLayout implements Refreshable, Callbac
 						// The qrBitmap field holds the decoded card photo from setGiftCardImage,
 						// not the QR code; it is null when no photo was loaded.
 						giftCard.image = qrBitmap;
-						PosUtils.saveGiftCard(GiftCardView.this.activity, giftCard);
+						AppUtils.saveGiftCard(GiftCardView.this.activity, giftCard);
     					
     					// navigate back to the previous view
     					GiftCardView.this.activity.showDeviceToDevice(LocationsActivity.Navigation.NavigateBackward);
@@ -105,7 +105,7 @@ public class GiftCardView extends RelativeLayout implements Refreshable, Callbac
     		if (this.activity != null) {
     			AppAssetsConfig config = this.activity.storeSettings;
     			if (config != null) {
-    				PosUtils.styleButtonFromConfig(this.activity, button, config);
+    				AppUtils.styleButtonFromConfig(this.activity, button, config);
     			}
     		}
     	}
@@ -164,7 +164,7 @@ public class GiftCardView extends RelativeLayout implements Refreshable, Callbac
 	    	int photoWidth = bmOptions.outWidth;
 	    	int photoHeight = bmOptions.outHeight;
 	    	
-	    	int orientation = PosUtils.getExifRotation(photoPath);
+	    	int orientation = AppUtils.getExifRotation(photoPath);
 			// -1 means no rotation was read. A portrait photo is then treated as rotated by 270
 			// degrees.
 			if (orientation == -1) {
@@ -254,7 +254,7 @@ public class GiftCardView extends RelativeLayout implements Refreshable, Callbac
 			cardNumberField.requestFocus();
 		} else if (qrImageView != null) {
 			// build a QR code from the gift card number
-			Bitmap qrBitmap = PosUtils.createQrCode(cardNumber);
+			Bitmap qrBitmap = AppUtils.createQrCode(cardNumber);
 			qrImageView.setImageBitmap(qrBitmap);
 			qrImageView.setVisibility(View.VISIBLE);
 		}

@@ -315,16 +315,16 @@ public class HomeButtonAdapter extends ArrayAdapter<HomeButtonAdapter.HomeButton
 			}
 		}
 		
-		HomeButtonView buttonView = null;
+		HomeButtonLayout buttonView = null;
 		
 		// A recycled convertView is reused as a HomeButtonView and retyped through refresh below,
 		// so the type, mode and selection it was created with may differ from this position's.
 		if (convertView == null)
 		{
-			buttonView = new HomeButtonView(activity, buttonType, mode, compact, listener, selection);
+			buttonView = new HomeButtonLayout(activity, buttonType, mode, compact, listener, selection);
 		} else
 		{
-			buttonView = (HomeButtonView) convertView;
+			buttonView = (HomeButtonLayout) convertView;
 		}
 		
 		if (buttonView != null)

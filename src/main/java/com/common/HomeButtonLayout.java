@@ -42,7 +42,7 @@ public class HomeButtonLayout extends RelativeLayout {
 
     private ImageView fillerImage;
 
-    private HomeButtonListener listener;
+    private ResultCallback listener;
 
     /**
      * True selects the theme fields without "Alt" in their names, and false selects the "Alt"
@@ -55,7 +55,7 @@ public class HomeButtonLayout extends RelativeLayout {
      * useAltLayout, listener and availableHeight are stored before inflating because the first
      * refresh, run during inflation, reads all three.
      */
-    public HomeButtonLayout(LocationsActivity activity, AuthenticationResult.HomeButtonType homeButtonType, final int padding, boolean innerAlt, HomeButtonListener listener, int availableHeight) {
+    public HomeButtonLayout(LocationsActivity activity, HomeButtonAdapter.HomeButton homeButtonType, final int padding, boolean innerAlt, ResultCallback listener, int availableHeight) {
         super(activity);
         useAltLayout = innerAlt;
         this.listener = listener;
@@ -67,7 +67,7 @@ public class HomeButtonLayout extends RelativeLayout {
      * Picks the main slot by alignment, configures it for the given type, then hides the two spare
      * slots and adds the row to this layout.
      */
-    private void inflateButtons(LocationsActivity activity, AuthenticationResult.HomeButtonType homeButtonType, final int padding) {
+    private void inflateButtons(LocationsActivity activity, HomeButtonAdapter.HomeButton homeButtonType, final int padding) {
         this.activity = activity;
         // sizeUnit, converted from dp to pixels, is passed to the button setup helpers and also
         // serves as the per-button height in getAllButtonHeights.
@@ -194,7 +194,7 @@ public class HomeButtonLayout extends RelativeLayout {
         int totalButtonCount = 0;
         if (activity != null) {
             if (activity.storeSettings != null) {
-                AppTheme theme = activity.storeSettings;
+                AppAssetsConfig theme = activity.storeSettings;
 
                 // The alt layout counts the plain flags, matching refresh's else branch.
                 if (useAltLayout) {
@@ -238,7 +238,7 @@ public class HomeButtonLayout extends RelativeLayout {
     /**
      * Configures the main button for the given type; returns true when its visibility changed.
      */
-    public boolean refresh(AuthenticationResult.HomeButtonType homeButtonType) {
+    public boolean refresh(HomeButtonAdapter.HomeButton homeButtonType) {
 
         // This returns early only when both main views are missing. Past this point both are
         // dereferenced directly, so the inflated layout must supply both for the chosen alignment.
@@ -892,7 +892,7 @@ public class HomeButtonLayout extends RelativeLayout {
 
         // Any type other than filler hides the filler image, so reusing this view for a real
         // button clears earlier filler sizing.
-        if (fillerImage != null && homeButtonType != AuthenticationResult.HomeButtonType.HomeButtonFiller) {
+        if (fillerImage != null && homeButtonType != HomeButtonAdapter.HomeButton.HomeButtonFiller) {
             fillerImage.setVisibility(GONE);
         }
 

@@ -25,7 +25,7 @@ import java.util.List;
 /*
     button view for home screen
  */
-public class HomeButtonsView extends FrameLayout implements TicketEvents, Callback, HomeButtonListener {
+public class HomeButtonsView extends FrameLayout implements TicketEvents, Callback, ResultCallback {
     /**
      * Shown or hidden from the order-count result. It stays null when the layout has no
      * buttonMyOrders view, so every use checks for null.

@@ -12,7 +12,7 @@ import com.LinkPOS.Hokulia.R;
  * Frame holding the home button list. Every button press, whether it comes from the adapter or
  * from a row tap, is routed through onResponse to a page on the activity.
  */
-public class HomeMenuView extends FrameLayout implements HomeButtonListener
+public class HomeMenuView extends FrameLayout implements ResultCallback
 {
     private LocationsActivity activity;
     private HomeButtonAdapter adapter;

@@ -234,7 +234,7 @@ public class HostedPaymentView extends FrameLayout implements TicketEvents, app.
                     // saved order intact. If the cart is null, the order's items stay null.
                     order.items = activity.cartItems;
                     if (activity.cartItems != null) {
-                        order.items = new ArrayList<OrderItem>();
+                        order.items = new ArrayList<CartItem>();
                         order.items.addAll(activity.cartItems);
                     }
                     order.store = activity.currentStore;
@@ -427,7 +427,7 @@ public class HostedPaymentView extends FrameLayout implements TicketEvents, app.
             TicketEntryList entries = new TicketEntryList();
             // Each cart line becomes one entry. Lines without a menuItem are still added, with
             // default fields.
-            for (OrderItem selection : activity.cartItems) {
+            for (CartItem selection : activity.cartItems) {
                 app.checkout.model.OrderItem entry = new app.checkout.model.OrderItem();
 
                 if (selection.menuItem != null) {
@@ -448,7 +448,7 @@ public class HostedPaymentView extends FrameLayout implements TicketEvents, app.
                     // add modifiers if necessary
                     if (selection.modifiers != null && selection.modifiers.size() > 0) {
                         entry.addedModifiers = new EntryModifierList();
-                        for (OrderItem modifier : selection.modifiers) {
+                        for (CartItem modifier : selection.modifiers) {
                             Coupon coupon = new Coupon();
                             coupon.couponId = modifier.sortOrder;
                             coupon.discountCode = modifier.discountType != null ? modifier.discountType : DiscountTypes.discountNone;
@@ -466,7 +466,7 @@ public class HostedPaymentView extends FrameLayout implements TicketEvents, app.
                     // add extras if necessary
                     if (selection.extras != null && selection.extras.size() > 0) {
                         entry.removedModifiers = new EntryModifierList();
-                        for (OrderItem modifier : selection.extras) {
+                        for (CartItem modifier : selection.extras) {
                             Coupon coupon = new Coupon();
                             coupon.couponId = modifier.sortOrder;
                             coupon.discountCode = modifier.discountType != null ? modifier.discountType : DiscountTypes.discountNone;

@@ -69,7 +69,7 @@ public class ImHereView extends RelativeLayout implements Callback {
             });
 
             if (activity != null) {
-                AppTheme settings = activity.storeSettings;
+                AppAssetsConfig settings = activity.storeSettings;
                 if (settings != null)
                     AppUtils.setButtonPressColors(activity, notifyButton, settings.buttonBackgroundColorInt, settings.buttonDownColorInt, settings.buttonTextColorInt);
             }
@@ -77,7 +77,7 @@ public class ImHereView extends RelativeLayout implements Callback {
 
         stallInput = view.findViewById(R.id.editTextStall);
         if (activity != null) {
-            AppTheme settings = activity.storeSettings;
+            AppAssetsConfig settings = activity.storeSettings;
             if (settings != null) {
                 AppUtils.setTextFieldColorFromConfig(stallInput, settings);
 

@@ -94,7 +94,7 @@ public class LoginView extends FrameLayout implements app.checkout.model.Callbac
 
             if (this.activity != null)
             {
-                AppTheme settings = this.activity.storeSettings;
+                AppAssetsConfig settings = this.activity.storeSettings;
 
                 if (settings != null)
                 {
@@ -149,7 +149,7 @@ public class LoginView extends FrameLayout implements app.checkout.model.Callbac
 
             if (this.activity != null)
             {
-                AppTheme settings = this.activity.storeSettings;
+                AppAssetsConfig settings = this.activity.storeSettings;
 
                 if (settings != null)
                 {
@@ -194,7 +194,7 @@ public class LoginView extends FrameLayout implements app.checkout.model.Callbac
 
             if (this.activity != null)
             {
-                AppTheme settings = this.activity.storeSettings;
+                AppAssetsConfig settings = this.activity.storeSettings;
 
                 if (settings != null)
                 {
@@ -229,7 +229,7 @@ public class LoginView extends FrameLayout implements app.checkout.model.Callbac
 
             if (this.activity != null)
             {
-                AppTheme settings = this.activity.storeSettings;
+                AppAssetsConfig settings = this.activity.storeSettings;
 
                 if (settings != null)
                 {
@@ -264,7 +264,7 @@ public class LoginView extends FrameLayout implements app.checkout.model.Callbac
 
             if (this.activity != null)
             {
-                AppTheme settings = this.activity.storeSettings;
+                AppAssetsConfig settings = this.activity.storeSettings;
 
                 if (settings != null)
                 {
@@ -516,11 +516,11 @@ public class LoginView extends FrameLayout implements app.checkout.model.Callbac
                     if (response.paymentProfiles != null)
                     {
                         // convert from the web service objects to the UI objects
-                        List<CustomerPaymentProfile> profiles = new ArrayList<CustomerPaymentProfile>();
+                        List<com.common.CardInfo> profiles = new ArrayList<com.common.CardInfo>();
 
                         for (CardInfo payment : response.paymentProfiles)
                         {
-                            CustomerPaymentProfile payment2 = new CustomerPaymentProfile();
+                            com.common.CardInfo payment2 = new com.common.CardInfo();
 
                             payment2.id = payment.profileIdentifier;
                             payment2.lastFour = payment.cardLastFour;
@@ -546,7 +546,7 @@ public class LoginView extends FrameLayout implements app.checkout.model.Callbac
                     else
                     {
                         // no profiles: Save a blank list
-                        ArrayList<CustomerPaymentProfile> profilesList = new ArrayList<CustomerPaymentProfile>();
+                        ArrayList<com.common.CardInfo> profilesList = new ArrayList<com.common.CardInfo>();
 
                         // A null list from the gateway stores an empty list, but the UI profiles
                         // become null. UI code must treat null as no profiles.

@@ -19,7 +19,7 @@ import com.LinkPOS.Hokulia.R;
 public class OrderHistoryView extends RelativeLayout
 {
 	private LocationsActivity activity;
-	private OrderListAdapter orderAdapter;
+	private OrderItemAdapter orderAdapter;
 	private Order selectedOrder;
 
 	public OrderHistoryView(LocationsActivity activity)
@@ -102,7 +102,7 @@ public class OrderHistoryView extends RelativeLayout
 		ListView orderList = (ListView) v.findViewById(R.id.listViewOrder);
 		if (orderList != null)
 		{
-			this.orderAdapter = new OrderListAdapter(activity, false);
+			this.orderAdapter = new OrderItemAdapter(activity, false);
 			orderList.setAdapter(this.orderAdapter);
 			// Item selection events, as from a keypad, do not change selectedOrder. Only clicks
 			// do.

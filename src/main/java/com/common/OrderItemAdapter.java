@@ -87,11 +87,11 @@ public class OrderItemAdapter extends BaseAdapter {
 	    	if (menuItem.items.size() == 0) {
 	    		holder.nameView.setText("");
 	    	} else if (menuItem.items.size() == 1) {
-	    		OrderItem orderItem = menuItem.items.get(0);
+	    		CartItem orderItem = menuItem.items.get(0);
 	    		holder.nameView.setText(orderItem.name);
 	    	} else if (menuItem.items.size() == 2) {
-	    		OrderItem orderItem0 = menuItem.items.get(0);
-	    		OrderItem orderItem1 = menuItem.items.get(1);
+	    		CartItem orderItem0 = menuItem.items.get(0);
+	    		CartItem orderItem1 = menuItem.items.get(1);
 	    		String text = String.format("%s, %s", orderItem0.name, orderItem1.name);
 	    		holder.nameView.setText(text);
 	    	} else {

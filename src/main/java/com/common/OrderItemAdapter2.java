@@ -27,10 +27,10 @@ import java.util.ArrayList;
 public class OrderItemAdapter2 extends BaseAdapter {
 
     private LayoutInflater inflater;
-    private ArrayList<OrderItem> items = new ArrayList<OrderItem>();
+    private ArrayList<CartItem> items = new ArrayList<CartItem>();
     private boolean showDelete;
     private boolean showLoyalty;
-    private PosUtils imageLoader;
+    private AppUtils imageLoader;
     private LocationsActivity activity;
     public Handler handler;
 
@@ -47,12 +47,12 @@ public class OrderItemAdapter2 extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void addItem(final OrderItem item) {
+    public void addItem(final CartItem item) {
         items.add(item);
         notifyDataSetChanged();
     }
 
-    public void removeItem(final OrderItem item) {
+    public void removeItem(final CartItem item) {
         items.remove(item);
         notifyDataSetChanged();
     }
@@ -63,7 +63,7 @@ public class OrderItemAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public OrderItem getItem(int position) {
+    public CartItem getItem(int position) {
         return items.get(position);
     }
 
@@ -103,8 +103,8 @@ public class OrderItemAdapter2 extends BaseAdapter {
                 deleteView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        OrderItem item = items.get(position);
-                        ModifierGroup group = item.modifierGroup;
+                        CartItem item = items.get(position);
+                        OrderView group = item.modifierGroup;
                         if (group != null) {
                             group.removeItem(position);
                         }
@@ -115,12 +115,12 @@ public class OrderItemAdapter2 extends BaseAdapter {
             holder.loyaltyView = (ImageView) vi.findViewById(R.id.imageViewLoyalty);
             if (holder.loyaltyView != null) {
                 if (showLoyalty) {
-                    OrderItem item = items.get(position);
+                    CartItem item = items.get(position);
                     double price = item.getTotalPrice();
 
                     // An item counts as paid with credit only when its discountCode equals
                     // LOYALTY_DISCOUNT_CODE. A null code means unused.
-                    boolean usedCredit = (item.discountCode != null && item.discountCode.equals(Constants.LOYALTY_DISCOUNT_CODE));
+                    boolean usedCredit = (item.discountCode != null && item.discountCode.equals(DiscountTypes.loyaltyRedemption));
 
                     if (usedCredit ) {
                         holder.loyaltyView.setImageResource(R.drawable.loyalty_used);
@@ -144,9 +144,9 @@ public class OrderItemAdapter2 extends BaseAdapter {
                                 // The discount code is read again at click time, not taken from
                                 // binding, so each tap flips the current state: used becomes
                                 // unused and the reverse.
-                                OrderItem item = items.get(position);
+                                CartItem item = items.get(position);
 
-                                boolean usedCredit = (item.discountCode != null && item.discountCode.equals(Constants.LOYALTY_DISCOUNT_CODE));
+                                boolean usedCredit = (item.discountCode != null && item.discountCode.equals(DiscountTypes.loyaltyRedemption));
                                 if (usedCredit) {
                                     capturedHolder.loyaltyView.setImageResource(R.drawable.loyalty_unused);
                                 } else {
@@ -154,7 +154,7 @@ public class OrderItemAdapter2 extends BaseAdapter {
                                 }
 
 
-                                ModifierGroup group = item.modifierGroup;
+                                OrderView group = item.modifierGroup;
                                 if (group != null) {
                                     // The icon is swapped before the group is told. A null
                                     // modifierGroup changes only the icon, not the payment.
@@ -182,9 +182,9 @@ public class OrderItemAdapter2 extends BaseAdapter {
 
             if (holder.loyaltyView != null) {
                 if (showLoyalty) {
-                    OrderItem item = items.get(position);
+                    CartItem item = items.get(position);
                     double price = item.getTotalPrice();
-                    boolean usedCredit = (item.discountCode != null && item.discountCode.equals(Constants.LOYALTY_DISCOUNT_CODE));
+                    boolean usedCredit = (item.discountCode != null && item.discountCode.equals(DiscountTypes.loyaltyRedemption));
 
                     if (usedCredit ) {
                         holder.loyaltyView.setImageResource(R.drawable.loyalty_used);
@@ -201,9 +201,9 @@ public class OrderItemAdapter2 extends BaseAdapter {
                         holder.loyaltyView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                OrderItem item = items.get(position);
+                                CartItem item = items.get(position);
 
-                                boolean usedCredit = (item.discountCode != null && item.discountCode.equals(Constants.LOYALTY_DISCOUNT_CODE));
+                                boolean usedCredit = (item.discountCode != null && item.discountCode.equals(DiscountTypes.loyaltyRedemption));
                                 if (usedCredit) {
                                     capturedHolder.loyaltyView.setImageResource(R.drawable.loyalty_unused);
                                 } else {
@@ -211,7 +211,7 @@ public class OrderItemAdapter2 extends BaseAdapter {
                                 }
 
 
-                                ModifierGroup group = item.modifierGroup;
+                                OrderView group = item.modifierGroup;
                                 if (group != null) {
                                     group.setItemPayment(item, !usedCredit);
                                 }
@@ -234,7 +234,7 @@ public class OrderItemAdapter2 extends BaseAdapter {
             }
         }
 
-        OrderItem item = items.get(position);
+        CartItem item = items.get(position);
 
         // fill in values
         if (holder.imageView != null) {
@@ -248,12 +248,12 @@ public class OrderItemAdapter2 extends BaseAdapter {
 
                 // Both 0 and -1 are treated as no image.
                 if (menuItem.imageId != 0 && menuItem.imageId != -1) {
-                    Bitmap bm = PosUtils.getImage(activity, menuItem.imageId);
+                    Bitmap bm = AppUtils.getImage(activity, menuItem.imageId);
                     if (bm == null) {
                         // The loader is created once, on first need. It takes the handler field as
                         // it is at that moment.
                         if (imageLoader == null) {
-                            imageLoader = new PosUtils();
+                            imageLoader = new AppUtils();
                             imageLoader.handler = handler;
                         }
                         // On a cache miss the load is queued and the image stays hidden for this
@@ -291,7 +291,7 @@ public class OrderItemAdapter2 extends BaseAdapter {
 
                 descBuilder = new StringBuilder();
                 for (int i = 0; i < item.modifiers.size(); ++i) {
-                    OrderItem modifier = item.modifiers.get(i);
+                    CartItem modifier = item.modifiers.get(i);
 
                     String quantityText = "";
                     // A quantity suffix appears only above one, and a price only when positive.
@@ -329,7 +329,7 @@ public class OrderItemAdapter2 extends BaseAdapter {
                     descBuilder = new StringBuilder();
 
                 for (int i = 0; i < item.extras.size(); ++i) {
-                    OrderItem extra = item.extras.get(i);
+                    CartItem extra = item.extras.get(i);
                     String dt = "";
 
                     if (i < item.extras.size() - 1)

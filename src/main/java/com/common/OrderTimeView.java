@@ -73,7 +73,7 @@ public class OrderTimeView extends FrameLayout implements TicketEvents, Callback
             });
 
             if (activity != null) {
-                AppTheme appTheme = activity.storeSettings;
+                AppAssetsConfig appTheme = activity.storeSettings;
                 if (appTheme != null) {
                     AppUtils.setButtonStates(activity, buttonConfirmBack, appTheme.buttonBackgroundColorInt, appTheme.buttonDownColorInt, appTheme.buttonTextColorInt);
                 }
@@ -98,7 +98,7 @@ public class OrderTimeView extends FrameLayout implements TicketEvents, Callback
             });
 
             if (activity != null) {
-                AppTheme appTheme = activity.storeSettings;
+                AppAssetsConfig appTheme = activity.storeSettings;
                 if (appTheme != null) {
                     AppUtils.setButtonStates(activity, buttonCancelOrder, appTheme.buttonBackgroundColorInt, appTheme.buttonDownColorInt, appTheme.buttonTextColorInt);
                 }
@@ -162,7 +162,7 @@ public class OrderTimeView extends FrameLayout implements TicketEvents, Callback
             });
 
             if (activity != null) {
-                AppTheme appTheme = activity.storeSettings;
+                AppAssetsConfig appTheme = activity.storeSettings;
                 if (appTheme != null) {
                     AppUtils.setButtonStates(activity, buttonCheckout, appTheme.buttonBackgroundColorInt, appTheme.buttonDownColorInt, appTheme.buttonTextColorInt);
                 }
@@ -520,9 +520,9 @@ public class OrderTimeView extends FrameLayout implements TicketEvents, Callback
             if (response.errorMessage == null || response.errorMessage.length() <= 0) {
                 if (activity != null) {
                     if (response.paymentProfiles != null) {
-                        List<CustomerPaymentProfile> customerPaymentProfiles = new ArrayList<>();
+                        List<com.common.CardInfo> customerPaymentProfiles = new ArrayList<>();
                         for (CardInfo cardInfo : response.paymentProfiles) {
-                            CustomerPaymentProfile customerPaymentProfile = new CustomerPaymentProfile();
+                            com.common.CardInfo customerPaymentProfile = new com.common.CardInfo();
 
                             customerPaymentProfile.id = cardInfo.profileIdentifier;
                             customerPaymentProfile.expiration = cardInfo.cardExpDate;
@@ -544,7 +544,7 @@ public class OrderTimeView extends FrameLayout implements TicketEvents, Callback
                         activity.profiles = customerPaymentProfiles;
                     } else {
                         // The response doesn't contain any profiles, so clear the local profiles.
-                        ArrayList<CustomerPaymentProfile> customerPaymentProfiles = new ArrayList<>();
+                        ArrayList<com.common.CardInfo> customerPaymentProfiles = new ArrayList<>();
                         activity.replaceProfilesAndSave(customerPaymentProfiles, activity.currentStore);
                         // A success with no profile list clears the saved profiles and sets the
                         // in-memory list to null. The next accepted order then fetches again.
@@ -605,7 +605,7 @@ public class OrderTimeView extends FrameLayout implements TicketEvents, Callback
                                         activity.showSignInWith(true, LocationsActivity.Navigation.NavigateForward);
                                     } else {
                                         // Fetch the payment profiles when none are stored locally.
-                                        List<CustomerPaymentProfile> list = activity.profiles;
+                                        List<com.common.CardInfo> list = activity.profiles;
                                         // A null or empty local profile list triggers a server
                                         // fetch. The early return leaves navigation to
                                         // onProfilesFetched.

@@ -204,7 +204,7 @@ public class OrderView extends FrameLayout {
                     // description, price and tax rate are copied into the new order line at the
                     // moment of the click.
                     MenuItem item = (MenuItem) menuAdapter.getChild(groupPosition, childPosition);
-                    final OrderItem orderItem = new OrderItem(item.title, item.description, item.price, item.taxRate);
+                    final CartItem orderItem = new CartItem(item.title, item.description, item.price, item.taxRate);
                     orderItem.menuItem = item;
                     orderItem.itemId = item.menuItemId;
 
@@ -332,13 +332,13 @@ public class OrderView extends FrameLayout {
      * discounts and totals. It never clears the adapter, so callers clear it first or lines are
      * duplicated.
      */
-    private void loadItems(ArrayList<OrderItem> items) {
+    private void loadItems(ArrayList<CartItem> items) {
         if (activity == null || orderAdapter == null) {
             return;
         }
 
         if (items != null) {
-            for (OrderItem item : items) {
+            for (CartItem item : items) {
                 item.modifierGroup = this;
                 orderAdapter.addItem(item);
             }
@@ -348,7 +348,7 @@ public class OrderView extends FrameLayout {
 
         if (activity.selectedCoupon != null) {
             // Show the selected coupon as a line of the order
-            OrderItem item = new OrderItem(activity.selectedCoupon.name, "", 0.0, 0.0);
+            CartItem item = new CartItem(activity.selectedCoupon.name, "", 0.0, 0.0);
             // The coupon line has zero price and tax and carries the coupon id in sortOrder, the
             // field updateDiscounts uses to tag lines it discounted. It is added to the adapter
             // but not to cartItems.
@@ -433,7 +433,7 @@ public class OrderView extends FrameLayout {
 
             // Counts every matching line, including lines redeemed with points. The second pass
             // below skips those lines.
-            for (OrderItem item : activity.cartItems) {
+            for (CartItem item : activity.cartItems) {
                 if (containsId(item.itemId, itemIds)) {
                     itemCount++;
                 }
@@ -448,7 +448,7 @@ public class OrderView extends FrameLayout {
 
             int itemCount2 = 0;
 
-            for (OrderItem item : activity.cartItems) {
+            for (CartItem item : activity.cartItems) {
                 if (containsId(item.itemId, itemIds)) {
                     // Don't discount loyalty points items
                     if (item.discountCode != null && item.discountCode.equals(DiscountTypes.loyaltyRedemption)) {
@@ -533,7 +533,7 @@ public class OrderView extends FrameLayout {
             activity.couponId = 0;
         }
 
-        for (OrderItem item : activity.cartItems) {
+        for (CartItem item : activity.cartItems) {
             if (item.sortOrder == -1 || item.sortOrder == 0) {
                 continue;
             }
@@ -561,7 +561,7 @@ public class OrderView extends FrameLayout {
      * For that line the cart remove finds nothing. orderAdapter must be non-null.
      */
     public void removeItem(int position) {
-        OrderItem item = orderAdapter.getItem(position);
+        CartItem item = orderAdapter.getItem(position);
 
         if (activity != null) {
             activity.cartItems.remove(item);
@@ -581,7 +581,7 @@ public class OrderView extends FrameLayout {
      * Switches a line between points and cash. A line whose item id the selected coupon lists
      * cannot be paid with points: an alert is shown and nothing changes.
      */
-    public void setItemPayment(OrderItem item, boolean usePoints) {
+    public void setItemPayment(CartItem item, boolean usePoints) {
         if (usePoints) {
             // Verify that item isn't discounted with coupon.  In that case it must be purchased with cash.
             if (this.activity != null && this.activity.selectedCoupon != null) {

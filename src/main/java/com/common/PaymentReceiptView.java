@@ -59,7 +59,7 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 	private OrderItemAdapter2 orderAdapter;
 	private List<Receipt> receiptList;
 	private Receipt selectedReceipt;
-	private ReceiptsAdapter receiptsAdapter;
+	private OrderItemAdapter3 receiptsAdapter;
 	private LocationsActivity activity;
 	private boolean receiptsLoaded = true;
 
@@ -156,7 +156,7 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 				}});
         	
 			if (this.activity != null && this.activity.storeSettings != null) {
-				PosUtils.styleButtonFromConfig(this.activity, buttonBack, this.activity.storeSettings);
+				AppUtils.styleButtonFromConfig(this.activity, buttonBack, this.activity.storeSettings);
 			}
 		}
 
@@ -242,13 +242,13 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 				loadingDialog.show();
 				
 				PosServiceClient client = new PosServiceClient();
-				client.setUrl(PosUtils.getServiceUrl());
+				client.setUrl(AppUtils.getServiceUrl());
 				client.events = this;
-				String hash = PosUtils.generateAppKey();
+				String hash = AppUtils.generateAppKey();
 				try {
 					String msg = "GetAppStores";
 					Log.d("WebServer", msg);
-					client.getAppStoresAsync(PosUtils.getAppName(activity), hash);
+					client.getAppStoresAsync(AppUtils.getAppName(activity), hash);
 				}
 				catch (Exception ex) {
 					String exception = ex.toString();
@@ -275,13 +275,13 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 						// the next send.
 						if (!PaymentReceiptView.this.giftCardSent)
 							PaymentReceiptView.this.giftCardSent = true;
-						PosUtils.styleGreenButton(PaymentReceiptView.this.sendGiftCardButton);
+						AppUtils.styleGreenButton(PaymentReceiptView.this.sendGiftCardButton);
 						PaymentReceiptView.this.showPanel(PaymentReceiptView.this.giftCardView);
 					}
 				}});
         	
 			if (this.activity != null && this.activity.storeSettings != null) {
-				PosUtils.styleButtonFromConfig(this.activity, sendGiftCardButton, this.activity.storeSettings);
+				AppUtils.styleButtonFromConfig(this.activity, sendGiftCardButton, this.activity.storeSettings);
 			}
         }
         
@@ -297,7 +297,7 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 				}});
         	
 			if (this.activity != null && this.activity.storeSettings != null) {
-				PosUtils.styleButtonFromConfig(this.activity, addButton, this.activity.storeSettings);
+				AppUtils.styleButtonFromConfig(this.activity, addButton, this.activity.storeSettings);
 			}
         }
         
@@ -326,7 +326,7 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 				}});
         	
 			if (this.activity != null && this.activity.storeSettings != null) {
-				PosUtils.styleButtonFromConfig(this.activity, giftCardListButton, this.activity.storeSettings);
+				AppUtils.styleButtonFromConfig(this.activity, giftCardListButton, this.activity.storeSettings);
 			}
         }
         
@@ -358,7 +358,7 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 								PaymentReceiptView.this.selectedGiftCard.cardNumber != null) {
 							if (PaymentReceiptView.this.giftCardInstructions != null)
 								PaymentReceiptView.this.giftCardInstructions.setText(PaymentReceiptView.this.selectedGiftCard.cardNumber);
-							Bitmap bitmap = PosUtils.createQrCode(PaymentReceiptView.this.selectedGiftCard.cardNumber);
+							Bitmap bitmap = AppUtils.createQrCode(PaymentReceiptView.this.selectedGiftCard.cardNumber);
 							PaymentReceiptView.this.giftCardQrImage.setImageBitmap(bitmap);
 							PaymentReceiptView.this.giftCardQrImage.setVisibility(View.VISIBLE);
 							
@@ -388,7 +388,7 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 						if (!PaymentReceiptView.this.loyaltySent) {
 							PaymentReceiptView.this.loyaltySent = true;
 						}
-						PosUtils.styleGreenButton(PaymentReceiptView.this.sendLoyaltyButton);
+						AppUtils.styleGreenButton(PaymentReceiptView.this.sendLoyaltyButton);
 						PaymentReceiptView.this.showPanel(PaymentReceiptView.this.loyaltyView);
 						// The send button reuses qrCodeImage and loyaltyInstructions for alert
 						// codes. This tap restores the plain loyalty QR code, but only when the
@@ -399,14 +399,14 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 								PaymentReceiptView.this.activity.contact.loyaltyId != null && 
 								PaymentReceiptView.this.activity.contact.loyaltyId.length() > 0
 								&& qrCodeImage != null) {
-							Bitmap bitmap = PosUtils.createQrCode(PaymentReceiptView.this.activity.contact.loyaltyId);
+							Bitmap bitmap = AppUtils.createQrCode(PaymentReceiptView.this.activity.contact.loyaltyId);
 							qrCodeImage.setImageBitmap(bitmap);
 						}
 					}
 				}});
         	
 			if (this.activity != null && this.activity.storeSettings != null) {
-				PosUtils.styleButtonFromConfig(this.activity, sendLoyaltyButton, this.activity.storeSettings);
+				AppUtils.styleButtonFromConfig(this.activity, sendLoyaltyButton, this.activity.storeSettings);
 			}		
 		}
 		
@@ -416,7 +416,7 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 				this.activity.contact.loyaltyId != null && 
 				this.activity.contact.loyaltyId.length() > 0
 				&& qrCodeImage != null) {
-			Bitmap bitmap = PosUtils.createQrCode(this.activity.contact.loyaltyId);
+			Bitmap bitmap = AppUtils.createQrCode(this.activity.contact.loyaltyId);
 			qrCodeImage.setImageBitmap(bitmap);
 		}
 	}
@@ -434,13 +434,13 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 						if (!PaymentReceiptView.this.paymentSent) {
 							PaymentReceiptView.this.paymentSent = true;
 						}
-						PosUtils.styleGreenButton(PaymentReceiptView.this.sendPaymentButton);
+						AppUtils.styleGreenButton(PaymentReceiptView.this.sendPaymentButton);
 						PaymentReceiptView.this.showPanel(PaymentReceiptView.this.paymentView);
 					}
 				}});
         	
 			if (this.activity != null && this.activity.storeSettings != null) {
-				PosUtils.styleButtonFromConfig(this.activity, sendPaymentButton, this.activity.storeSettings);
+				AppUtils.styleButtonFromConfig(this.activity, sendPaymentButton, this.activity.storeSettings);
 			}		
         }
         
@@ -544,7 +544,7 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 				}});
         	
 			if (activity != null && activity.storeSettings != null) {
-				PosUtils.styleButtonFromConfig(this.activity, createProfileButton, this.activity.storeSettings);
+				AppUtils.styleButtonFromConfig(this.activity, createProfileButton, this.activity.storeSettings);
 			}
 			
         	// Profile creation needs a store, so the button starts disabled and is enabled only if
@@ -574,14 +574,14 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 				}});
         	
 			if (activity != null && activity.storeSettings != null) {
-				PosUtils.styleButtonFromConfig(this.activity, buttonCancel, this.activity.storeSettings);
+				AppUtils.styleButtonFromConfig(this.activity, buttonCancel, this.activity.storeSettings);
 			}
         }
         
 		cardNumberField = (EditText)v.findViewById(R.id.editTextCardNumber);
 		if (cardNumberField != null) {
 			if (cardNumberField != null && activity != null) {
-				PosUtils.setTextFieldColorFromConfig(cardNumberField, activity.storeSettings);
+				AppUtils.setTextFieldColorFromConfig(cardNumberField, activity.storeSettings);
 			}
 
 			cardNumberField.addTextChangedListener(new TextWatcher() {
@@ -599,7 +599,7 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 
 					// See what type of card we have
 					ImageView newIcon = null;
-					switch (PosUtils.detectCardType(cardNumber)) {
+					switch (AppUtils.detectCardType(cardNumber)) {
 					// An invalid number turns the text red, and every icon is left grayed out.
 					case ccInvalid:
 						PaymentReceiptView.this.cardNumberField.setTextColor(Color.RED);
@@ -650,28 +650,28 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 		cardNameField = (EditText)v.findViewById(R.id.editTextName);
 		if (cardNameField != null) {
 			if (cardNameField != null && activity != null) {
-				PosUtils.setTextFieldColorFromConfig(cardNameField, activity.storeSettings);
+				AppUtils.setTextFieldColorFromConfig(cardNameField, activity.storeSettings);
 			}
 		}
 		
 		expirationField = (EditText)v.findViewById(R.id.editTextExp);
 		if (expirationField != null) {
 			if (expirationField != null && activity != null) {
-				PosUtils.setTextFieldColorFromConfig(expirationField, activity.storeSettings);
+				AppUtils.setTextFieldColorFromConfig(expirationField, activity.storeSettings);
 			}
 		}
 
 		cvvField = (EditText)v.findViewById(R.id.editTextCVV);
 		if (cvvField != null) {
 			if (cvvField != null && activity != null) {
-				PosUtils.setTextFieldColorFromConfig(cvvField, activity.storeSettings);
+				AppUtils.setTextFieldColorFromConfig(cvvField, activity.storeSettings);
 			}
 		}
 
 		zipCodeField = (EditText)v.findViewById(R.id.editTextZipCode);
 		if (zipCodeField != null) {
 			if (zipCodeField != null && activity != null) {
-				PosUtils.setTextFieldColorFromConfig(zipCodeField, activity.storeSettings);
+				AppUtils.setTextFieldColorFromConfig(zipCodeField, activity.storeSettings);
 			}
 		}
 		
@@ -700,7 +700,7 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 						PaymentReceiptView.this.paymentInstructions.setText(R.string.payment_instructions);
 				}});
 			if (activity != null && activity.storeSettings != null) {
-				PosUtils.styleButtonFromConfig(this.activity, paymentList, this.activity.storeSettings);
+				AppUtils.styleButtonFromConfig(this.activity, paymentList, this.activity.storeSettings);
 			}
         }
         
@@ -723,7 +723,7 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 					if (PaymentReceiptView.this.activity != null) {
 						if (!PaymentReceiptView.this.receiptSent)
 							PaymentReceiptView.this.receiptSent = true;
-						PosUtils.styleGreenButton(PaymentReceiptView.this.sendReceiptButton);
+						AppUtils.styleGreenButton(PaymentReceiptView.this.sendReceiptButton);
 						PaymentReceiptView.this.showPanel(PaymentReceiptView.this.receiptView);
 						
 						// Receipts stored on the device are merged first. addReceipt drops
@@ -747,7 +747,7 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 				}});
         	
 			if (activity != null && activity.storeSettings != null) {
-				PosUtils.styleButtonFromConfig(this.activity, sendReceiptButton, this.activity.storeSettings);
+				AppUtils.styleButtonFromConfig(this.activity, sendReceiptButton, this.activity.storeSettings);
 			}
 		}        
         
@@ -763,7 +763,7 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 				}});
 			
 			if (activity != null && activity.storeSettings != null) {
-				PosUtils.styleButtonFromConfig(this.activity, scanReceiptButton, this.activity.storeSettings);
+				AppUtils.styleButtonFromConfig(this.activity, scanReceiptButton, this.activity.storeSettings);
 			}
 			
 			// Scanning stays disabled until a customer profile is known. loadCustomerProfile or
@@ -779,7 +779,7 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
         
         HorizontalListView list = v.findViewById(R.id.horizontalListViewReceipts);
         if (list != null) {
-        	receiptsAdapter = new ReceiptsAdapter(this.activity);
+        	receiptsAdapter = new OrderItemAdapter3(this.activity);
         	list.setAdapter(receiptsAdapter);
             list.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -828,52 +828,52 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 						
 						// Build up the elements to send
 						if (PaymentReceiptView.this.activity.contact != null && PaymentReceiptView.this.activity.contact.loyaltyId != null) {
-							text.append(PosUtils.encodeBase64(PaymentReceiptView.this.activity.contact.loyaltyId));
+							text.append(AppUtils.encodeBase64(PaymentReceiptView.this.activity.contact.loyaltyId));
 							text.append(",");
 							loyaltySent = true;
-							PosUtils.styleGreenButton(PaymentReceiptView.this.sendLoyaltyButton);
+							AppUtils.styleGreenButton(PaymentReceiptView.this.sendLoyaltyButton);
 						}
 						else {
 							text.append(",");
-							PosUtils.styleSecondaryButton(PaymentReceiptView.this.activity, PaymentReceiptView.this.sendLoyaltyButton, PaymentReceiptView.this.activity.storeSettings);
+							AppUtils.styleSecondaryButton(PaymentReceiptView.this.activity, PaymentReceiptView.this.sendLoyaltyButton, PaymentReceiptView.this.activity.storeSettings);
 							loyaltySent = false;
 						}
 						
 						if (PaymentReceiptView.this.activity.selectedProfile != null) {
-							profile = PosUtils.encodeBase64(PaymentReceiptView.this.activity.selectedProfile.id);
+							profile = AppUtils.encodeBase64(PaymentReceiptView.this.activity.selectedProfile.id);
 							text.append(profile);
 							text.append(",");
 							paymentSent = true;
-							PosUtils.styleGreenButton(PaymentReceiptView.this.sendPaymentButton);
+							AppUtils.styleGreenButton(PaymentReceiptView.this.sendPaymentButton);
 						}
 						else {
 							text.append(",");
-							PosUtils.styleSecondaryButton(PaymentReceiptView.this.activity, PaymentReceiptView.this.sendPaymentButton, PaymentReceiptView.this.activity.storeSettings);
+							AppUtils.styleSecondaryButton(PaymentReceiptView.this.activity, PaymentReceiptView.this.sendPaymentButton, PaymentReceiptView.this.activity.storeSettings);
 							paymentSent = false;
 						}
 						
 						if (PaymentReceiptView.this.selectedReceipt != null) {
 							// The receipt travels as the formatted ticket text, not as its ID.
-							receiptText = PosUtils.encodeBase64(OrderFormatter.formatTicket(PaymentReceiptView.this.selectedReceipt, 0));
+							receiptText = AppUtils.encodeBase64(OrderFormatter.formatTicket(PaymentReceiptView.this.selectedReceipt, 0));
 							text.append(receiptText);
 							text.append(",");
 							receiptSent = true;
-							PosUtils.styleGreenButton(PaymentReceiptView.this.sendReceiptButton);
+							AppUtils.styleGreenButton(PaymentReceiptView.this.sendReceiptButton);
 						}
 						else {
 							text.append(",");
-							PosUtils.styleSecondaryButton(PaymentReceiptView.this.activity, PaymentReceiptView.this.sendReceiptButton, PaymentReceiptView.this.activity.storeSettings);
+							AppUtils.styleSecondaryButton(PaymentReceiptView.this.activity, PaymentReceiptView.this.sendReceiptButton, PaymentReceiptView.this.activity.storeSettings);
 							receiptSent = false;
 						}
 						
 						if (PaymentReceiptView.this.selectedGiftCard != null) {
-							giftCard = PosUtils.encodeBase64(PaymentReceiptView.this.selectedGiftCard.cardNumber);
+							giftCard = AppUtils.encodeBase64(PaymentReceiptView.this.selectedGiftCard.cardNumber);
 							text.append(giftCard);
 							giftCardSent = true;
-							PosUtils.styleGreenButton(PaymentReceiptView.this.sendGiftCardButton);
+							AppUtils.styleGreenButton(PaymentReceiptView.this.sendGiftCardButton);
 						}
 						else {
-							PosUtils.styleSecondaryButton(PaymentReceiptView.this.activity, PaymentReceiptView.this.sendGiftCardButton, PaymentReceiptView.this.activity.storeSettings);
+							AppUtils.styleSecondaryButton(PaymentReceiptView.this.activity, PaymentReceiptView.this.sendGiftCardButton, PaymentReceiptView.this.activity.storeSettings);
 							giftCardSent = false;
 						}
 						
@@ -884,7 +884,7 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 						if (loyaltySent && !paymentSent && !receiptSent && !giftCardSent) {
 							// Just the loyalty ID
 							if (PaymentReceiptView.this.activity.contact != null && PaymentReceiptView.this.activity.contact.loyaltyId != null) {
-								Bitmap bitmap = PosUtils.createQrCode(PaymentReceiptView.this.activity.contact.loyaltyId);
+								Bitmap bitmap = AppUtils.createQrCode(PaymentReceiptView.this.activity.contact.loyaltyId);
 								PaymentReceiptView.this.qrCodeImage.setImageBitmap(bitmap);
 								if (PaymentReceiptView.this.loyaltyInstructions != null)
 									PaymentReceiptView.this.loyaltyInstructions.setText(R.string.loyalty_instructions);
@@ -895,7 +895,7 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 							String alertId = createAppAlert(text);
 							alertId = String.format("alert:%s", alertId);
 							
-							Bitmap bitmap = PosUtils.createQrCode(alertId);
+							Bitmap bitmap = AppUtils.createQrCode(alertId);
 							PaymentReceiptView.this.qrCodeImage.setImageBitmap(bitmap);
 							if (PaymentReceiptView.this.loyaltyInstructions != null)
 								PaymentReceiptView.this.loyaltyInstructions.setText(R.string.send_instructions);
@@ -906,7 +906,7 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 				}});
             
     		if (activity != null && activity.storeSettings != null) {
-    			PosUtils.styleButtonFromConfig(this.activity, button, this.activity.storeSettings);
+    			AppUtils.styleButtonFromConfig(this.activity, button, this.activity.storeSettings);
     		}
         }
 	}	
@@ -923,7 +923,7 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 		
 		Order order = new Order();
 		if (receipt != null) {
-			order.dueDate = PosUtils.toCalendar(receipt.date);
+			order.dueDate = AppUtils.toCalendar(receipt.date);
 			order.orderId = receipt.receiptNumber;
 			order.orderNumber = receipt.tag;
 			
@@ -936,24 +936,24 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 				}
 			}
 			
-			order.items = new ArrayList<OrderItem>();
+			order.items = new ArrayList<CartItem>();
 			
 			if (receipt.receiptEntries != null) {
 				for (ReceiptEntry receiptEntry : receipt.receiptEntries) {
 					// Added modifiers become the item's modifiers and removed modifiers become its
 					// extras. Both are built with a tax rate of 0.0.
-					OrderItem item = new OrderItem(receiptEntry.itemName, "", receiptEntry.price, receiptEntry.taxRate);
+					CartItem item = new CartItem(receiptEntry.itemName, "", receiptEntry.price, receiptEntry.taxRate);
 					
 					if (receiptEntry.addedModifiers != null && receiptEntry.addedModifiers.size() > 0) {
 						for (ItemModifier modifier : receiptEntry.addedModifiers) {
-							OrderItem modItem = new OrderItem(modifier.modifierName, "", modifier.price, 0.0);
+							CartItem modItem = new CartItem(modifier.modifierName, "", modifier.price, 0.0);
 							item.modifiers.add(modItem);
 						}
 					}
 					
 					if (receiptEntry.removedModifiers != null && receiptEntry.removedModifiers.size() > 0) {
 						for (ItemModifier modifier : receiptEntry.removedModifiers) {
-							OrderItem modItem = new OrderItem(modifier.modifierName, "", modifier.price, 0.0);
+							CartItem modItem = new CartItem(modifier.modifierName, "", modifier.price, 0.0);
 							item.extras.add(modItem);
 						}					
 					}
@@ -974,7 +974,7 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 	 * Deletes the card's stored image and removes the card from the list.
 	 */
 	public void addGiftCard(GiftCard card) {
-		PosUtils.deleteGiftCardImage(activity, card.giftCardId);
+		AppUtils.deleteGiftCardImage(activity, card.giftCardId);
 		if (giftCardAdapter != null)
 			giftCardAdapter.removeItem(card);
 	}
@@ -985,7 +985,7 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 		if (orderAdapter != null) {
 			orderAdapter.clear();
 			if (order != null && order.items != null) {
-				for (OrderItem item : order.items)
+				for (CartItem item : order.items)
 					orderAdapter.addItem(item);
 			}
 		}
@@ -1284,9 +1284,9 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 						
 						// Send the payment profile to the server
 						PaymentGatewayClient client = new PaymentGatewayClient();
-						client.setUrl(PosUtils.getPaymentsUrl());
+						client.setUrl(AppUtils.getPaymentsUrl());
 						client.listener = this;
-						String hash = PosUtils.generateAppKey(true);					
+						String hash = AppUtils.generateAppKey(true);					
 						int year = Integer.parseInt(expirationYear);
 
 						try {
@@ -1299,7 +1299,7 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 							String msg = "PaymentProfileCreate";
 							Log.d("WebServer", msg);
 							client.createPaymentProfileAsync(selectedStore.storeGuid, selectedStore.storeIdentifier, selectedStore.storePassword, 
-									PosUtils.getAppName(this.activity),this.activity.customerToken, cardNumber, month, year, 
+									AppUtils.getAppName(this.activity),this.activity.customerToken, cardNumber, month, year, 
 									cardName, cvv, zipCode, transId, hash);
 						}
 						catch (Exception ex) {
@@ -1407,7 +1407,7 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 		if (giftCardAdapter == null)
 			return;
 		
-		GiftCard[] cards = PosUtils.getGiftCards(activity);
+		GiftCard[] cards = AppUtils.getGiftCards(activity);
 		if (cards == null)
 			return;
 		
@@ -1475,13 +1475,13 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 
 		// Send the request to the payment server
 		PaymentGatewayClient client = new PaymentGatewayClient();
-		client.setUrl(PosUtils.getPaymentsUrl());
+		client.setUrl(AppUtils.getPaymentsUrl());
 		client.listener = this;
-		String hash = PosUtils.generateAppKey();					
+		String hash = AppUtils.generateAppKey();					
 
 		try {
 			String method = "GetCustomerProfile";
-			String key = PosUtils.getAppName(this.activity);
+			String key = AppUtils.getAppName(this.activity);
 			String msg = String.format("%s(%s)", method, key);
 			Log.d("WebServer", msg);
 			client.getCustomerProfileAsync(key, hash, this.activity.customerToken);
@@ -1538,14 +1538,14 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 		}
 		
 		PosServiceClient client = new PosServiceClient();
-		client.setUrl(PosUtils.getServiceUrl());
+		client.setUrl(AppUtils.getServiceUrl());
 		client.events = this;
-		String hash = PosUtils.generateAppKey();
+		String hash = AppUtils.generateAppKey();
 		try {
 			String msg = "GetAppCustomerReceipts";
 			Log.d("WebServer", msg);
 			// Get the most recent receipts
-			client.getAppCustomerReceiptsAsync(PosUtils.getAppName(activity), hash, activity.contact.customerId, 5);
+			client.getAppCustomerReceiptsAsync(AppUtils.getAppName(activity), hash, activity.contact.customerId, 5);
 		}
 		catch (Exception ex) {
 			String exception = ex.toString();
@@ -1560,13 +1560,13 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 	
 	private void loadReceipt(String receiptId) {
 		PosServiceClient client = new PosServiceClient();
-		client.setUrl(PosUtils.getServiceUrl());
+		client.setUrl(AppUtils.getServiceUrl());
 		client.events = this;
-		String hash = PosUtils.generateAppKey();
+		String hash = AppUtils.generateAppKey();
 		try {
 			String msg = "GetReceiptForMobileApp";
 			Log.d("WebServer", msg);
-			client.getReceiptForMobileAppAsync(PosUtils.getAppName(activity), hash, receiptId);
+			client.getReceiptForMobileAppAsync(AppUtils.getAppName(activity), hash, receiptId);
 		}
 		catch (Exception ex) {
 			String exception = ex.toString();
@@ -1755,13 +1755,13 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 
 	private void assignReceiptPoints(int points, String receiptNumber) {
 		LoyaltyService client = new LoyaltyService();
-		client.setUrl(PosUtils.getLoyaltyUrl());
+		client.setUrl(AppUtils.getLoyaltyUrl());
 		client.listener = this;
-		String hash = PosUtils.generateAppKey();
+		String hash = AppUtils.generateAppKey();
 		try {
 			String msg = "AssignAppReceiptPoints";
 			Log.d("WebServer", msg);
-	        client.assignAppReceiptPointsAsync(PosUtils.getAppName(activity), hash, points, this.receiptId);
+	        client.assignAppReceiptPointsAsync(AppUtils.getAppName(activity), hash, points, this.receiptId);
 		}
 		catch (Exception ex) {
 			String exception = ex.toString();
@@ -1826,13 +1826,13 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 		String encodedString = body.toString();
 		
 		PosServiceClient client = new PosServiceClient();
-		client.setUrl(PosUtils.getServiceUrl());
+		client.setUrl(AppUtils.getServiceUrl());
 		client.events = this;
-		String hash = PosUtils.generateAppKey();
+		String hash = AppUtils.generateAppKey();
 		try {
 			String msg = "CreateAppAlert";
 			Log.d("WebServer", msg);
-	        client.createAppAlert(PosUtils.getAppName(activity), hash, alertId, encodedString, 15);
+	        client.createAppAlert(AppUtils.getAppName(activity), hash, alertId, encodedString, 15);
 		}
 		catch (Exception ex) {
 			System.out.println(ex.toString());

@@ -232,7 +232,7 @@ public class PaymentSelectionView extends RelativeLayout
             });
 
             if (activity != null && activity.storeSettings != null) {
-                PosUtils.setButtonPressColors(activity, button, activity.storeSettings.buttonBackgroundColorInt,
+                AppUtils.setButtonPressColors(activity, button, activity.storeSettings.buttonBackgroundColorInt,
                         activity.storeSettings.buttonDownColorInt, activity.storeSettings.buttonTextColorInt);
             }
         }
@@ -274,7 +274,7 @@ public class PaymentSelectionView extends RelativeLayout
             });
 
             if (activity != null && activity.storeSettings != null) {
-                PosUtils.setButtonPressColors(activity, placeOrderButton, activity.storeSettings.buttonBackgroundColorInt,
+                AppUtils.setButtonPressColors(activity, placeOrderButton, activity.storeSettings.buttonBackgroundColorInt,
                         activity.storeSettings.buttonDownColorInt, activity.storeSettings.buttonTextColorInt);
             }
         }
@@ -314,12 +314,12 @@ public class PaymentSelectionView extends RelativeLayout
                     // later does not empty the saved order. A null cart stays null.
                     newOrder.items = activity.cartItems;
                     if (newOrder.items != null) {
-                        newOrder.items = new ArrayList<OrderItem>();
+                        newOrder.items = new ArrayList<CartItem>();
                         newOrder.items.addAll(activity.cartItems);
                     }
                     newOrder.store = activity.currentStore;
                     newOrder.orderId = transactionId;
-                    newOrder.orderNumber = PosUtils.isBlank(result.newTag) ?
+                    newOrder.orderNumber = AppUtils.isBlank(result.newTag) ?
                             transactionId.substring(transactionId.length() - 3) : result.newTag;
                     newOrder.dueDate = new Date();
 
@@ -370,12 +370,12 @@ public class PaymentSelectionView extends RelativeLayout
             if (result.acceptsTickets) {
                 // The store accepts tickets, so place the order.
                 PaymentGatewayClient client = new PaymentGatewayClient();
-                client.setUrl(PosUtils.getPaymentsUrl());
+                client.setUrl(AppUtils.getPaymentsUrl());
                 // Ticket replies come back through onResponse as "CreatePaidTicket" or
                 // "CreateProfilePaidTicket". Errors come back through onError.
                 client.listener = this;
 
-                String clientIP = PosUtils.getLocalIpAddress(true);
+                String clientIP = AppUtils.getLocalIpAddress(true);
                 double total = activity.getTotal();
 
                 try {
@@ -385,10 +385,10 @@ public class PaymentSelectionView extends RelativeLayout
                     // transaction and request id. The result handlers later read it as the order
                     // id and as the order number fallback, so it must be set before either ticket
                     // call goes out.
-                    this.transactionId = PosUtils.generateRequestId(activity.currentStore);
+                    this.transactionId = AppUtils.generateRequestId(activity.currentStore);
                     Date dueDate = new Date();
                     TicketEntryList entries = new TicketEntryList();
-                    for (OrderItem item : activity.cartItems) {
+                    for (CartItem item : activity.cartItems) {
                         app.checkout.model.OrderItem orderItem = new app.checkout.model.OrderItem();
                         // Items tied to a menu item take their price and tax rate from that menu
                         // item. Other items use their own price with a zero tax rate. Quantity and
@@ -409,7 +409,7 @@ public class PaymentSelectionView extends RelativeLayout
                             // Modifiers are added modifiers.
                             if (item.modifiers != null && item.modifiers.size() > 0) {
                                 orderItem.addedModifiers = new EntryModifierList();
-                                for (OrderItem modifier : item.modifiers) {
+                                for (CartItem modifier : item.modifiers) {
                                     Coupon newModifier = new Coupon();
                                     newModifier.couponId = modifier.sortOrder;
                                     newModifier.discountCode = modifier.discountType != null
@@ -430,7 +430,7 @@ public class PaymentSelectionView extends RelativeLayout
                             // Extras are removed modifiers.
                             if (item.extras != null && item.extras.size() > 0) {
                                 orderItem.removedModifiers = new EntryModifierList();
-                                for (OrderItem modifier : item.extras) {
+                                for (CartItem modifier : item.extras) {
                                     Coupon newModifier = new Coupon();
                                     newModifier.couponId = modifier.sortOrder;
                                     newModifier.discountCode = modifier.discountType != null
@@ -462,7 +462,7 @@ public class PaymentSelectionView extends RelativeLayout
                             // Modifiers are added modifiers.
                             if (item.modifiers != null && item.modifiers.size() > 0) {
                                 orderItem.addedModifiers = new EntryModifierList();
-                                for (OrderItem modifier : item.modifiers) {
+                                for (CartItem modifier : item.modifiers) {
                                     Coupon newModifier = new Coupon();
                                     newModifier.couponId = modifier.sortOrder;
                                     newModifier.discountCode = modifier.discountType != null
@@ -481,7 +481,7 @@ public class PaymentSelectionView extends RelativeLayout
                             // Extras are removed modifiers.
                             if (item.extras != null && item.extras.size() > 0) {
                                 orderItem.removedModifiers = new EntryModifierList();
-                                for (OrderItem modifier : item.extras) {
+                                for (CartItem modifier : item.extras) {
                                     Coupon newModifier = new Coupon();
                                     newModifier.couponId = modifier.sortOrder;
                                     newModifier.discountCode = modifier.discountType != null
@@ -535,7 +535,7 @@ public class PaymentSelectionView extends RelativeLayout
                                 giftCardPayment = new PaymentRequest();
                                 giftCardPayment.cardNumber = activity.currentGiftCard.cardNumber;
                                 giftCardPayment.paymentAmount = (float) total;
-                                giftCardPayment.paymentNumber = PosUtils.generateRequestId(activity.currentStore);
+                                giftCardPayment.paymentNumber = AppUtils.generateRequestId(activity.currentStore);
                             }
 
                             // Webserver call to create the paid ticket.
@@ -562,13 +562,13 @@ public class PaymentSelectionView extends RelativeLayout
                                     (float) activity.discountValue,
                                     "",
                                     customerName, null,
-                                    PosUtils.formatIsoDate(dueDate),
+                                    AppUtils.formatIsoDate(dueDate),
                                     entries, null, 0, null,
                                     customerId, 0, otherData,
-                                    activity.orderTime != null ? PosUtils.formatIsoDate(activity.orderTime) : null,
+                                    activity.orderTime != null ? AppUtils.formatIsoDate(activity.orderTime) : null,
                                     activity.selectedMenuName != null ? activity.selectedMenuName : "None",
-                                    PosUtils.getAppDescription(activity),
-                                    PosUtils.getAppName(activity),
+                                    AppUtils.getAppDescription(activity),
+                                    AppUtils.getAppName(activity),
                                     this.transactionId, 0.0f, 0.0f,
                                     null, 1, 2000,
                                     null, null, null, null,
@@ -586,7 +586,7 @@ public class PaymentSelectionView extends RelativeLayout
                             giftCardPayment = new PaymentRequest();
                             giftCardPayment.cardNumber = activity.currentGiftCard.cardNumber;
                             giftCardPayment.paymentAmount = activity.currentGiftCard.amount;
-                            giftCardPayment.paymentNumber = PosUtils.generateRequestId(activity.currentStore);
+                            giftCardPayment.paymentNumber = AppUtils.generateRequestId(activity.currentStore);
                             // Only part of the total is covered, so the profile ticket carries
                             // what is left. For example, a total of 25.00 with a card holding
                             // 10.00 sends a 10.00 gift card payment and a profile charge of 15.00.
@@ -608,13 +608,13 @@ public class PaymentSelectionView extends RelativeLayout
                                 (float) activity.discountValue,
                                 "",
                                 activity.contact != null ? activity.contact.customerName : null, null,
-                                PosUtils.formatIsoDate(dueDate),
+                                AppUtils.formatIsoDate(dueDate),
                                 entries, null, 0, null,
                                 customerId, 0, otherData,
-                                activity.orderTime != null ? PosUtils.formatIsoDate(activity.orderTime) : null,
+                                activity.orderTime != null ? AppUtils.formatIsoDate(activity.orderTime) : null,
                                 activity.selectedMenuName != null ? activity.selectedMenuName : "None",
-                                PosUtils.getAppDescription(activity),
-                                PosUtils.getAppName(activity),
+                                AppUtils.getAppDescription(activity),
+                                AppUtils.getAppName(activity),
                                 this.transactionId,
                                 activity.customerToken,
                                 clientIP,
@@ -674,12 +674,12 @@ public class PaymentSelectionView extends RelativeLayout
                     Order newOrder = new Order();
                     newOrder.items = activity.cartItems;
                     if (newOrder.items != null) {
-                        newOrder.items = new ArrayList<OrderItem>();
+                        newOrder.items = new ArrayList<CartItem>();
                         newOrder.items.addAll(activity.cartItems);
                     }
                     newOrder.store = activity.currentStore;
                     newOrder.orderId = transactionId;
-                    newOrder.orderNumber = PosUtils.isBlank(result.newTag) ?
+                    newOrder.orderNumber = AppUtils.isBlank(result.newTag) ?
                             transactionId.substring(transactionId.length() - 3) : result.newTag;
                     newOrder.dueDate = new Date();
 
@@ -726,12 +726,12 @@ public class PaymentSelectionView extends RelativeLayout
         }
 
         TicketService service = new TicketService();
-        service.setServiceUrl(PosUtils.getTicketsUrl());
+        service.setServiceUrl(AppUtils.getTicketsUrl());
         // The acceptance reply comes back through onResponse as "AcceptsTickets". It is handled on
         // the UI thread by onAcceptsTicketsResult, which then sends the ticket.
         service.listener = this;
 
-        String appKey = PosUtils.generateAppKey();
+        String appKey = AppUtils.generateAppKey();
         try {
             Log.d("WebServer", "AcceptsTickets");
             // The acceptance check is made for the chosen order time, or for now when no time was
@@ -739,7 +739,7 @@ public class PaymentSelectionView extends RelativeLayout
             Date newDate = this.activity.orderTime != null ? this.activity.orderTime : new Date();
             service.acceptsTicketsAsync(this.activity.currentStore.storeGuid,
                     this.activity.currentStore.storeIdentifier, this.activity.currentStore.storePassword,
-                    PosUtils.getAppName(activity), appKey, PosUtils.formatIsoDate(newDate),
+                    AppUtils.getAppName(activity), appKey, AppUtils.formatIsoDate(newDate),
                     this.activity.appVersion, this.activity.selectedMenuName);
         } catch (Exception ex) {
             System.out.println(ex.toString());

@@ -217,7 +217,7 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
                     if (text.length() < 8)
                         return;
 
-                    CardType cardType = AppUtils.detectCardType(text);
+                    AppUtils.CardType cardType = AppUtils.detectCardType(text);
 
                     ImageView selectedIcon = null;
 
@@ -502,7 +502,7 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
 
                     TicketEntryList orderItems = new TicketEntryList();
 
-                    for (OrderItem i : activity.cartItems) {
+                    for (CartItem i : activity.cartItems) {
                         app.checkout.model.OrderItem orderItem = new app.checkout.model.OrderItem();
 
                         if (i.menuItem != null) {
@@ -524,7 +524,7 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
                             if (i.modifiers!=null && i.modifiers.size()>0) {
                                 EntryModifierList addedModifiers = new EntryModifierList();
 
-                                for (OrderItem modifier: i.modifiers) {
+                                for (CartItem modifier: i.modifiers) {
                                     Coupon m = new Coupon();
 
                                     m.couponId = modifier.sortOrder;
@@ -549,7 +549,7 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
                             if (i.extras!=null && i.extras.size()>0) {
                                 EntryModifierList removedModifiers = new EntryModifierList();
 
-                                for (OrderItem extra: i.extras) {
+                                for (CartItem extra: i.extras) {
                                     Coupon m = new Coupon();
 
                                     m.couponId = extra.sortOrder;
@@ -584,7 +584,7 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
                             if (i.modifiers!=null && i.modifiers.size()>0) {
                                 EntryModifierList addedModifiers = new EntryModifierList();
 
-                                for (OrderItem modifier: i.modifiers) {
+                                for (CartItem modifier: i.modifiers) {
                                     Coupon m = new Coupon();
 
                                     m.couponId = modifier.sortOrder;
@@ -606,7 +606,7 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
                             if (i.extras!=null && i.extras.size()>0) {
                                 EntryModifierList removedModifiers = new EntryModifierList();
 
-                                for (OrderItem extra: i.extras) {
+                                for (CartItem extra: i.extras) {
                                     Coupon m = new Coupon();
 
                                     m.couponId = extra.sortOrder;
@@ -830,7 +830,7 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
                 // The order gets its own copy of the cart, so later changes to cartItems do not
                 // change the saved history entry.
                 if (order.items != null) {
-                    order.items = new ArrayList<OrderItem>();
+                    order.items = new ArrayList<CartItem>();
                     order.items.addAll(activity.cartItems);
                 }
 
@@ -1036,7 +1036,7 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
 
             TicketEntryList orderItems = new TicketEntryList();
 
-            for (OrderItem i : activity.cartItems) {
+            for (CartItem i : activity.cartItems) {
                 app.checkout.model.OrderItem orderItem = new app.checkout.model.OrderItem();
 
                 if (i.menuItem != null) {
@@ -1056,7 +1056,7 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
                     if (i.modifiers!=null && i.modifiers.size()>0) {
                         EntryModifierList addedModifiers = new EntryModifierList();
 
-                        for (OrderItem modifier: i.modifiers) {
+                        for (CartItem modifier: i.modifiers) {
                             Coupon m = new Coupon();
 
                             m.couponId = modifier.sortOrder;
@@ -1078,7 +1078,7 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
                     if (i.extras!=null && i.extras.size()>0) {
                         EntryModifierList removedModifiers = new EntryModifierList();
 
-                        for (OrderItem extra: i.extras) {
+                        for (CartItem extra: i.extras) {
                             Coupon m = new Coupon();
 
                             m.couponId = extra.sortOrder;
@@ -1111,7 +1111,7 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
                     if (i.modifiers!=null && i.modifiers.size()>0) {
                         EntryModifierList addedModifiers = new EntryModifierList();
 
-                        for (OrderItem modifier: i.modifiers) {
+                        for (CartItem modifier: i.modifiers) {
                             Coupon m = new Coupon();
 
                             m.couponId = modifier.sortOrder;
@@ -1133,7 +1133,7 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
                     if (i.extras!=null && i.extras.size()>0) {
                         EntryModifierList removedModifiers = new EntryModifierList();
 
-                        for (OrderItem extra: i.extras) {
+                        for (CartItem extra: i.extras) {
                             Coupon m = new Coupon();
 
                             m.couponId = extra.sortOrder;

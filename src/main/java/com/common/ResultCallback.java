@@ -4,5 +4,5 @@ package com.common;
  * Single-method callback that delivers a HomeButtons.HomeButtonType.
  */
 interface ResultCallback {
-	void onResponse(HomeButtons.HomeButtonType result);
+	void onResponse(HomeButtonAdapter.HomeButton result);
 }

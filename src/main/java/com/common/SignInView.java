@@ -80,9 +80,9 @@ public class SignInView extends FrameLayout implements Callback, app.menu.model.
                 }
             });
             if (this.activity != null) {
-                AppTheme settings = this.activity.storeSettings;
+                AppAssetsConfig settings = this.activity.storeSettings;
                 if (settings != null) {
-                    PosUtils.setButtonPressColors(this.activity, guestButton, settings.buttonBackgroundColorInt,
+                    AppUtils.setButtonPressColors(this.activity, guestButton, settings.buttonBackgroundColorInt,
                             settings.buttonDownColorInt, settings.buttonTextColorInt);
                 }
             }
@@ -107,9 +107,9 @@ public class SignInView extends FrameLayout implements Callback, app.menu.model.
                 }
             });
             if (this.activity != null) {
-                AppTheme settings = this.activity.storeSettings;
+                AppAssetsConfig settings = this.activity.storeSettings;
                 if (settings != null) {
-                    PosUtils.setButtonPressColors(this.activity, loginButton, settings.buttonBackgroundColorInt,
+                    AppUtils.setButtonPressColors(this.activity, loginButton, settings.buttonBackgroundColorInt,
                             settings.buttonDownColorInt, settings.buttonTextColorInt);
                 }
             }
@@ -154,9 +154,9 @@ public class SignInView extends FrameLayout implements Callback, app.menu.model.
                 }
             });
             if (this.activity != null) {
-                AppTheme settings = this.activity.storeSettings;
+                AppAssetsConfig settings = this.activity.storeSettings;
                 if (settings != null) {
-                    PosUtils.setButtonPressColors(this.activity, resetButton, settings.buttonBackgroundColorInt,
+                    AppUtils.setButtonPressColors(this.activity, resetButton, settings.buttonBackgroundColorInt,
                             settings.buttonDownColorInt, settings.buttonTextColorInt);
                 }
             }
@@ -173,12 +173,12 @@ public class SignInView extends FrameLayout implements Callback, app.menu.model.
                         // Only non-blank values overwrite the activity's stored email and
                         // password, so earlier values survive empty fields.
                         String value = readText(emailField);
-                        if (!PosUtils.isBlank(value)) {
+                        if (!AppUtils.isBlank(value)) {
                             activity.customerEmail = value;
                         }
 
                         value = readText(passwordField);
-                        if (!PosUtils.isBlank(value)) {
+                        if (!AppUtils.isBlank(value)) {
                             activity.customerPassword = value;
                         }
 
@@ -187,9 +187,9 @@ public class SignInView extends FrameLayout implements Callback, app.menu.model.
                 }
             });
             if (this.activity != null) {
-                AppTheme settings = this.activity.storeSettings;
+                AppAssetsConfig settings = this.activity.storeSettings;
                 if (settings != null) {
-                    PosUtils.setButtonPressColors(this.activity, createButton, settings.buttonBackgroundColorInt,
+                    AppUtils.setButtonPressColors(this.activity, createButton, settings.buttonBackgroundColorInt,
                             settings.buttonDownColorInt, settings.buttonTextColorInt);
                 }
             }
@@ -200,14 +200,14 @@ public class SignInView extends FrameLayout implements Callback, app.menu.model.
         this.emailField = (EditText)view.findViewById(R.id.editTextEmail);
         if (this.emailField != null) {
             if (this.activity != null) {
-                PosUtils.setTextFieldColorFromConfig(this.emailField, this.activity.storeSettings);
+                AppUtils.setTextFieldColorFromConfig(this.emailField, this.activity.storeSettings);
             }
         }
 
         this.passwordField = (EditText)view.findViewById(R.id.editTextCurrentPassword);
         if (this.passwordField != null) {
             if (this.activity != null) {
-                PosUtils.setTextFieldColorFromConfig(this.passwordField, this.activity.storeSettings);
+                AppUtils.setTextFieldColorFromConfig(this.passwordField, this.activity.storeSettings);
             }
         }
 
@@ -241,9 +241,9 @@ public class SignInView extends FrameLayout implements Callback, app.menu.model.
      */
     private void authenticate() {
         this.webService = new PaymentGatewayClient();
-        this.webService.setUrl(PosUtils.getPaymentsUrl());
+        this.webService.setUrl(AppUtils.getPaymentsUrl());
         this.webService.listener = this;
-        String appKey = PosUtils.generateAppKey();
+        String appKey = AppUtils.generateAppKey();
         // Must run before the request: handleAuthenticateResult saves these stored values as the
         // credentials.
         getFields();
@@ -265,7 +265,7 @@ public class SignInView extends FrameLayout implements Callback, app.menu.model.
             try {
                 Log.d("WebServer", "CustomerProfileAuthenticate");
 
-                this.webService.authenticateCustomerProfileAsync(PosUtils.getAppName(this.activity), appKey, email, null, password);
+                this.webService.authenticateCustomerProfileAsync(AppUtils.getAppName(this.activity), appKey, email, null, password);
                 // Skips the alert below. The progress dialog stays open until the response handler
                 // closes it.
                 return;
@@ -445,7 +445,7 @@ public class SignInView extends FrameLayout implements Callback, app.menu.model.
                 if (activity.currentStore != null) {
                     // an existing customer refreshes its card profiles, otherwise the customer is created
                     if (activity.contact != null && activity.contact.customerId > 0) {
-                        if (PosUtils.isBlank(activity.customerToken)) {
+                        if (AppUtils.isBlank(activity.customerToken)) {
                             // customer should have token
                             activity.navigateToPending();
                         } else {
@@ -455,13 +455,13 @@ public class SignInView extends FrameLayout implements Callback, app.menu.model.
 
                             // refresh card profiles from server
                             PaymentGatewayClient client = new PaymentGatewayClient();
-                            client.setUrl(PosUtils.getPaymentsUrl());
+                            client.setUrl(AppUtils.getPaymentsUrl());
                             client.listener = this;
-                            PosUtils.generateAppKey();
+                            AppUtils.generateAppKey();
                             try {
                                 Log.d("WebServer", "CustomerPaymentProfilesFetch");
 
-                                client.fetchCustomerPaymentProfilesAsync(PosUtils.getAppName(this.activity), activity.currentStore.storeGuid, activity.currentStore.storeIdentifier, activity.currentStore.storePassword, activity.customerToken);
+                                client.fetchCustomerPaymentProfilesAsync(AppUtils.getAppName(this.activity), activity.currentStore.storeGuid, activity.currentStore.storeIdentifier, activity.currentStore.storePassword, activity.customerToken);
                                 stopProgressDelegated = true;
                             } catch (Exception ex) {
                                 System.out.println(ex.toString());
@@ -470,7 +470,7 @@ public class SignInView extends FrameLayout implements Callback, app.menu.model.
                     } else {
                         // create customer
                         PosServiceClient service = new PosServiceClient();
-                        service.setUrl(PosUtils.getServiceUrl());
+                        service.setUrl(AppUtils.getServiceUrl());
                         service.events = this;
 
                         try {
@@ -648,9 +648,9 @@ public class SignInView extends FrameLayout implements Callback, app.menu.model.
      */
     private void resetPassword() {
         this.webService = new PaymentGatewayClient();
-        this.webService.setUrl(PosUtils.getPaymentsUrl());
+        this.webService.setUrl(AppUtils.getPaymentsUrl());
         this.webService.listener = this;
-        String appKey = PosUtils.generateAppKey();
+        String appKey = AppUtils.generateAppKey();
         // The email is read again because the field may have changed while the confirmation dialog
         // was open.
         email = readText(emailField);
@@ -665,8 +665,8 @@ public class SignInView extends FrameLayout implements Callback, app.menu.model.
                 Log.d("WebServer", "CustomerProfilePasswordReset");
 
                 // The device's local IP address is sent with the reset request.
-                String ipAddress = PosUtils.getLocalIpAddress(true);
-                this.webService.resetCustomerProfilePasswordAsync(PosUtils.getAppName(this.activity), appKey, ipAddress, email);
+                String ipAddress = AppUtils.getLocalIpAddress(true);
+                this.webService.resetCustomerProfilePasswordAsync(AppUtils.getAppName(this.activity), appKey, ipAddress, email);
             } catch (Exception ex) {
                 System.out.println(ex.toString());
                 resetButton.setEnabled(true);
@@ -681,10 +681,10 @@ public class SignInView extends FrameLayout implements Callback, app.menu.model.
         boolean isNavigated = false;
 
         LoyaltyService svc = new LoyaltyService();
-        svc.setUrl(PosUtils.getLoyaltyUrl());
+        svc.setUrl(AppUtils.getLoyaltyUrl());
         svc.listener = this;
 
-        PosUtils.generateAppKey();
+        AppUtils.generateAppKey();
 
         try {
             Log.d("WebServer", "JoinLoyalty");
@@ -744,13 +744,13 @@ public class SignInView extends FrameLayout implements Callback, app.menu.model.
         boolean result;
 
         PaymentGatewayClient client = new PaymentGatewayClient();
-        client.setUrl(PosUtils.getPaymentsUrl());
+        client.setUrl(AppUtils.getPaymentsUrl());
         client.listener = this;
-        PosUtils.generateAppKey();
+        AppUtils.generateAppKey();
         try {
             Log.d("WebServer", "CustomerPaymentProfilesFetch");
 
-            client.fetchCustomerPaymentProfilesAsync(PosUtils.getAppName(this.activity), activity.currentStore.storeGuid, activity.currentStore.storeIdentifier, activity.currentStore.storePassword, activity.customerToken);
+            client.fetchCustomerPaymentProfilesAsync(AppUtils.getAppName(this.activity), activity.currentStore.storeGuid, activity.currentStore.storeIdentifier, activity.currentStore.storePassword, activity.customerToken);
             result = true;
         } catch (Exception ex) {
             System.out.println(ex.toString());
