@@ -543,13 +543,13 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
                                         activity.contact.loyaltyId = result.customer.loyaltyId;
                                     }
 
-                                    activity.contact.checkoutAddress1 = result.customer.address1;
+                                    activity.contact.address1 = result.customer.address1;
                                     activity.contact.city = result.customer.city;
                                     activity.contact.state = result.customer.state;
                                     activity.contact.zipCode = result.customer.zipCode;                                    
                                 }
                                 else {
-                                    activity.contact.checkoutAddress1 = null;
+                                    activity.contact.address1 = null;
                                     activity.contact.city = null;
                                     activity.contact.state = null;
                                     activity.contact.zipCode = null;
@@ -1167,7 +1167,7 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
             activity.contact.firstName = firstName;
             activity.contact.lastName = lastName;
             activity.contact.phoneNumber = phoneNumber;
-            activity.contact.checkoutAddress1 = null;
+            activity.contact.address1 = null;
             activity.contact.city = null;
             activity.contact.state = null;
             activity.contact.zipCode = null;

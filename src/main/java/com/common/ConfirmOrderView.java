@@ -185,7 +185,7 @@ public class ConfirmOrderView extends FrameLayout implements Callback {
 
                             // The card holder name comes from the contact, not from the gateway.
                             // It is null when there is no contact.
-                            c2.nameOnCard = (activity.contact != null ? activity.contact.fullName : null);
+                            c2.nameOnCard = (activity.contact != null ? activity.contact.fullName() : null);
 
                             c2.updateDisplayText();
                             cardList.add(c2);

@@ -273,11 +273,11 @@ public class CreateAccountView extends FrameLayout implements Callback, app.menu
                     activity.clearContacts();
 
                     if (activity.contact == null)
-                        activity.contact = new Customer();
+                        activity.contact = new CustomerInfo();
 
                     activity.contact.firstName = firstName;
                     activity.contact.lastName = lastName;
-                    activity.contact.phone = phone;
+                    activity.contact.phoneNumber = phone;
                     activity.contact.address2 = null;
                     activity.contact.city = null;
                     activity.contact.state = null;
@@ -493,7 +493,7 @@ public class CreateAccountView extends FrameLayout implements Callback, app.menu
         try {
             Log.d("WebServer", "CreateCustomer");
             // The reply comes back through onResponse as "CreateCustomer".
-            webService.createCustomerAsync(activity.currentStore.storeGuid, activity.currentStore.storeIdentifier, activity.currentStore.storePassword, activity.contact.firstName, activity.contact.lastName, activity.contact.phone, null, activity.contact.address2, null, activity.contact.city, activity.contact.state, activity.contact.zipCode, activity.contact.note, null);
+            webService.createCustomerAsync(activity.currentStore.storeGuid, activity.currentStore.storeIdentifier, activity.currentStore.storePassword, activity.contact.firstName, activity.contact.lastName, activity.contact.phoneNumber, null, activity.contact.address2, null, activity.contact.city, activity.contact.state, activity.contact.zipCode, activity.contact.note, null);
         } catch (Exception e) {
             System.out.println(e.toString());
             hasError = true;
@@ -533,8 +533,8 @@ public class CreateAccountView extends FrameLayout implements Callback, app.menu
             customerProfile.state = activity.contact.state;
             customerProfile.zipCode = activity.contact.zipCode;
             customerProfile.note = activity.contact.note;
-            customerProfile.phoneNumber = activity.contact.phone;
-            customerProfile.emailAddress = activity.contact.emailAddress;
+            customerProfile.phoneNumber = activity.contact.phoneNumber;
+            customerProfile.emailAddress = activity.contact.email;
             customerProfile.cardNumber = null;
             // A fixed value is sent because this form does not ask for a birth date.
             customerProfile.dateOfBirth = "0001-01-01T00:00:00";
@@ -568,7 +568,7 @@ public class CreateAccountView extends FrameLayout implements Callback, app.menu
     /**
      * A null contact leaves the form untouched. The email field is never filled from here.
      */
-    public void populateFields(Customer contact, String password) {
+    public void populateFields(CustomerInfo contact, String password) {
         if (contact == null)
             return;
 
@@ -583,7 +583,7 @@ public class CreateAccountView extends FrameLayout implements Callback, app.menu
         if (lastNameInput != null)
             lastNameInput.setText(contact.lastName);
         if (phoneInput != null)
-            phoneInput.setText(contact.phone);
+            phoneInput.setText(contact.phoneNumber);
     }
 
     // Web service callback events

@@ -69,18 +69,18 @@ public class DeliveryCustomerView extends RelativeLayout {
 
                             // A new Customer replaces any earlier pending one on every accepted
                             // tap, so nothing from a previous attempt carries over.
-                            DeliveryCustomerView.this.activity.pendingCustomer = new Customer();
+                            DeliveryCustomerView.this.activity.pendingCustomer = new CustomerInfo();
 
                             // The whole name field goes into firstName, so a name that populate
                             // joined as "Ann" + " " + "Lee" comes back as firstName "Ann Lee", and
                             // lastName keeps whatever a new Customer starts with.
                             DeliveryCustomerView.this.activity.pendingCustomer.firstName = customerName;
-                            DeliveryCustomerView.this.activity.pendingCustomer.phone = phone;
-                            DeliveryCustomerView.this.activity.pendingCustomer.street = street;
+                            DeliveryCustomerView.this.activity.pendingCustomer.phoneNumber = phone;
+                            DeliveryCustomerView.this.activity.pendingCustomer.address1 = street;
                             DeliveryCustomerView.this.activity.pendingCustomer.city = city;
                             DeliveryCustomerView.this.activity.pendingCustomer.state = state;
                             DeliveryCustomerView.this.activity.pendingCustomer.zipCode = zipCode;
-                            DeliveryCustomerView.this.activity.pendingCustomer.notes = notes;
+                            DeliveryCustomerView.this.activity.pendingCustomer.note = notes;
 
                             DeliveryCustomerView.this.activity.showConfirmOrder(LocationsActivity.NavigationDirection.NavigateForward);
                         }
@@ -178,7 +178,7 @@ public class DeliveryCustomerView extends RelativeLayout {
      * Fills the inputs from a customer; a null value in any field shows as empty text rather than
      * leaving the previous text in place.
      */
-    public void populate(Customer customer) {
+    public void populate(CustomerInfo customer) {
 
         // A null customer clears every field, so the same page can be reused for a new entry.
         if (customer == null) {
@@ -220,14 +220,14 @@ public class DeliveryCustomerView extends RelativeLayout {
             else if (nameInput != null)
                 nameInput.setText("");
 
-            if (phoneInput != null && customer.phone != null)
-                phoneInput.setText(customer.phone);
+            if (phoneInput != null && customer.phoneNumber != null)
+                phoneInput.setText(customer.phoneNumber);
 
             else if (phoneInput != null)
                 phoneInput.setText("");
 
-            if (streetInput != null && customer.street != null)
-                streetInput.setText(customer.street);
+            if (streetInput != null && customer.address1 != null)
+                streetInput.setText(customer.address1);
 
             else if (streetInput != null)
                 streetInput.setText("");
@@ -250,8 +250,8 @@ public class DeliveryCustomerView extends RelativeLayout {
             else if (zipCodeInput != null)
                 zipCodeInput.setText("");
 
-            if (notesInput != null && customer.notes != null)
-                notesInput.setText(customer.notes);
+            if (notesInput != null && customer.note != null)
+                notesInput.setText(customer.note);
 
             else if (notesInput != null)
                 notesInput.setText("");

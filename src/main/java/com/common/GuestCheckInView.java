@@ -79,10 +79,10 @@ public class GuestCheckInView extends FrameLayout implements Callback
                             activity.savedContact.lastName = lastName;
                             activity.savedContact.phoneNumber = phoneNumber;
                             activity.savedContact.email = null;
-                            activity.savedContact.address = null;
+                            activity.savedContact.address1 = null;
                             activity.savedContact.city = null;
                             activity.savedContact.state = null;
-                            activity.savedContact.postalCode = null;
+                            activity.savedContact.zipCode = null;
 
                             // isGuest is set before navigating, so the pending page already sees
                             // guest mode.

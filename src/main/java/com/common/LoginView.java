@@ -129,7 +129,7 @@ public class LoginView extends FrameLayout implements app.checkout.model.Callbac
                         {
                             // A new Customer replaces savedContact each time. The address fields
                             // are nulled so the guest record holds only name and phone.
-                            activity.savedContact = new Customer();
+                            activity.savedContact = new CustomerInfo();
                             activity.savedContact.firstName = firstName;
                             activity.savedContact.lastName = lastName;
                             activity.savedContact.phoneNumber = phoneNumber;
@@ -447,7 +447,7 @@ public class LoginView extends FrameLayout implements app.checkout.model.Callbac
 
                     if (this.activity.contact == null)
                     {
-                        this.activity.contact = new Customer();
+                        this.activity.contact = new CustomerInfo();
                     }
 
                     // Remember contact
@@ -599,7 +599,7 @@ public class LoginView extends FrameLayout implements app.checkout.model.Callbac
 
                         if (this.activity.contact == null)
                         {
-                            this.activity.contact = new Customer();
+                            this.activity.contact = new CustomerInfo();
                         }
 
                         // Set the contact
@@ -932,9 +932,9 @@ public class LoginView extends FrameLayout implements app.checkout.model.Callbac
      * leaves every field untouched. The same password goes into both password fields so the
      * create-account match check passes.
      */
-    public void fillFields(Customer contactParam, String passwordParam)
+    public void fillFields(CustomerInfo contactParam, String passwordParam)
     {
-        Customer newItem = contactParam;
+        CustomerInfo newItem = contactParam;
 
         if (newItem != null)
         {

@@ -640,7 +640,7 @@ public class LoyaltyOffersView extends FrameLayout implements Callback, app.menu
             profile.zipCode = activity.contact.zipCode;
             profile.note = activity.contact.note;
             profile.phoneNumber = activity.contact.phoneNumber;
-            profile.emailAddress = activity.contact.emailAddress;
+            profile.emailAddress = activity.contact.email;
             profile.cardNumber = null;
             // A fixed date of birth is sent; no contact field supplies it.
             profile.dateOfBirth = "0001-01-01T00:00:00";

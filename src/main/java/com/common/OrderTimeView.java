@@ -531,7 +531,7 @@ public class OrderTimeView extends FrameLayout implements TicketEvents, Callback
 
                             // The card name comes from the current contact, or is null when there
                             // is none.
-                            customerPaymentProfile.nameOnCard = activity.contact != null ? activity.contact.name : null;
+                            customerPaymentProfile.nameOnCard = activity.contact != null ? activity.contact.fullName() : null;
                             customerPaymentProfile.updateDisplayText();
 
                             customerPaymentProfiles.add(customerPaymentProfile);

@@ -396,10 +396,9 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 						if (loyaltyInstructions != null)
 							loyaltyInstructions.setText(R.string.loyalty_instructions);
 						if (PaymentReceiptView.this.activity.contact != null && 
-								PaymentReceiptView.this.activity.contact.loyaltyId != null && 
-								PaymentReceiptView.this.activity.contact.loyaltyId.length() > 0
+								PaymentReceiptView.this.activity.contact.loyaltyId > 0
 								&& qrCodeImage != null) {
-							Bitmap bitmap = AppUtils.createQrCode(PaymentReceiptView.this.activity.contact.loyaltyId);
+							Bitmap bitmap = AppUtils.createQrCode(String.valueOf(PaymentReceiptView.this.activity.contact.loyaltyId));
 							qrCodeImage.setImageBitmap(bitmap);
 						}
 					}
@@ -413,10 +412,9 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 		qrCodeImage = v.findViewById(R.id.imageViewQRCode);
 		if (qrCodeImage != null && this.activity != null && 
 				this.activity.contact != null && 
-				this.activity.contact.loyaltyId != null && 
-				this.activity.contact.loyaltyId.length() > 0
+				this.activity.contact.loyaltyId > 0
 				&& qrCodeImage != null) {
-			Bitmap bitmap = AppUtils.createQrCode(this.activity.contact.loyaltyId);
+			Bitmap bitmap = AppUtils.createQrCode(String.valueOf(this.activity.contact.loyaltyId));
 			qrCodeImage.setImageBitmap(bitmap);
 		}
 	}
@@ -827,8 +825,8 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 						StringBuilder text = new StringBuilder();
 						
 						// Build up the elements to send
-						if (PaymentReceiptView.this.activity.contact != null && PaymentReceiptView.this.activity.contact.loyaltyId != null) {
-							text.append(AppUtils.encodeBase64(PaymentReceiptView.this.activity.contact.loyaltyId));
+						if (PaymentReceiptView.this.activity.contact != null && PaymentReceiptView.this.activity.contact.loyaltyId > 0) {
+							text.append(AppUtils.encodeBase64(String.valueOf(PaymentReceiptView.this.activity.contact.loyaltyId)));
 							text.append(",");
 							loyaltySent = true;
 							AppUtils.styleGreenButton(PaymentReceiptView.this.sendLoyaltyButton);
@@ -883,8 +881,8 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 						// holds "alert:" plus the alert's ID.
 						if (loyaltySent && !paymentSent && !receiptSent && !giftCardSent) {
 							// Just the loyalty ID
-							if (PaymentReceiptView.this.activity.contact != null && PaymentReceiptView.this.activity.contact.loyaltyId != null) {
-								Bitmap bitmap = AppUtils.createQrCode(PaymentReceiptView.this.activity.contact.loyaltyId);
+							if (PaymentReceiptView.this.activity.contact != null && PaymentReceiptView.this.activity.contact.loyaltyId > 0) {
+								Bitmap bitmap = AppUtils.createQrCode(String.valueOf(PaymentReceiptView.this.activity.contact.loyaltyId));
 								PaymentReceiptView.this.qrCodeImage.setImageBitmap(bitmap);
 								if (PaymentReceiptView.this.loyaltyInstructions != null)
 									PaymentReceiptView.this.loyaltyInstructions.setText(R.string.loyalty_instructions);
@@ -1292,7 +1290,7 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 						try {
 							String transId = null;
 							if (this.activity.contact != null) {
-								transId = this.activity.contact.loyaltyId;
+								transId = String.valueOf(this.activity.contact.loyaltyId);
 							}
 							this.paymentToken = transId;
 

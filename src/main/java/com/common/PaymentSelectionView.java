@@ -552,7 +552,7 @@ public class PaymentSelectionView extends RelativeLayout
                                 customerId = activity.contact != null ? activity.contact.customerId : 0;
                                 contact = activity.contact;
                             }
-                            String customerName = contact != null ? contact.customerName : null;
+                            String customerName = contact != null ? contact.fullName() : null;
                             if (customerId <= 0) {
                                 Log.d("WebServer", "Invalid customer id sent to CreatePaidTicket");
                             }
@@ -607,7 +607,7 @@ public class PaymentSelectionView extends RelativeLayout
                                 activity.discountCode != null ? activity.discountCode : DiscountTypes.discountNone,
                                 (float) activity.discountValue,
                                 "",
-                                activity.contact != null ? activity.contact.customerName : null, null,
+                                activity.contact != null ? activity.contact.fullName() : null, null,
                                 AppUtils.formatIsoDate(dueDate),
                                 entries, null, 0, null,
                                 customerId, 0, otherData,

@@ -674,7 +674,7 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
 
                     client.createProfilePaidTicketAsync(storeInfo.storeGuid, storeInfo.storeIdentifier, storeInfo.storePassword, orderNumber, "0", 0,
                             activity.discountCode != null ? activity.discountCode : DiscountTypes.discountNone, (float)activity.discountValue, "",
-                            activity.contact != null ? activity.contact.notes : null, null,
+                            activity.contact != null ? activity.contact.note : null, null,
                             AppUtils.formatIsoDate(d), orderItems, null, 0, null,
                             customerId, 0, customData,
                             activity.orderTime != null ? AppUtils.formatIsoDate(activity.orderTime) : null,
@@ -699,7 +699,7 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
                     activity.savedContact = new CustomerInfo();
                 }
                 activity.savedContact.firstName = cardName;
-                activity.savedContact.phone = phone;
+                activity.savedContact.phoneNumber = phone;
 
                 TicketService ticketService = new TicketService();
                 ticketService.setServiceUrl(AppUtils.getTicketsUrl());
@@ -1004,8 +1004,8 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
         try {
             Log.d("WebServer", "CreateCustomer");
             client.createCustomerAsync(activity.currentStore.storeGuid, activity.currentStore.storeIdentifier, activity.currentStore.storePassword,
-                    activity.savedContact.firstName, activity.savedContact.lastName, activity.savedContact.phone, null, activity.savedContact.email,
-                    null, activity.savedContact.street, activity.savedContact.city, activity.savedContact.state, activity.savedContact.notes, null);
+                    activity.savedContact.firstName, activity.savedContact.lastName, activity.savedContact.phoneNumber, null, activity.savedContact.email,
+                    null, activity.savedContact.address1, activity.savedContact.city, activity.savedContact.state, activity.savedContact.note, null);
         } catch (Exception ex) {
             System.out.println(ex.toString());
             placeOrderButton.setEnabled(true);
@@ -1200,7 +1200,7 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
                 boolean useSavedContact = activity.savedContact!=null && activity.savedContact.customerId != 0 && activity.savedContact.customerId != -1;
                 int customerId = useSavedContact ? activity.savedContact.customerId :
                         activity.contact!=null ? activity.contact.customerId : 0;
-                String notes = useSavedContact ? activity.savedContact.notes : activity.contact.notes;
+                String notes = useSavedContact ? activity.savedContact.note : activity.contact.note;
 
                 // An id of zero or below is only logged. The ticket is still sent with it.
                 if (customerId <= 0) {
@@ -1301,7 +1301,7 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
 
                     if (phoneField != null) {
                         if (!AppUtils.isNotBlank(activity.accountInfoView.phone)) {
-                            phoneField.setText(activity.savedContact.phone);
+                            phoneField.setText(activity.savedContact.phoneNumber);
                         } else {
                             phoneField.setText(activity.accountInfoView.phone);
                         }
@@ -1322,7 +1322,7 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
 
                 if (phoneField != null) {
                     if (!AppUtils.isNotBlank(activity.accountInfoView.phone)) {
-                        phoneField.setText(activity.contact.phone);
+                        phoneField.setText(activity.contact.phoneNumber);
                     } else {
                         phoneField.setText(activity.accountInfoView.phone);
                     }

@@ -698,7 +698,7 @@ public class SignInView extends FrameLayout implements Callback, app.menu.model.
                     CustomerProfile customerProfile = new CustomerProfile();
                     customerProfile.firstName = customer.firstName;
                     customerProfile.lastName = customer.lastName;
-                    customerProfile.address1 = customer.address;
+                    customerProfile.address1 = customer.address1;
                     customerProfile.address2 = null;
                     customerProfile.city = customer.city;
                     customerProfile.state = customer.state;
