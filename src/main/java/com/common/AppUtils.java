@@ -241,7 +241,7 @@ public class AppUtils implements Callback
 	                {
 	                    // Upper-casing changes only IPv6 hex digits.
 	                    String sAddr = addr.getHostAddress().toUpperCase();
-				           	boolean isIPv4 = TicketState.isIpv4(sAddr); 
+				           	boolean isIPv4 = sAddr.indexOf(':') < 0; 
 	                    if (useIPv4)
 	                    {
 	                        if (isIPv4) 
@@ -914,7 +914,7 @@ public class AppUtils implements Callback
 			if (!response.success)
 			{
 				String errorMessage = response.errorMessage;
-				int dataSize = response.image == null ? 0 : response.image.getPropertyCount();
+				int dataSize = response.image == null ? 0 : response.image.s1();
 				String successValue = response.success ? "true" : "false";
 				String message = String.format("success:%s errorMessage:%s data:%d", successValue, errorMessage, dataSize);
 				System.out.println(message);
@@ -1540,27 +1540,27 @@ public class AppUtils implements Callback
 	
 	public static Bitmap createQrCode(String urlValue)
 	{
-		b.c.c.f.a_2 writer = new b.c.c.f.a_2();
+		com.google.zxing.qrcode.QRCodeWriter writer = new com.google.zxing.qrcode.QRCodeWriter();
 		try
 		{
-			b.c.c.e.b_2 matrix = writer.a(urlValue, // What we want encoded
-				b.c.c.a_2.QR_CODE, // Format
+			com.google.zxing.common.BitMatrix matrix = writer.encode(urlValue, // What we want encoded
+				com.google.zxing.BarcodeFormat.QR_CODE, // Format
 				512, // Width
 				512); // Height
    			
-			int width = matrix.b();
-			int height = matrix.a();
+			int width = matrix.getWidth();
+			int height = matrix.getHeight();
 			Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
 			for (int x = 0; x < width; x++)
 			{
 				for (int y = 0; y < height; y++)
 				{
-					bitmap.setPixel(x, y, matrix.a(x, y) ? Color.BLACK : Color.WHITE);
+					bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
 				}
 			}
 			return bitmap;
 		}
-		catch (b.c.c.d e)
+		catch (com.google.zxing.WriterException e)
 		{
 			e.printStackTrace();
 			return null;

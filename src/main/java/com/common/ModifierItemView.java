@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.LinkPOS.Hokulia.R;
 
-import a.b.c.b.b_2;
 
 /**
  *
@@ -74,7 +73,7 @@ public class ModifierItemView extends RelativeLayout {
 
                     int imageId = item.removeSelected ? R.drawable.remove_red : R.drawable.remove_gray;
 
-                    Drawable drawable = b_2.c(context, imageId);
+                    Drawable drawable = context.getDrawable(imageId);
 
                     deleteButton.setImageDrawable(drawable);
 
@@ -88,7 +87,7 @@ public class ModifierItemView extends RelativeLayout {
                         // construction finishes, so it is set by then.
                         imageId = R.drawable.add_gray;
 
-                        drawable = b_2.c(context, imageId);
+                        drawable = context.getDrawable(imageId);
 
                         addButton.setImageDrawable(drawable);
                     }
@@ -116,7 +115,7 @@ public class ModifierItemView extends RelativeLayout {
 
                     int imageId = item.selected ? R.drawable.add_green : R.drawable.add_gray;
 
-                    Drawable drawable = b_2.c(context, imageId);
+                    Drawable drawable = context.getDrawable(imageId);
                     addButton.setImageDrawable(drawable);
 
                     if (item.selected) {
@@ -138,7 +137,7 @@ public class ModifierItemView extends RelativeLayout {
                     if (item.quantity >= 0) {
                         imageId = R.drawable.remove_gray;
 
-                        drawable = b_2.c(context, imageId);
+                        drawable = context.getDrawable(imageId);
 
                         deleteButton.setImageDrawable(drawable);
                     }
@@ -193,7 +192,7 @@ public class ModifierItemView extends RelativeLayout {
         if (item.allowMultiple) {
             int imageId = item.removeSelected ? R.drawable.remove_red : R.drawable.remove_gray;
 
-            Drawable drawable = b_2.c(context, imageId);
+            Drawable drawable = context.getDrawable(imageId);
 
             this.deleteButton.setImageDrawable(drawable);
             this.deleteButton.setVisibility(View.VISIBLE);
@@ -204,7 +203,7 @@ public class ModifierItemView extends RelativeLayout {
 
         int imageId = item.selected ? R.drawable.add_green : R.drawable.add_gray;
 
-        Drawable drawable = b_2.c(context, imageId);
+        Drawable drawable = context.getDrawable(imageId);
 
         this.addButton.setImageDrawable(drawable);
 
