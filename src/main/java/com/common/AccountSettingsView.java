@@ -125,7 +125,7 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
                 @Override
                 public void onClick(View v) {
                     if (activity != null) {
-                        activity.showChangePassword(LocationsActivity.NavigationDirection.NavigateForward);
+                        activity.showChangePassword(LocationsActivity.Navigation.NavigateForward);
                     }
                 }
             });
@@ -629,7 +629,7 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
                             activity.saveCredentials(email, newPassword);
         
                             // Present the list of locations.
-                            activity.showLocations(LocationsActivity.NavigationDirection.NavigateForward);
+                            activity.showLocations(LocationsActivity.Navigation.NavigateForward);
                         }
                     }
                     else {
@@ -1289,7 +1289,7 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
             profile.note = activity.contact.note;
             profile.phoneNumber = activity.contact.phoneNumber;
             profile.emailAddress = activity.contact.email;
-            profile.company = null;
+            profile.cardNumber = null;
             profile.dateOfBirth = "0001-01-01T00:00:00";
             profile.allowTexts = activity.contact.allowTexts;
             profile.allowEmail = activity.contact.allowEmail;

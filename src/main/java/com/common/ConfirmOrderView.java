@@ -102,7 +102,7 @@ public class ConfirmOrderView extends FrameLayout implements Callback {
                         // prepay is not required or a default time is already set.
                         if (cell.activity.isStoreOpen(cell.activity.selectedMenuName)) {
                             cell.activity.useDefaultTime = true;
-                        } else if (!cell.activity.currentStore.prepayRequired || cell.activity.useDefaultTime) {
+                        } else if (!cell.activity.currentStore.allowFutureOrders || cell.activity.useDefaultTime) {
                             // Guests always enter a card. Saved profiles are used only with a
                             // customer token.
                             if (cell.activity.isGuest) {
@@ -257,7 +257,7 @@ public class ConfirmOrderView extends FrameLayout implements Callback {
 
         try {
             Log.d("WebServer", "CustomerPaymentProfilesFetch");
-            client.fetchCustomerPaymentProfilesAsync(AppUtils.getAppName(activity), activity.currentStore.merchantKey, activity.currentStore.locationId, activity.currentStore.terminalKey, activity.customerToken);
+            client.fetchCustomerPaymentProfilesAsync(AppUtils.getAppName(activity), activity.currentStore.storeGuid, activity.currentStore.storeIdentifier, activity.currentStore.storePassword, activity.customerToken);
         } catch (Exception e) {
             System.out.println(e.toString());
 

@@ -520,7 +520,7 @@ public class CreateAccountView extends FrameLayout implements Callback, app.menu
             // caller moves on by itself.
             if (store == null) {
                 return true;
-            } else if (!store.loyaltyEnabled) {
+            } else if (!store.linkPOSLoyalty) {
                 return true;
             }
 

@@ -63,8 +63,8 @@ public class CvvView extends RelativeLayout implements TicketEvents, app.checkou
 	            		// Cancelling abandons the order: the guest flag is reset and the cart is
 	            		// emptied before going home.
 	            		CvvView.this.activity.isGuest = false;
-	            		if (CvvView.this.activity.cart != null) {
-	            			CvvView.this.activity.cart.clear();
+	            		if (CvvView.this.activity.cartItems != null) {
+	            			CvvView.this.activity.cartItems.clear();
 	            		}
 	            		// go to the home page
 	            		CvvView.this.activity.showHome();
@@ -166,11 +166,11 @@ public class CvvView extends RelativeLayout implements TicketEvents, app.checkou
 	    				if (activity != null) {
 			    			// create an order
 			    			Order order = new Order();
-			    			order.items = activity.cart;
+			    			order.items = activity.cartItems;
 			    			if (order.items != null) {
 			    				// make a copy of the list of items
 			    				order.items = new ArrayList<CartItem>();
-			    				order.items.addAll(activity.cart);
+			    				order.items.addAll(activity.cartItems);
 			    			}
 			    			order.store = activity.currentStore;
 			    			// The request id generated in onAcceptsResult doubles as the local
@@ -252,10 +252,10 @@ public class CvvView extends RelativeLayout implements TicketEvents, app.checkou
     					TicketEntryList items = new TicketEntryList();
     					// Each cart line becomes one entry with quantity 1. A line without a
     					// menuItem still adds an entry, with default fields.
-    					for (CartItem orderItem : activity.cart) {
+    					for (CartItem orderItem : activity.cartItems) {
     						app.checkout.model.OrderItem item = new app.checkout.model.OrderItem();
     						if (orderItem.menuItem != null) {
-	    						item.itemId = orderItem.menuItem.itemId;
+	    						item.itemId = orderItem.menuItem.menuItemId;
 	    						item.quantity = 1;
 	    						item.itemCount = 1;
 	    						item.price = orderItem.menuItem.price;
@@ -333,13 +333,13 @@ public class CvvView extends RelativeLayout implements TicketEvents, app.checkou
     					}
     					// Arguments are positional; keep their order. The CVV and the float total
     					// travel in this call.
-    					paymentsService.createPaidTicketAsync(store.storeGuid, store.storeIdentifier, store.storePassword, paymentToken, "0", 0,
+    					paymentsService.createProfilePaidTicketAsync(store.storeGuid, store.storeIdentifier, store.storePassword, paymentToken, "0", 0,
     							activity.discountCode != null ? activity.discountCode : DiscountTypes.discountNone, (float)activity.discountValue,
     							"", activity.contact != null ? activity.contact.phoneNumber : null, null, AppUtils.formatIsoDate(now),
     							items, null, 0, null, customerId, 0, keyValues, activity.orderTime != null ? AppUtils.formatIsoDate(activity.orderTime) : null,
     							activity.selectedMenuName != null ? activity.selectedMenuName : "None", AppUtils.getAppDescription(activity), AppUtils.getAppName(activity),
-										paymentToken, activity.customerToken, ipAddress, activity.selectedProfile.profileId, activity.cvv, (float)total,
-    							"0", null, activity.customerNote, null, null, (float)activity.computePointsDiscount(), activity.buildCustomer(), null, null,
+										paymentToken, activity.customerToken, ipAddress, activity.selectedProfile.id, activity.cvv, (float)total,
+    							"0", null, activity.deliveryChargeText, null, null, (float)activity.computePointsDiscount(), activity.buildCustomer(), null, null,
     							activity.appVersion);
     				} catch (Exception e) {
     					System.out.println(e.toString());

@@ -82,7 +82,7 @@ public class DeliveryCustomerView extends RelativeLayout {
                             DeliveryCustomerView.this.activity.pendingCustomer.zipCode = zipCode;
                             DeliveryCustomerView.this.activity.pendingCustomer.note = notes;
 
-                            DeliveryCustomerView.this.activity.showConfirmOrder(LocationsActivity.NavigationDirection.NavigateForward);
+                            DeliveryCustomerView.this.activity.showConfirmOrder(LocationsActivity.Navigation.NavigateForward);
                         }
                     }
                 }

@@ -49,7 +49,7 @@ public class GiftCardItemView extends RelativeLayout {
 
         if (numberText != null) {
             // A null card or null number shows empty text.
-            String text = ((card != null) && (card.number != null)) ? card.number : "";
+            String text = ((card != null) && (card.cardNumber != null)) ? card.cardNumber : "";
             numberText.setText(text);
         }
 

@@ -72,9 +72,9 @@ public class GiftCardPaymentView extends RelativeLayout implements TicketEvents,
 					if (GiftCardPaymentView.this.activity != null)
 					{
 						GiftCardPaymentView.this.activity.isGuest = false;
-						if (GiftCardPaymentView.this.activity.pendingItems != null)
+						if (GiftCardPaymentView.this.activity.cartItems != null)
 						{
-							GiftCardPaymentView.this.activity.pendingItems.clear();
+							GiftCardPaymentView.this.activity.cartItems.clear();
 						}
 
 						GiftCardPaymentView.this.activity.showHome();
@@ -390,8 +390,8 @@ public class GiftCardPaymentView extends RelativeLayout implements TicketEvents,
 				{
 					Log.d("WebServer", "GetGiftCardBalance");
 
-					gatewayClient.getGiftCardBalanceAsync(this.activity.currentStore.merchantId, this.activity.currentStore.storeId,
-							this.activity.currentStore.terminalId, this.cardNumber);
+					gatewayClient.getGiftCardBalanceAsync(this.activity.currentStore.storeGuid, this.activity.currentStore.storeIdentifier,
+							this.activity.currentStore.storePassword, this.cardNumber);
 				} catch (Exception e)
 				{
 					// If the request cannot be started, no callback will arrive, so the button and

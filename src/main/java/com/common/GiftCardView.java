@@ -91,7 +91,7 @@ public class GiftCardView extends RelativeLayout implements Refreshable, Callbac
     					// save the gift card to the gift card list
     					GiftCard giftCard = new GiftCard();
 						giftCard.cardNumber = readText(cardNumberField);
-						giftCard.id = -1;
+						giftCard.imageId = -1;
 						// The qrBitmap field holds the decoded card photo from setGiftCardImage,
 						// not the QR code; it is null when no photo was loaded.
 						giftCard.image = qrBitmap;

@@ -347,7 +347,7 @@ public class HomeButtonsView extends FrameLayout implements TicketEvents, Callba
             activity.ordersChanged = false;
             // Clears both flags that onProfileLoaded sets, so the adapter redraws without the
             // extra entries.
-            activity.allowGuest = false;
+            activity.myOrdersAvailable = false;
         }
 
         if (buttonAdapter != null) {
@@ -408,7 +408,7 @@ public class HomeButtonsView extends FrameLayout implements TicketEvents, Callba
 
     public void onProfileLoaded() {
         if (activity != null) {
-            activity.allowGuest = true;
+            activity.myOrdersAvailable = true;
 
             if (myOrdersButton != null) {
                 // storeSettings is read without a null check here, unlike in the constructor.

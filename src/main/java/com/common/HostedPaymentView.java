@@ -431,7 +431,7 @@ public class HostedPaymentView extends FrameLayout implements TicketEvents, app.
                 app.checkout.model.OrderItem entry = new app.checkout.model.OrderItem();
 
                 if (selection.menuItem != null) {
-                    entry.itemId = selection.menuItem.itemId;
+                    entry.itemId = selection.menuItem.menuItemId;
                     // Every cart line counts as a single item. Repeats appear as separate lines.
                     entry.quantity = 1;
                     entry.itemCount = 1;
@@ -503,7 +503,7 @@ public class HostedPaymentView extends FrameLayout implements TicketEvents, app.
             int tableIdentifier = 0;
             int locationId = 0;
             int customerId;
-            Contact customerContact;
+            CustomerInfo customerContact;
 
             // Guests use savedContact, signed-in users use contact. customerId falls back to 0
             // when that contact is missing.
@@ -528,8 +528,8 @@ public class HostedPaymentView extends FrameLayout implements TicketEvents, app.
                     AppUtils.formatIsoDate(now), entries, null, 0, null, customerId, locationId,
                     metadata, activity.orderTime != null ? AppUtils.formatIsoDate(activity.orderTime) : null,
                     activity.selectedMenuName != null ? activity.selectedMenuName : "None",
-                    AppUtils.getDeviceDescription(activity), AppUtils.getAppName(activity), (float) total, 0.0F,
-                    payerIpAddress, null, activity.customerToken, activity.customerNote, null, null,
+                    AppUtils.getAppDescription(activity), AppUtils.getAppName(activity), (float) total, 0.0F,
+                    payerIpAddress, null, activity.customerToken, activity.deliveryChargeText, null, null,
                     (float) activity.computePointsDiscount(), activity.buildCustomer(), null, null, activity.appVersion);
         } catch (Exception e) {
             // This catch only sees failures raised while building or sending the request. Failures

@@ -87,7 +87,7 @@ public class LoginView extends FrameLayout implements app.checkout.model.Callbac
                 {
                     if (activity != null)
                     {
-                        activity.showConfirmOrder(LocationsActivity.NavigationDirection.NavigateBackward);
+                        activity.showConfirmOrder(LocationsActivity.Navigation.NavigateBackward);
                     }
                 }
             });
@@ -186,7 +186,7 @@ public class LoginView extends FrameLayout implements app.checkout.model.Callbac
                                 activity.customerPassword = password;
                             }
 
-                            activity.showAccountSettings(LocationsActivity.NavigationDirection.NavigateForward);
+                            activity.showAccountSettings(LocationsActivity.Navigation.NavigateForward);
                         }
                     }
                 }

@@ -271,7 +271,7 @@ public class LoyaltyOffersView extends FrameLayout implements Callback, app.menu
 
                             if (coupon.storeIds != null && coupon.storeIds.size()==1)
                             {
-                                int storeId = coupon.storeIds.get(0);
+                                int storeId = coupon.storeIds.get(0).intValue();
                                 // With a loaded store list, the matching StoreInfo is used and the
                                 // id stays 0; if no store matches, neither is set. Without a list
                                 // only the id is kept.

@@ -187,8 +187,8 @@ public class OrderHistoryView extends RelativeLayout
 
 			if (this.orderAdapter != null)
 			{
-				this.orderAdapter.clearItems();
-				for (Order order : this.activity.historyOrders)
+				this.orderAdapter.clear();
+				for (Order order : this.activity.myOrders)
 				{
 					this.orderAdapter.addItem(order);
 				}

@@ -122,7 +122,7 @@ public class OrderItemAdapter3 extends BaseAdapter {
         if (viewHolder.descriptionView != null) {
             if (receipt.date != null) {
                 Date date = AppUtils.parseDate(receipt.date);
-                String s = AppUtils.formatDate(date);
+                String s = AppUtils.formatLongDate(date);
                 viewHolder.descriptionView.setText(s);
             } else {
                 viewHolder.descriptionView.setText("");

@@ -75,7 +75,7 @@ public class OrderTimeView extends FrameLayout implements TicketEvents, Callback
             if (activity != null) {
                 AppAssetsConfig appTheme = activity.storeSettings;
                 if (appTheme != null) {
-                    AppUtils.setButtonStates(activity, buttonConfirmBack, appTheme.buttonBackgroundColorInt, appTheme.buttonDownColorInt, appTheme.buttonTextColorInt);
+                    AppUtils.setButtonPressColors(activity, buttonConfirmBack, appTheme.buttonBackgroundColorInt, appTheme.buttonDownColorInt, appTheme.buttonTextColorInt);
                 }
             }
         }
@@ -92,7 +92,7 @@ public class OrderTimeView extends FrameLayout implements TicketEvents, Callback
                         OrderTimeView.this.activity.showHome();
 
                         // Clear out the shopping cart.
-                        OrderTimeView.this.activity.shoppingCart.clear();
+                        OrderTimeView.this.activity.cartItems.clear();
                     }
                 }
             });
@@ -100,7 +100,7 @@ public class OrderTimeView extends FrameLayout implements TicketEvents, Callback
             if (activity != null) {
                 AppAssetsConfig appTheme = activity.storeSettings;
                 if (appTheme != null) {
-                    AppUtils.setButtonStates(activity, buttonCancelOrder, appTheme.buttonBackgroundColorInt, appTheme.buttonDownColorInt, appTheme.buttonTextColorInt);
+                    AppUtils.setButtonPressColors(activity, buttonCancelOrder, appTheme.buttonBackgroundColorInt, appTheme.buttonDownColorInt, appTheme.buttonTextColorInt);
                 }
             }
         }
@@ -164,7 +164,7 @@ public class OrderTimeView extends FrameLayout implements TicketEvents, Callback
             if (activity != null) {
                 AppAssetsConfig appTheme = activity.storeSettings;
                 if (appTheme != null) {
-                    AppUtils.setButtonStates(activity, buttonCheckout, appTheme.buttonBackgroundColorInt, appTheme.buttonDownColorInt, appTheme.buttonTextColorInt);
+                    AppUtils.setButtonPressColors(activity, buttonCheckout, appTheme.buttonBackgroundColorInt, appTheme.buttonDownColorInt, appTheme.buttonTextColorInt);
                 }
             }
         }
@@ -700,7 +700,7 @@ public class OrderTimeView extends FrameLayout implements TicketEvents, Callback
 
         try {
             Log.d("WebServer", "CustomerPaymentProfilesFetch");
-            client.authenticateCustomerProfileAsync(AppUtils.getAppName(activity), activity.currentStore.storeGuid, activity.currentStore.storeIdentifier, activity.currentStore.storePassword, activity.customerToken);
+            client.fetchCustomerPaymentProfilesAsync(AppUtils.getAppName(activity), activity.currentStore.storeGuid, activity.currentStore.storeIdentifier, activity.currentStore.storePassword, activity.customerToken);
         } catch (Exception ex) {
             System.out.println(ex.toString());
             if (profileDialog != null) {

@@ -100,7 +100,7 @@ public class OrderTypeView extends RelativeLayout
 					// Without a current store, the deliveryCharge from an earlier selection is
 					// kept.
 					if(OrderTypeView.this.activity.currentStore != null)
-						OrderTypeView.this.activity.deliveryCharge = OrderTypeView.this.activity.currentStore.deliveryFee;
+						OrderTypeView.this.activity.deliveryCharge = OrderTypeView.this.activity.currentStore.deliveryCharge;
 					
 					// Formatted to two decimals with the default locale, so 3.5 becomes "3.50". A
 					// fee of zero or less leaves the text null.

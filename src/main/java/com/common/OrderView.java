@@ -81,7 +81,7 @@ public class OrderView extends FrameLayout {
                         // confirmation.
                         if (OrderView.this.activity.cartItems.size() < 1) {
                             OrderView.this.showAlert("Message", "Please select the items you want to order before selecting Next");
-                        } else if (OrderView.this.activity.currentStore.requiresOrderType) {
+                        } else if (OrderView.this.activity.currentStore.useOrderTypes) {
                             OrderView.this.activity.showOrderType(LocationsActivity.Navigation.NavigateForward);
                         } else {
                             OrderView.this.activity.showConfirmOrder(LocationsActivity.Navigation.NavigateForward);
@@ -361,7 +361,7 @@ public class OrderView extends FrameLayout {
             // with 7.50 applied gives 17.50, shown as "Loyalty Cash: $17.50". A result of zero or
             // below hides the label.
             points = activity.computePointsDiscount();
-            activity.adjustedPoints = activity.currentCustomer.loyaltyPoints - points;
+            activity.adjustedPoints = activity.currentCustomer.currentLoyaltyPoints - points;
 
             if (loyaltyCashView != null) {
                 if (activity.adjustedPoints <= 0.0) {
@@ -551,7 +551,7 @@ public class OrderView extends FrameLayout {
 
     public void refreshMenu() {
         if (menuAdapter != null) {
-            menuAdapter.menu = activity.menu;
+            menuAdapter.menu = activity.menuInfo;
             menuAdapter.notifyDataSetChanged();
         }
     }
@@ -682,9 +682,9 @@ public class OrderView extends FrameLayout {
      */
     public void updateLoyaltyCash() {
         double points = activity.computePointsDiscount();
-        activity.adjustedPoints = activity.currentCustomer.loyaltyPoints - points;
+        activity.adjustedPoints = activity.currentCustomer.currentLoyaltyPoints - points;
 
-        if (activity.currentStore.paymentMode != null && !activity.currentStore.paymentMode.equals("Points") && activity.currentStore.paymentMode.equals("Cash")) {
+        if (activity.currentStore.linkPOSLoyaltyType != null && !activity.currentStore.linkPOSLoyaltyType.equals("Points") && activity.currentStore.linkPOSLoyaltyType.equals("Cash")) {
             if (loyaltyCashView != null) {
                 loyaltyCashView.setText(activity.adjustedPoints > 0.0 ? String.format("Loyalty Cash: $%.02f", activity.adjustedPoints) : activity.getString(R.string.zero_loyalty_cash));
             }

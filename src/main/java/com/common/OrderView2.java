@@ -74,7 +74,7 @@ public class OrderView2 extends RelativeLayout implements TicketEvents {
         		@Override
         		public void onClick(View view) {
 					if (OrderView2.this.activity != null) {
-						OrderView2.this.activity.showNotifyStore(OrderView2.this.order, LocationsActivity.NavigationDirection.NavigateForward);
+						OrderView2.this.activity.showNotifyStore(OrderView2.this.order, LocationsActivity.Navigation.NavigateForward);
 					}
         		}
         	});
@@ -193,7 +193,7 @@ public class OrderView2 extends RelativeLayout implements TicketEvents {
     	double subTotal = 0;
     	double tax = 0;
 		if (this.order != null) {
-			this.order.calculateTotals(this.activity.priceSettings.includeTaxInPrice);
+			this.order.calculateTotals(this.activity.priceIncludesTax);
 			total = this.order.total;
 			subTotal = this.order.subtotal;
 			tax = this.order.tax;
@@ -312,7 +312,7 @@ public class OrderView2 extends RelativeLayout implements TicketEvents {
 					if (this.navigateOnReady) {
 						this.navigateOnReady = false;
 						if (this.activity != null) {
-							this.activity.showNotifyStore(this.order, LocationsActivity.NavigationDirection.NavigateForward);
+							this.activity.showNotifyStore(this.order, LocationsActivity.Navigation.NavigateForward);
 						}
 					}
 				}

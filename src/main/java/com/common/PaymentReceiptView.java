@@ -777,7 +777,7 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
         
         HorizontalListView list = v.findViewById(R.id.horizontalListViewReceipts);
         if (list != null) {
-        	receiptsAdapter = new OrderItemAdapter3(this.activity);
+        	receiptsAdapter = new OrderItemAdapter3(this.activity, false);
         	list.setAdapter(receiptsAdapter);
             list.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -921,7 +921,7 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 		
 		Order order = new Order();
 		if (receipt != null) {
-			order.dueDate = AppUtils.toCalendar(receipt.date);
+			order.dueDate = AppUtils.parseDate(receipt.date);
 			order.orderId = receipt.receiptNumber;
 			order.orderNumber = receipt.tag;
 			
@@ -971,8 +971,8 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 	/**
 	 * Deletes the card's stored image and removes the card from the list.
 	 */
-	public void addGiftCard(GiftCard card) {
-		AppUtils.deleteGiftCardImage(activity, card.giftCardId);
+	public void deleteGiftCard(GiftCard card) {
+		AppUtils.deleteGiftCardImage(activity, card.imageId);
 		if (giftCardAdapter != null)
 			giftCardAdapter.removeItem(card);
 	}
@@ -1284,7 +1284,7 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 						PaymentGatewayClient client = new PaymentGatewayClient();
 						client.setUrl(AppUtils.getPaymentsUrl());
 						client.listener = this;
-						String hash = AppUtils.generateAppKey(true);					
+						String hash = AppUtils.generateAppKey();					
 						int year = Integer.parseInt(expirationYear);
 
 						try {
@@ -1446,7 +1446,7 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 			return;
 		
 		if (order != null) {
-			order.calculateTotals(activity.settings.taxEnabled);
+			order.calculateTotals(activity.priceIncludesTax);
 		}
 	}
 	
@@ -1606,7 +1606,7 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 		if (!found) {
 			receiptList.add(receipt);
 			if (receiptsAdapter != null)
-				receiptsAdapter.addItem(receipt);
+				receiptsAdapter.add(receipt);
 		}
 	}
 
@@ -1830,7 +1830,7 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 		try {
 			String msg = "CreateAppAlert";
 			Log.d("WebServer", msg);
-	        client.createAppAlert(AppUtils.getAppName(activity), hash, alertId, encodedString, 15);
+	        client.createAppAlertAsync(AppUtils.getAppName(activity), hash, alertId, encodedString, 15);
 		}
 		catch (Exception ex) {
 			System.out.println(ex.toString());

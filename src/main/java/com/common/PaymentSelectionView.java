@@ -1,6 +1,6 @@
 package com.common;
 
-import static com.common.LocationsActivity.NavigationDirection.NavigateForward;
+import static com.common.LocationsActivity.Navigation.NavigateForward;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -394,7 +394,7 @@ public class PaymentSelectionView extends RelativeLayout
                         // item. Other items use their own price with a zero tax rate. Quantity and
                         // itemCount are always 1 per cart line.
                         if (item.menuItem != null) {
-                            orderItem.itemId = item.menuItem.itemId;
+                            orderItem.itemId = item.menuItem.menuItemId;
                             orderItem.quantity = 1;
                             orderItem.itemCount = 1;
                             orderItem.price = item.menuItem.price;
@@ -572,7 +572,7 @@ public class PaymentSelectionView extends RelativeLayout
                                     this.transactionId, 0.0f, 0.0f,
                                     null, 1, 2000,
                                     null, null, null, null,
-                                    clientIP, null, activity.tipAmount, null, giftCardPayment,
+                                    clientIP, null, activity.deliveryChargeText, null, giftCardPayment,
                                     (float) activity.computePointsDiscount(),
                                     activity.customerToken,
                                     activity.buildCustomer(),
@@ -618,10 +618,10 @@ public class PaymentSelectionView extends RelativeLayout
                                 this.transactionId,
                                 activity.customerToken,
                                 clientIP,
-                                activity.selectedProfile != null ? activity.selectedProfile.profileToken : null,
+                                activity.selectedProfile != null ? activity.selectedProfile.id : null,
                                 activity.cvv,
                                 (float) total, "0", null,
-                                activity.tipAmount, null, giftCardPayment,
+                                activity.deliveryChargeText, null, giftCardPayment,
                                 (float) activity.computePointsDiscount(),
                                 activity.buildCustomer(),
                                 null, null,

@@ -506,7 +506,7 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
                         app.checkout.model.OrderItem orderItem = new app.checkout.model.OrderItem();
 
                         if (i.menuItem != null) {
-                            orderItem.itemId = i.menuItem.itemId;
+                            orderItem.itemId = i.menuItem.menuItemId;
 
                             // Every cart entry is sent as a single unit. Repeated items appear as
                             // separate entries.
@@ -679,8 +679,8 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
                             customerId, 0, customData,
                             activity.orderTime != null ? AppUtils.formatIsoDate(activity.orderTime) : null,
                             activity.selectedMenuName != null ? activity.selectedMenuName : "None",
-                            guid, terminalName, orderNumber, activity.customerToken, ip, activity.selectedProfile.id, activity.profileOption,
-                            (float)total, "0", null, activity.orderFlag, null, payment, (float) activity.computePointsDiscount(), null,
+                            guid, terminalName, orderNumber, activity.customerToken, ip, activity.selectedProfile.id, activity.cvv,
+                            (float)total, "0", null, activity.deliveryChargeText, null, payment, (float) activity.computePointsDiscount(), null,
                             null, null, activity.appVersion);
                 } catch (Exception ex) {
                     System.out.println(ex.toString());
@@ -1040,7 +1040,7 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
                 app.checkout.model.OrderItem orderItem = new app.checkout.model.OrderItem();
 
                 if (i.menuItem != null) {
-                    orderItem.itemId = i.menuItem.itemId;
+                    orderItem.itemId = i.menuItem.menuItemId;
 
                     orderItem.quantity = 1;
                     orderItem.itemCount = 1;
@@ -1215,7 +1215,7 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
                         activity.orderTime != null ? AppUtils.formatIsoDate(activity.orderTime) : null,
                         activity.selectedMenuName != null ? activity.selectedMenuName : "None",
                         guid, terminalName, orderNumber, (float)total, 0f, cardNumber, expMon, expYr, cardName,
-                        cvv, zipCode, phone, ip, null, activity.orderFlag, null, payment, (float) activity.computePointsDiscount(), null, activity.buildCustomer(),
+                        cvv, zipCode, phone, ip, null, activity.deliveryChargeText, null, payment, (float) activity.computePointsDiscount(), null, activity.buildCustomer(),
                         null, null, activity.appVersion);
             } else {
                 Log.d("WebServer", "PaymentProfileCreate");

@@ -75,7 +75,7 @@ public class SignInView extends FrameLayout implements Callback, app.menu.model.
                         SignInView.this.activity.customerEmail = readText(emailField);
                         SignInView.this.activity.customerPassword = readText(passwordField);
                         SignInView.this.activity.isGuest = true;
-                        SignInView.this.activity.showGuestCheckIn(LocationsActivity.NavigationDirection.NavigateForward);
+                        SignInView.this.activity.showGuestCheckIn(LocationsActivity.Navigation.NavigateForward);
                     }
                 }
             });
@@ -182,7 +182,7 @@ public class SignInView extends FrameLayout implements Callback, app.menu.model.
                             activity.customerPassword = value;
                         }
 
-                        activity.showCreateAccount(LocationsActivity.NavigationDirection.NavigateForward);
+                        activity.showCreateAccount(LocationsActivity.Navigation.NavigateForward);
                     }
                 }
             });
