@@ -913,7 +913,7 @@ public class AppUtils implements Callback
 			if (!response.success)
 			{
 				String errorMessage = response.errorMessage;
-				int dataSize = response.image == null ? 0 : response.image.getPropertyCount();
+				int dataSize = response.image == null ? 0 : response.image.s1();
 				String successValue = response.success ? "true" : "false";
 				String message = String.format("success:%s errorMessage:%s data:%d", successValue, errorMessage, dataSize);
 				System.out.println(message);

@@ -2,16 +2,16 @@ package app.checkout.model;
 
 import java.util.Hashtable;
 
-import org.ksoap2.serialization.KvmSerializable;
-import org.ksoap2.serialization.PropertyInfo;
-import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapPrimitive;
+import c.b.e.g;
+import c.b.e.j;
+import c.b.e.k;
+import c.b.e.l;
 
 /**
  * Result of a customer save call read from a SOAP reply. Indexes 0 to 2 must match across
- * getProperty, getPropertyInfo and getPropertyCount.
+ * a(int), a(int, Hashtable, j) and s1().
  */
-public class CustomerSavedResponse implements KvmSerializable {
+public class CustomerSavedResponse implements g {
     public String errorMessage;
     public boolean customerSaved;
     public boolean success;
@@ -24,41 +24,41 @@ public class CustomerSavedResponse implements KvmSerializable {
      * A null reply, or an absent property, keeps the default: a null errorMessage and false for
      * both flags.
      */
-    public CustomerSavedResponse(SoapObject srcPS) {
+    public CustomerSavedResponse(k srcPS) {
         if (srcPS == null)
             return;
 
-        if (srcPS.hasProperty("errorMessage")) {
-            Object obj = srcPS.getProperty("errorMessage");
-            // The exact class must be SoapPrimitive. Subclasses go on to the String branch
+        if (srcPS.d("errorMessage")) {
+            Object obj = srcPS.c("errorMessage");
+            // The exact class must be l. Subclasses go on to the String branch
             // instead.
-            if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                errorMessage = ((SoapPrimitive)obj).toString();
+            if (obj != null && obj.getClass().equals(l.class)) {
+                errorMessage = ((l)obj).toString();
             } else if (obj != null && obj instanceof String){
                 errorMessage = (String)obj;
             }
         }
-        if (srcPS.hasProperty("customerSaved")) {
-            Object obj = srcPS.getProperty("customerSaved");
-            if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+        if (srcPS.d("customerSaved")) {
+            Object obj = srcPS.c("customerSaved");
+            if (obj != null && obj.getClass().equals(l.class)) {
                 // Only the text "true", in any case, sets the flag. Any other text, such as "1",
                 // clears it.
-                customerSaved = Boolean.parseBoolean(((SoapPrimitive)obj).toString());
+                customerSaved = Boolean.parseBoolean(((l)obj).toString());
             } else if (obj != null && obj instanceof Boolean){
                 customerSaved = ((Boolean)obj);
             }
         }
-        if (srcPS.hasProperty("success")) {
-            Object obj = srcPS.getProperty("success");
-            if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                success = Boolean.parseBoolean(((SoapPrimitive)obj).toString());
+        if (srcPS.d("success")) {
+            Object obj = srcPS.c("success");
+            if (obj != null && obj.getClass().equals(l.class)) {
+                success = Boolean.parseBoolean(((l)obj).toString());
             } else if (obj != null && obj instanceof Boolean){
                 success = ((Boolean)obj);
             }
         }
     }
     @Override
-    public Object getProperty(int index) {
+    public Object a(int index) {
         switch(index)
         {
             case 0:
@@ -73,32 +73,32 @@ public class CustomerSavedResponse implements KvmSerializable {
     }
 
     @Override
-    public int getPropertyCount() {
+    public int s1() {
         return 3;
     }
 
     @Override
-    public void getPropertyInfo(int index, Hashtable properties,
-                                PropertyInfo info) {
+    public void a(int index, Hashtable properties,
+                                j info) {
         switch(index)
         {
             case 0:
-                info.name = "errorMessage";
-                info.type = PropertyInfo.STRING_CLASS;
+                info.c = "errorMessage";
+                info.g = j.k;
                 break;
             case 1:
-                info.name = "customerSaved";
-                info.type = PropertyInfo.BOOLEAN_CLASS;
+                info.c = "customerSaved";
+                info.g = j.n;
                 break;
             case 2:
-                info.name = "success";
-                info.type = PropertyInfo.BOOLEAN_CLASS;
+                info.c = "success";
+                info.g = j.n;
                 break;
         }
     }
 
     @Override
-    public void setProperty(int index, Object value) {
+    public void a(int index, Object value) {
     }
 
 }

@@ -9,7 +9,7 @@ import java.util.Vector;
 /**
  * Has no constructor taking a response, so it starts empty and is filled only through add.
  */
-public class EntryModifierList extends Vector<EntryModifier> implements g {
+public class EntryModifierList extends Vector<Coupon> implements g {
 
     @Override
     public Object a(int i) {
@@ -24,7 +24,7 @@ public class EntryModifierList extends Vector<EntryModifier> implements g {
     @Override
     public void a(int i, Hashtable hashtable, j propertyInfo) {
         propertyInfo.c = "EntryModifier";
-        propertyInfo.g = EntryModifier.class;
+        propertyInfo.g = Coupon.class;
     }
 
     @Override

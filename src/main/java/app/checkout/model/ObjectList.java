@@ -3,34 +3,34 @@ package app.checkout.model;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import org.ksoap2.serialization.KvmSerializable;
-import org.ksoap2.serialization.PropertyInfo;
+import c.b.e.g;
+import c.b.e.j;
 
 /**
- * An untyped list. getPropertyInfo sets nothing, so each element keeps whatever name and type the
+ * An untyped list. a(int, Hashtable, j) sets nothing, so each element keeps whatever name and type the
  * passed info already held.
  */
 @SuppressWarnings("serial")
-public class ObjectList extends Vector<Object> implements KvmSerializable {
+public class ObjectList extends Vector<Object> implements g {
 
 	@Override
-	public Object getProperty(int index) {
+	public Object a(int index) {
 		return get(index);
 	}
 
 	@Override
-	public int getPropertyCount() {
+	public int s1() {
 		return size();
 	}
 
 	@Override
-	public void getPropertyInfo(int index, Hashtable properties,
-			PropertyInfo info) {
+	public void a(int index, Hashtable properties,
+			j info) {
 
 	}
 
 	@Override
-	public void setProperty(int index, Object value) {
+	public void a(int index, Object value) {
 
 	}
 }

@@ -2,16 +2,16 @@ package app.checkout.model;
 
 import java.util.Hashtable;
 
-import org.ksoap2.serialization.KvmSerializable;
-import org.ksoap2.serialization.PropertyInfo;
-import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapPrimitive;
+import c.b.e.g;
+import c.b.e.j;
+import c.b.e.k;
+import c.b.e.l;
 
 /**
  * Result of a password reset call read from a SOAP reply. Indexes 0 to 2 must keep the same order
- * in getProperty and getPropertyInfo, and getPropertyCount must equal their number.
+ * in a(int) and a(int, Hashtable, j), and s1() must equal their number.
  */
-public class PasswordResetResponse implements KvmSerializable {
+public class PasswordResetResponse implements g {
     public String errorMessage;
     public boolean passwordReset;
     public boolean success;
@@ -24,41 +24,41 @@ public class PasswordResetResponse implements KvmSerializable {
      * A null reply, or a missing property, leaves the field at its default: a null message and
      * false for both flags.
      */
-    public PasswordResetResponse(SoapObject srcPS) {
+    public PasswordResetResponse(k srcPS) {
         if (srcPS == null)
             return;
 
-        if (srcPS.hasProperty("errorMessage")) {
-            Object obj = srcPS.getProperty("errorMessage");
-            // This is an exact class match, so a subclass of SoapPrimitive is not read here and
+        if (srcPS.d("errorMessage")) {
+            Object obj = srcPS.c("errorMessage");
+            // This is an exact class match, so a subclass of l is not read here and
             // falls through to the String check.
-            if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                errorMessage = ((SoapPrimitive)obj).toString();
+            if (obj != null && obj.getClass().equals(l.class)) {
+                errorMessage = ((l)obj).toString();
             } else if (obj != null && obj instanceof String){
                 errorMessage = (String)obj;
             }
         }
-        if (srcPS.hasProperty("passwordReset")) {
-            Object obj = srcPS.getProperty("passwordReset");
-            if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+        if (srcPS.d("passwordReset")) {
+            Object obj = srcPS.c("passwordReset");
+            if (obj != null && obj.getClass().equals(l.class)) {
                 // parseBoolean gives true only for the text "true" in any case. "1" or "yes" give
                 // false.
-                passwordReset = Boolean.parseBoolean(((SoapPrimitive)obj).toString());
+                passwordReset = Boolean.parseBoolean(((l)obj).toString());
             } else if (obj != null && obj instanceof Boolean){
                 passwordReset = ((Boolean)obj);
             }
         }
-        if (srcPS.hasProperty("success")) {
-            Object obj = srcPS.getProperty("success");
-            if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                success = Boolean.parseBoolean(((SoapPrimitive)obj).toString());
+        if (srcPS.d("success")) {
+            Object obj = srcPS.c("success");
+            if (obj != null && obj.getClass().equals(l.class)) {
+                success = Boolean.parseBoolean(((l)obj).toString());
             } else if (obj != null && obj instanceof Boolean){
                 success = ((Boolean)obj);
             }
         }
     }
     @Override
-    public Object getProperty(int index) {
+    public Object a(int index) {
         switch(index)
         {
             case 0:
@@ -73,32 +73,32 @@ public class PasswordResetResponse implements KvmSerializable {
     }
 
     @Override
-    public int getPropertyCount() {
+    public int s1() {
         return 3;
     }
 
     @Override
-    public void getPropertyInfo(int index, Hashtable properties,
-                                PropertyInfo info) {
+    public void a(int index, Hashtable properties,
+                                j info) {
         switch(index)
         {
             case 0:
-                info.name = "errorMessage";
-                info.type = PropertyInfo.STRING_CLASS;
+                info.c = "errorMessage";
+                info.g = j.k;
                 break;
             case 1:
-                info.name = "passwordReset";
-                info.type = PropertyInfo.BOOLEAN_CLASS;
+                info.c = "passwordReset";
+                info.g = j.n;
                 break;
             case 2:
-                info.name = "success";
-                info.type = PropertyInfo.BOOLEAN_CLASS;
+                info.c = "success";
+                info.g = j.n;
                 break;
         }
     }
 
     @Override
-    public void setProperty(int index, Object value) {
+    public void a(int index, Object value) {
     }
 
 }

@@ -2,16 +2,16 @@ package app.checkout.model;
 
 import java.util.Hashtable;
 
-import org.ksoap2.serialization.KvmSerializable;
-import org.ksoap2.serialization.PropertyInfo;
-import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapPrimitive;
+import c.b.e.g;
+import c.b.e.j;
+import c.b.e.k;
+import c.b.e.l;
 
 /**
- * A receipt read from a SOAP reply. Indexes 0 to 14 must keep one order in getProperty and
- * getPropertyInfo, and getPropertyCount must return their number, 15.
+ * A receipt read from a SOAP reply. Indexes 0 to 14 must keep one order in a(int) and
+ * a(int, Hashtable, j), and s1() must return their number, 15.
  */
-public class Receipt implements KvmSerializable {
+public class Receipt implements g {
     public String receiptNumber;
     public int couponId;
     public String couponName;
@@ -36,138 +36,138 @@ public class Receipt implements KvmSerializable {
      * A null source leaves every field at its default. Each missing property also leaves its field
      * at the default: null for text and lists, 0 for numbers, false for flags.
      */
-    public Receipt(SoapObject srcPS) {
+    public Receipt(k srcPS) {
         if (srcPS == null)
             return;
 
-        if (srcPS.hasProperty("receiptNumber")) {
+        if (srcPS.d("receiptNumber")) {
 
-            Object obj = srcPS.getProperty("receiptNumber");
-            if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                receiptNumber = ((SoapPrimitive)obj).toString();
+            Object obj = srcPS.c("receiptNumber");
+            if (obj != null && obj.getClass().equals(l.class)) {
+                receiptNumber = ((l)obj).toString();
             } else if (obj != null && obj instanceof String){
                 receiptNumber = (String)obj;
             }
         }
-        if (srcPS.hasProperty("couponId")) {
+        if (srcPS.d("couponId")) {
 
-            Object obj = srcPS.getProperty("couponId");
-            if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+            Object obj = srcPS.c("couponId");
+            if (obj != null && obj.getClass().equals(l.class)) {
                 // parseInt takes only whole-number text. "42" gives 42, while "42.0" or blank text
                 // throws NumberFormatException and ends the whole constructor.
-                couponId = Integer.parseInt(((SoapPrimitive)obj).toString());
+                couponId = Integer.parseInt(((l)obj).toString());
             } else if (obj != null && obj instanceof Number){
                 couponId = (Integer)obj;
             }
         }
-        if (srcPS.hasProperty("couponName")) {
+        if (srcPS.d("couponName")) {
 
-            Object obj = srcPS.getProperty("couponName");
-            if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                couponName = ((SoapPrimitive)obj).toString();
+            Object obj = srcPS.c("couponName");
+            if (obj != null && obj.getClass().equals(l.class)) {
+                couponName = ((l)obj).toString();
             } else if (obj != null && obj instanceof String){
                 couponName = (String)obj;
             }
         }
-        if (srcPS.hasProperty("discountCode")) {
+        if (srcPS.d("discountCode")) {
 
-            Object obj = srcPS.getProperty("discountCode");
-            if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                discountCode = ((SoapPrimitive)obj).toString();
+            Object obj = srcPS.c("discountCode");
+            if (obj != null && obj.getClass().equals(l.class)) {
+                discountCode = ((l)obj).toString();
             } else if (obj != null && obj instanceof String){
                 discountCode = (String)obj;
             }
         }
 
-        if (srcPS.hasProperty("discountValue")) {
+        if (srcPS.d("discountValue")) {
 
-            Object obj = srcPS.getProperty("discountValue");
-            if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+            Object obj = srcPS.c("discountValue");
+            if (obj != null && obj.getClass().equals(l.class)) {
                 // parseFloat takes decimal text, so "2.50" gives 2.5f.
-                discountValue = Float.parseFloat(((SoapPrimitive)obj).toString());
+                discountValue = Float.parseFloat(((l)obj).toString());
             } else if (obj != null && obj instanceof Number){
                 discountValue = (Integer)obj;
             }
         }
-        if (srcPS.hasProperty("tag")) {
+        if (srcPS.d("tag")) {
 
-            Object obj = srcPS.getProperty("tag");
-            if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                tag = ((SoapPrimitive)obj).toString();
+            Object obj = srcPS.c("tag");
+            if (obj != null && obj.getClass().equals(l.class)) {
+                tag = ((l)obj).toString();
             } else if (obj != null && obj instanceof String){
                 tag = (String)obj;
             }
         }
-        if (srcPS.hasProperty("date")) {
+        if (srcPS.d("date")) {
 
-            Object obj = srcPS.getProperty("date");
-            if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                date = ((SoapPrimitive)obj).toString();
+            Object obj = srcPS.c("date");
+            if (obj != null && obj.getClass().equals(l.class)) {
+                date = ((l)obj).toString();
             } else if (obj != null && obj instanceof String){
                 date = (String)obj;
             }
         }
-        if (srcPS.hasProperty("taxExemptIdentifier")) {
+        if (srcPS.d("taxExemptIdentifier")) {
 
-            Object obj = srcPS.getProperty("taxExemptIdentifier");
-            if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                taxExemptIdentifier = ((SoapPrimitive)obj).toString();
+            Object obj = srcPS.c("taxExemptIdentifier");
+            if (obj != null && obj.getClass().equals(l.class)) {
+                taxExemptIdentifier = ((l)obj).toString();
             } else if (obj != null && obj instanceof String){
                 taxExemptIdentifier = (String)obj;
             }
         }
-        if (srcPS.hasProperty("refunded")) {
-            Object obj = srcPS.getProperty("refunded");
-            if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+        if (srcPS.d("refunded")) {
+            Object obj = srcPS.c("refunded");
+            if (obj != null && obj.getClass().equals(l.class)) {
                 // Only the text "true", ignoring case, sets refunded.
-                refunded = Boolean.parseBoolean(((SoapPrimitive)obj).toString());
+                refunded = Boolean.parseBoolean(((l)obj).toString());
             } else if (obj != null && obj instanceof Boolean){
                 refunded = ((Boolean)obj);
             }
         }
-        if (srcPS.hasProperty("receiptEntries")) {
-            // The value must be a SoapObject or null. Any other type throws ClassCastException
+        if (srcPS.d("receiptEntries")) {
+            // The value must be a k or null. Any other type throws ClassCastException
             // here.
-            SoapObject ps = (SoapObject)srcPS.getProperty("receiptEntries");
+            k ps = (k)srcPS.c("receiptEntries");
             receiptEntries = new CustomerReceiptEntryList(ps);
         }
-        if (srcPS.hasProperty("openTicket")) {
-            Object obj = srcPS.getProperty("openTicket");
-            if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                openTicket = Boolean.parseBoolean(((SoapPrimitive)obj).toString());
+        if (srcPS.d("openTicket")) {
+            Object obj = srcPS.c("openTicket");
+            if (obj != null && obj.getClass().equals(l.class)) {
+                openTicket = Boolean.parseBoolean(((l)obj).toString());
             } else if (obj != null && obj instanceof Boolean){
                 openTicket = ((Boolean)obj);
             }
         }
-        if (srcPS.hasProperty("ticketState")) {
+        if (srcPS.d("ticketState")) {
             // A null value still produces an empty TicketStateList rather than a null field.
-            SoapObject ps = (SoapObject)srcPS.getProperty("ticketState");
+            k ps = (k)srcPS.c("ticketState");
             ticketState = new TicketStateList(ps);
         }
-        if (srcPS.hasProperty("storeIdentifier")) {
+        if (srcPS.d("storeIdentifier")) {
 
-            Object obj = srcPS.getProperty("storeIdentifier");
-            if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+            Object obj = srcPS.c("storeIdentifier");
+            if (obj != null && obj.getClass().equals(l.class)) {
                 // As with couponId, non-integer text throws here.
-                storeIdentifier = Integer.parseInt(((SoapPrimitive)obj).toString());
+                storeIdentifier = Integer.parseInt(((l)obj).toString());
             } else if (obj != null && obj instanceof Number){
                 storeIdentifier = (Integer)obj;
             }
         }
-        if (srcPS.hasProperty("discounts")) {
-            SoapObject ps = (SoapObject)srcPS.getProperty("discounts");
+        if (srcPS.d("discounts")) {
+            k ps = (k)srcPS.c("discounts");
             discounts = new ReceiptDiscountList(ps);
         }
-        if (srcPS.hasProperty("address")) {
+        if (srcPS.d("address")) {
             // The address is kept as a nested Address object and is written back with that type at
             // index 14.
-            SoapObject ps = (SoapObject)srcPS.getProperty("address");
+            k ps = (k)srcPS.c("address");
             address = new Address(ps);
         }
     }
 
     @Override
-    public Object getProperty(int index) {
+    public Object a(int index) {
         switch(index)
         {
             case 0:
@@ -208,84 +208,84 @@ public class Receipt implements KvmSerializable {
     }
 
     @Override
-    public int getPropertyCount() {
+    public int s1() {
         return 15;
     }
 
     @Override
-    public void getPropertyInfo(int index, Hashtable properties,
-                                PropertyInfo info) {
+    public void a(int index, Hashtable properties,
+                                j info) {
         switch(index)
         {
             case 0:
-                info.name = "receiptNumber";
-                info.type = PropertyInfo.STRING_CLASS;
+                info.c = "receiptNumber";
+                info.g = j.k;
                 break;
             case 1:
-                info.name = "couponId";
-                info.type = PropertyInfo.INTEGER_CLASS;
+                info.c = "couponId";
+                info.g = j.l;
                 break;
             case 2:
-                info.name = "couponName";
-                info.type = PropertyInfo.STRING_CLASS;
+                info.c = "couponName";
+                info.g = j.k;
                 break;
             case 3:
-                info.name = "discountCode";
-                info.type = PropertyInfo.STRING_CLASS;
+                info.c = "discountCode";
+                info.g = j.k;
                 break;
             case 4:
-                info.name = "discountValue";
-                // This is Float.class rather than a PropertyInfo constant. It has to change
+                info.c = "discountValue";
+                // This is Float.class rather than a j constant. It has to change
                 // together with the field type.
-                info.type = Float.class;
+                info.g = Float.class;
                 break;
             case 5:
-                info.name = "tag";
-                info.type = PropertyInfo.STRING_CLASS;
+                info.c = "tag";
+                info.g = j.k;
                 break;
             case 6:
-                info.name = "date";
-                info.type = PropertyInfo.STRING_CLASS;
+                info.c = "date";
+                info.g = j.k;
                 break;
             case 7:
-                info.name = "taxExemptIdentifier";
-                info.type = PropertyInfo.STRING_CLASS;
+                info.c = "taxExemptIdentifier";
+                info.g = j.k;
                 break;
             case 8:
-                info.name = "refunded";
-                info.type = PropertyInfo.BOOLEAN_CLASS;
+                info.c = "refunded";
+                info.g = j.n;
                 break;
             case 9:
-                info.name = "receiptEntries";
+                info.c = "receiptEntries";
                 // The three list fields (entries, ticket state, discounts) are declared as
                 // vectors. Each list supplies its own element name.
-                info.type = PropertyInfo.VECTOR_CLASS;
+                info.g = j.o;
                 break;
             case 10:
-                info.name = "openTicket";
-                info.type = PropertyInfo.BOOLEAN_CLASS;
+                info.c = "openTicket";
+                info.g = j.n;
                 break;
             case 11:
-                info.name = "ticketState";
-                info.type = PropertyInfo.VECTOR_CLASS;
+                info.c = "ticketState";
+                info.g = j.o;
                 break;
             case 12:
-                info.name = "storeIdentifier";
-                info.type = PropertyInfo.INTEGER_CLASS;
+                info.c = "storeIdentifier";
+                info.g = j.l;
                 break;
             case 13:
-                info.name = "discounts";
-                info.type = PropertyInfo.VECTOR_CLASS;
+                info.c = "discounts";
+                info.g = j.o;
                 break;
             case 14:
-                info.name = "address";
-                info.type = Address.class;
+                info.c = "address";
+                info.g = Address.class;
                 break;
         }
     }
 
     @Override
-    public void setProperty(int index, Object value) {
+    public void a(int index, Object value) {
     }
 
 }

@@ -2,16 +2,16 @@ package app.checkout.model;
 
 import java.util.Hashtable;
 
-import org.ksoap2.serialization.KvmSerializable;
-import org.ksoap2.serialization.PropertyInfo;
-import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapPrimitive;
+import c.b.e.g;
+import c.b.e.j;
+import c.b.e.k;
+import c.b.e.l;
 
 /**
  * One line of a receipt read from a SOAP reply. Indexes 0 to 12 must stay in the same order in
- * getProperty and getPropertyInfo, and getPropertyCount must return 13.
+ * a(int) and a(int, Hashtable, j), and s1() must return 13.
  */
-public class ReceiptEntry implements KvmSerializable{
+public class ReceiptEntry implements g{
     public int itemId;
     public String itemName;
     public float quantity;
@@ -34,122 +34,122 @@ public class ReceiptEntry implements KvmSerializable{
      * A null source, or an absent property, leaves the field at its default: null for text and
      * modifier lists, 0 for numbers, false for entryRefunded.
      */
-    public ReceiptEntry(SoapObject srcPS) {
+    public ReceiptEntry(k srcPS) {
         if (srcPS == null)
             return;
 
-        if (srcPS.hasProperty("itemId")) {
+        if (srcPS.d("itemId")) {
 
-            Object obj = srcPS.getProperty("itemId");
-            if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+            Object obj = srcPS.c("itemId");
+            if (obj != null && obj.getClass().equals(l.class)) {
                 // Integer text only. "7" gives 7, while "7.0" throws NumberFormatException and
                 // stops reading every later field.
-                itemId = Integer.parseInt(((SoapPrimitive)obj).toString());
+                itemId = Integer.parseInt(((l)obj).toString());
             } else if (obj != null && obj instanceof Number){
                 itemId = (Integer)obj;
             }
         }
-        if (srcPS.hasProperty("itemName")) {
+        if (srcPS.d("itemName")) {
 
-            Object obj = srcPS.getProperty("itemName");
-            if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                itemName = ((SoapPrimitive)obj).toString();
+            Object obj = srcPS.c("itemName");
+            if (obj != null && obj.getClass().equals(l.class)) {
+                itemName = ((l)obj).toString();
             } else if (obj != null && obj instanceof String){
                 itemName = (String)obj;
             }
         }
-        if (srcPS.hasProperty("quantity")) {
+        if (srcPS.d("quantity")) {
 
-            Object obj = srcPS.getProperty("quantity");
-            if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+            Object obj = srcPS.c("quantity");
+            if (obj != null && obj.getClass().equals(l.class)) {
                 // quantity, itemCount, price, taxRate and discountValue all accept decimal text.
                 // For example "1.5" gives 1.5f and "0.08" gives 0.08f.
-                quantity = Float.parseFloat(((SoapPrimitive)obj).toString());
+                quantity = Float.parseFloat(((l)obj).toString());
             } else if (obj != null && obj instanceof Number){
                 quantity = (Integer)obj;
             }
         }
-        if (srcPS.hasProperty("itemCount")) {
+        if (srcPS.d("itemCount")) {
 
-            Object obj = srcPS.getProperty("itemCount");
-            if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                itemCount = Float.parseFloat(((SoapPrimitive)obj).toString());
+            Object obj = srcPS.c("itemCount");
+            if (obj != null && obj.getClass().equals(l.class)) {
+                itemCount = Float.parseFloat(((l)obj).toString());
             } else if (obj != null && obj instanceof Number){
                 itemCount = (Integer)obj;
             }
         }
-        if (srcPS.hasProperty("price")) {
+        if (srcPS.d("price")) {
 
-            Object obj = srcPS.getProperty("price");
-            if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                price = Float.parseFloat(((SoapPrimitive)obj).toString());
+            Object obj = srcPS.c("price");
+            if (obj != null && obj.getClass().equals(l.class)) {
+                price = Float.parseFloat(((l)obj).toString());
             } else if (obj != null && obj instanceof Number){
                 price = (Integer)obj;
             }
         }
-        if (srcPS.hasProperty("taxRate")) {
+        if (srcPS.d("taxRate")) {
 
-            Object obj = srcPS.getProperty("taxRate");
-            if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                taxRate = Float.parseFloat(((SoapPrimitive)obj).toString());
+            Object obj = srcPS.c("taxRate");
+            if (obj != null && obj.getClass().equals(l.class)) {
+                taxRate = Float.parseFloat(((l)obj).toString());
             } else if (obj != null && obj instanceof Number){
                 taxRate = (Integer)obj;
             }
         }
-        if (srcPS.hasProperty("couponId")) {
+        if (srcPS.d("couponId")) {
 
-            Object obj = srcPS.getProperty("couponId");
-            if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                couponId = Integer.parseInt(((SoapPrimitive)obj).toString());
+            Object obj = srcPS.c("couponId");
+            if (obj != null && obj.getClass().equals(l.class)) {
+                couponId = Integer.parseInt(((l)obj).toString());
             } else if (obj != null && obj instanceof Number){
                 couponId = (Integer)obj;
             }
         }
-        if (srcPS.hasProperty("couponName")) {
+        if (srcPS.d("couponName")) {
 
-            Object obj = srcPS.getProperty("couponName");
-            if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                couponName = ((SoapPrimitive)obj).toString();
+            Object obj = srcPS.c("couponName");
+            if (obj != null && obj.getClass().equals(l.class)) {
+                couponName = ((l)obj).toString();
             } else if (obj != null && obj instanceof String){
                 couponName = (String)obj;
             }
         }
-        if (srcPS.hasProperty("discountCode")) {
+        if (srcPS.d("discountCode")) {
 
-            Object obj = srcPS.getProperty("discountCode");
-            if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                discountCode = ((SoapPrimitive)obj).toString();
+            Object obj = srcPS.c("discountCode");
+            if (obj != null && obj.getClass().equals(l.class)) {
+                discountCode = ((l)obj).toString();
             } else if (obj != null && obj instanceof String){
                 discountCode = (String)obj;
             }
         }
 
-        if (srcPS.hasProperty("discountValue")) {
+        if (srcPS.d("discountValue")) {
 
-            Object obj = srcPS.getProperty("discountValue");
-            if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                discountValue = Float.parseFloat(((SoapPrimitive)obj).toString());
+            Object obj = srcPS.c("discountValue");
+            if (obj != null && obj.getClass().equals(l.class)) {
+                discountValue = Float.parseFloat(((l)obj).toString());
             } else if (obj != null && obj instanceof Number){
                 discountValue = (Integer)obj;
             }
         }
         // The added and removed modifiers are read into two separate lists from two separate
         // properties.
-        if (srcPS.hasProperty("addedModifiers")) {
-            // The value must be a SoapObject or null. A null value gives an empty list, not a null
+        if (srcPS.d("addedModifiers")) {
+            // The value must be a k or null. A null value gives an empty list, not a null
             // field.
-            SoapObject ps = (SoapObject)srcPS.getProperty("addedModifiers");
+            k ps = (k)srcPS.c("addedModifiers");
             addedModifiers = new ReceiptModifierList(ps);
         }
-        if (srcPS.hasProperty("removedModifiers")) {
-            SoapObject ps = (SoapObject)srcPS.getProperty("removedModifiers");
+        if (srcPS.d("removedModifiers")) {
+            k ps = (k)srcPS.c("removedModifiers");
             removedModifiers = new ReceiptModifierList(ps);
         }
-        if (srcPS.hasProperty("entryRefunded")) {
-            Object obj = srcPS.getProperty("entryRefunded");
-            if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+        if (srcPS.d("entryRefunded")) {
+            Object obj = srcPS.c("entryRefunded");
+            if (obj != null && obj.getClass().equals(l.class)) {
                 // The flag is set only by the text "true" in any case.
-                entryRefunded = Boolean.parseBoolean(((SoapPrimitive)obj).toString());
+                entryRefunded = Boolean.parseBoolean(((l)obj).toString());
             } else if (obj != null && obj instanceof Boolean){
                 entryRefunded = ((Boolean)obj);
             }
@@ -157,7 +157,7 @@ public class ReceiptEntry implements KvmSerializable{
     }
 
     @Override
-    public Object getProperty(int index) {
+    public Object a(int index) {
         switch(index)
         {
             case 0:
@@ -194,74 +194,74 @@ public class ReceiptEntry implements KvmSerializable{
     }
 
     @Override
-    public int getPropertyCount() {
+    public int s1() {
         return 13;
     }
 
     @Override
-    public void getPropertyInfo(int index, Hashtable properties,
-                                PropertyInfo info) {
+    public void a(int index, Hashtable properties,
+                                j info) {
         switch(index)
         {
             case 0:
-                info.name = "itemId";
-                info.type = PropertyInfo.INTEGER_CLASS;
+                info.c = "itemId";
+                info.g = j.l;
                 break;
             case 1:
-                info.name = "itemName";
-                info.type = PropertyInfo.STRING_CLASS;
+                info.c = "itemName";
+                info.g = j.k;
                 break;
             case 2:
-                info.name = "quantity";
-                info.type = Float.class;
+                info.c = "quantity";
+                info.g = Float.class;
                 break;
             case 3:
-                info.name = "itemCount";
-                info.type = Float.class;
+                info.c = "itemCount";
+                info.g = Float.class;
                 break;
             case 4:
-                info.name = "price";
-                info.type = Float.class;
+                info.c = "price";
+                info.g = Float.class;
                 break;
             case 5:
-                info.name = "taxRate";
-                info.type = Float.class;
+                info.c = "taxRate";
+                info.g = Float.class;
                 break;
             case 6:
-                info.name = "couponId";
-                info.type = PropertyInfo.INTEGER_CLASS;
+                info.c = "couponId";
+                info.g = j.l;
                 break;
             case 7:
-                info.name = "couponName";
-                info.type = PropertyInfo.STRING_CLASS;
+                info.c = "couponName";
+                info.g = j.k;
                 break;
             case 8:
-                info.name = "discountCode";
-                info.type = PropertyInfo.STRING_CLASS;
+                info.c = "discountCode";
+                info.g = j.k;
                 break;
             case 9:
-                info.name = "discountValue";
-                info.type = Float.class;
+                info.c = "discountValue";
+                info.g = Float.class;
                 break;
             case 10:
-                info.name = "addedModifiers";
+                info.c = "addedModifiers";
                 // Both modifier lists are declared as vectors. Their elements are named by
                 // ReceiptModifierList.
-                info.type = PropertyInfo.VECTOR_CLASS;
+                info.g = j.o;
                 break;
             case 11:
-                info.name = "removedModifiers";
-                info.type = PropertyInfo.VECTOR_CLASS;
+                info.c = "removedModifiers";
+                info.g = j.o;
                 break;
             case 12:
-                info.name = "entryRefunded";
-                info.type = PropertyInfo.BOOLEAN_CLASS;
+                info.c = "entryRefunded";
+                info.g = j.n;
                 break;
         }
     }
 
     @Override
-    public void setProperty(int index, Object value) {
+    public void a(int index, Object value) {
     }
 
 }

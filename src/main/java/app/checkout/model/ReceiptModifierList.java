@@ -3,15 +3,15 @@ package app.checkout.model;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import org.ksoap2.serialization.KvmSerializable;
-import org.ksoap2.serialization.PropertyInfo;
-import org.ksoap2.serialization.SoapObject;
+import c.b.e.g;
+import c.b.e.j;
+import c.b.e.k;
 
 /**
  * A list of item modifiers read from a SOAP array. Every element is written under the name
  * "ReceiptEntryModifier".
  */
-public class ReceiptModifierList extends Vector<ItemModifier> implements KvmSerializable {
+public class ReceiptModifierList extends Vector<ItemModifier> implements g {
 
     public ReceiptModifierList() {
 
@@ -20,18 +20,18 @@ public class ReceiptModifierList extends Vector<ItemModifier> implements KvmSeri
     /**
      * A null source gives an empty list.
      */
-    public ReceiptModifierList(SoapObject srcPS) {
+    public ReceiptModifierList(k srcPS) {
         if (srcPS == null)
             return;
 
         if (srcPS != null) {
-            int count = srcPS.getPropertyCount();
+            int count = srcPS.s1();
             for (int n=0;n<count;n++) {
-                Object obj = srcPS.getProperty(n);
-                // Only child SoapObject entries become ItemModifier, and primitive entries are
+                Object obj = srcPS.a(n);
+                // Only child k entries become ItemModifier, and primitive entries are
                 // dropped. Positions in this list can differ from the source positions.
-                if (obj != null && obj.getClass().equals(SoapObject.class)) {
-                    SoapObject ps = (SoapObject)srcPS.getProperty(n);
+                if (obj != null && obj.getClass().equals(k.class)) {
+                    k ps = (k)srcPS.a(n);
                     add(new ItemModifier(ps));
                 }
             }
@@ -41,26 +41,26 @@ public class ReceiptModifierList extends Vector<ItemModifier> implements KvmSeri
 
 
     @Override
-    public Object getProperty(int index) {
+    public Object a(int index) {
         return get(index);
     }
 
     @Override
-    public int getPropertyCount() {
+    public int s1() {
         return size();
     }
 
     @Override
-    public void getPropertyInfo(int index, Hashtable properties,
-                                PropertyInfo info) {
+    public void a(int index, Hashtable properties,
+                                j info) {
         // The name and type are the same for every index.
-        info.name = "ReceiptEntryModifier";
-        info.type = ItemModifier.class;
+        info.c = "ReceiptEntryModifier";
+        info.g = ItemModifier.class;
 
     }
 
     @Override
-    public void setProperty(int index, Object value) {
+    public void a(int index, Object value) {
 
     }
 }

@@ -3,35 +3,35 @@ package app.checkout.model;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import org.ksoap2.serialization.KvmSerializable;
-import org.ksoap2.serialization.PropertyInfo;
+import c.b.e.g;
+import c.b.e.j;
 
 /**
- * There is no SoapObject constructor, so this list is filled only through add. Each element is
+ * There is no k constructor, so this list is filled only through add. Each element is
  * written as "TicketEntry" with type OrderItem.
  */
-public class TicketEntryList extends Vector<OrderItem> implements KvmSerializable {
+public class TicketEntryList extends Vector<OrderItem> implements g {
 
 	@Override
-	public Object getProperty(int index) {
+	public Object a(int index) {
 		return get(index);
 	}
 
 	@Override
-	public int getPropertyCount() {
+	public int s1() {
 		return size();
 	}
 
 	@Override
-	public void getPropertyInfo(int index, Hashtable properties,
-			PropertyInfo info) {
-        info.name = "TicketEntry";
-        info.type = OrderItem.class;
+	public void a(int index, Hashtable properties,
+			j info) {
+        info.c = "TicketEntry";
+        info.g = OrderItem.class;
 
 	}
 
 	@Override
-	public void setProperty(int index, Object value) {
+	public void a(int index, Object value) {
 
 	}
 }

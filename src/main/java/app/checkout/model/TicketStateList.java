@@ -3,28 +3,28 @@ package app.checkout.model;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import org.ksoap2.serialization.KvmSerializable;
-import org.ksoap2.serialization.PropertyInfo;
-import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapPrimitive;
+import c.b.e.g;
+import c.b.e.j;
+import c.b.e.k;
+import c.b.e.l;
 
 /**
  * Ticket states held as plain strings. A null source gives an empty list.
  */
-public class TicketStateList extends Vector<String> implements KvmSerializable {
+public class TicketStateList extends Vector<String> implements g {
 
-    public TicketStateList(SoapObject srcPS) {
+    public TicketStateList(k srcPS) {
         if (srcPS == null)
             return;
 
         if (srcPS != null) {
-            int count = srcPS.getPropertyCount();
+            int count = srcPS.s1();
             for (int n=0;n<count;n++) {
-                Object obj = srcPS.getProperty(n);
+                Object obj = srcPS.a(n);
                 // Only primitive values are kept, as their text, and nested objects are dropped.
                 // The size can be smaller than the source property count.
-                if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
-                    add(((SoapPrimitive)srcPS.getProperty(n)).toString());
+                if (obj != null && obj.getClass().equals(l.class)) {
+                    add(((l)srcPS.a(n)).toString());
                 }
             }
         }
@@ -33,26 +33,26 @@ public class TicketStateList extends Vector<String> implements KvmSerializable {
 
 
     @Override
-    public Object getProperty(int index) {
+    public Object a(int index) {
         return get(index);
     }
 
     @Override
-    public int getPropertyCount() {
+    public int s1() {
         return size();
     }
 
     @Override
-    public void getPropertyInfo(int index, Hashtable properties,
-                                PropertyInfo info) {
+    public void a(int index, Hashtable properties,
+                                j info) {
         // Every element is written as "String".
-        info.name = "String";
-        info.type = String.class;
+        info.c = "String";
+        info.g = String.class;
 
     }
 
     @Override
-    public void setProperty(int index, Object value) {
+    public void a(int index, Object value) {
 
     }
 }

@@ -28,7 +28,7 @@ implements g
 	public int printerNumber;
 	public int minimumAge;
 	public String timeSpanCode;
-	public OrderTypeList upcCodes;
+	public StringList upcCodes;
 	public ItemModifierList modifiers;
 	public IntegerList selectedModifiers;
 	public MenuItemPriceOptionList priceOptions;
@@ -38,7 +38,7 @@ implements g
 	public boolean freeItem;
 	public int imageId;
 	public int color;
-	public OrderTypeList itemBumpServers;
+	public StringList itemBumpServers;
 	public String shortName;
 	public String isAlcohol;
 	public boolean online;
@@ -192,7 +192,7 @@ implements g
 		{	
 			// The value must be a k, or the cast throws ClassCastException.
 			k m = (k)resp.c("upcCodes");
-			upcCodes = new OrderTypeList(m);
+			upcCodes = new StringList(m);
 		}		
 		if (resp.d("modifiers"))
 		{	
@@ -267,7 +267,7 @@ implements g
 		if (resp.d("itemBumpServers"))
 		{	
 			k m = (k)resp.c("itemBumpServers");
-			itemBumpServers = new OrderTypeList(m);
+			itemBumpServers = new StringList(m);
 		}		
 		if (resp.d("shortName"))
 		{	

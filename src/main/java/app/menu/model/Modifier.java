@@ -21,7 +21,7 @@ implements g
 	public PrinterList assignedPrinters;
 	public int modifierImageId;
 	public int color;
-	public OrderTypeList modifierBumpServers;
+	public StringList modifierBumpServers;
 	public String shortName;
 
 	/** Constructor. */
@@ -111,7 +111,7 @@ implements g
 		if (resp.d("modifierBumpServers"))
 		{	
 			k m = (k)resp.c("modifierBumpServers");
-			modifierBumpServers = new OrderTypeList(m);
+			modifierBumpServers = new StringList(m);
 		}		
 		if (resp.d("shortName"))
 		{	

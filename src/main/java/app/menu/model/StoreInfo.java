@@ -34,8 +34,8 @@ public class StoreInfo implements g, Parcelable {
 	public float latitude;
 	public float longitude;
 	public String timeZone;
-	public HoursList hours;
-	public HoursList orderingHours;
+	public StoreHoursList hours;
+	public StoreHoursList orderingHours;
 	public OrderHoursList orderHours;
 	public boolean allowFutureOrders;
 	public int leadTimeMinutes;
@@ -45,10 +45,10 @@ public class StoreInfo implements g, Parcelable {
 	public String loyaltyUrl;
 	public String giftCardUrl;
 	public boolean onlineOrderingEnabled;
-	public CustomerOrdersResult loyaltyOptions;
+	public RedemptionPolicy loyaltyOptions;
 	public float deliveryCharge;
 	public boolean useOrderTypes;
-	public OrderTypeList orderTypes;
+	public StringList orderTypes;
 	public int futureOrderMinutesMax;
 	public String futureOrderMessage;
 	public String futureOrderMinutesExeededMessage;
@@ -288,12 +288,12 @@ public class StoreInfo implements g, Parcelable {
 			// The value is cast to k and passed straight to the list constructor. There is no l or
 			// String branch for nested structures as there is for the scalar fields.
 			k ps = (k)src.c("hours");
-			HoursList val = new HoursList(ps);
+			StoreHoursList val = new StoreHoursList(ps);
 			this.hours = val;
 		}
 		if (src.d("orderingHours")) {
 			k ps = (k)src.c("orderingHours");
-			HoursList val = new HoursList(ps);
+			StoreHoursList val = new StoreHoursList(ps);
 			this.orderingHours = val;
 		}
 		if (src.d("orderHours")) {
@@ -388,7 +388,7 @@ public class StoreInfo implements g, Parcelable {
 		}
 		if (src.d("loyaltyOptions")) {
 			k ps = (k)src.c("loyaltyOptions");
-			CustomerOrdersResult val = new CustomerOrdersResult(ps);
+			RedemptionPolicy val = new RedemptionPolicy(ps);
 			this.loyaltyOptions = val;
 		}
 		if (src.d("deliveryCharge")) {
@@ -407,7 +407,7 @@ public class StoreInfo implements g, Parcelable {
 		// construction.
 		if (src.d("orderTypes")) {
 			k ps = (k)src.c("orderTypes");
-			OrderTypeList val = new OrderTypeList(ps);
+			StringList val = new StringList(ps);
 			this.orderTypes = val;
 		}
 		if (src.d("useOrderTypes")) {
@@ -795,7 +795,7 @@ public class StoreInfo implements g, Parcelable {
 	            dest.c = "onlineOrderingEnabled";
 	            break;
 	        case 29:
-	            dest.g = CustomerOrdersResult.class;
+	            dest.g = RedemptionPolicy.class;
 	            dest.c = "loyaltyOptions";
 	            break;
 	        case 30:
@@ -890,10 +890,10 @@ public class StoreInfo implements g, Parcelable {
 		dest.writeFloat(longitude);
 		dest.writeString(timeZone);
 		// START HOURS 
-		dest.writeArray(hours!= null ? hours.toArray() : new HoursEntry[]{});
+		dest.writeArray(hours!= null ? hours.toArray() : new StoreHours[]{});
 		// END HOURS //
 		// START HOURS 
-		dest.writeArray(orderingHours!= null ? orderingHours.toArray() : new HoursEntry[]{});
+		dest.writeArray(orderingHours!= null ? orderingHours.toArray() : new StoreHours[]{});
 		// END HOURS //
 		// START HOURS 
 		dest.writeArray(orderHours!= null ? orderHours.toArray() : new OrderHourEntry[]{});
@@ -908,7 +908,7 @@ public class StoreInfo implements g, Parcelable {
 		dest.writeInt(onlineOrderingEnabled ? 1 : 0);
 		// Substitutes a fresh default instance for null so that the reader always finds a
 		// parcelable at this position.
-		dest.writeParcelable(loyaltyOptions!=null ? loyaltyOptions : new CustomerOrdersResult(), 0);
+		dest.writeParcelable(loyaltyOptions!=null ? loyaltyOptions : new RedemptionPolicy(), 0);
 		dest.writeFloat(deliveryCharge);
 		dest.writeInt(useOrderTypes ? 1 : 0);
 		// START STRINGS
@@ -951,22 +951,22 @@ public class StoreInfo implements g, Parcelable {
 		longitude = p.readFloat();
 		timeZone = p.readString();
 		// The writer always emits an array, so this branch normally builds a list. A store with
-		// hours == null comes back with an empty HoursList. The same applies to orderingHours,
+		// hours == null comes back with an empty StoreHoursList. The same applies to orderingHours,
 		// orderHours and orderTypes below.
 		Object[] hours1Arr = p.readArray( null );
 		if ( hours1Arr != null ) {
-			hours = new HoursList();
+			hours = new StoreHoursList();
 			for ( Object obj : hours1Arr ) {
-				hours.add((HoursEntry)obj);
+				hours.add((StoreHours)obj);
 			}
 		} else {
 			hours = null;
 		}
 		Object[] orderingHours2Arr = p.readArray( null );
 		if ( orderingHours2Arr != null ) {
-			orderingHours = new HoursList();
+			orderingHours = new StoreHoursList();
 			for ( Object obj : orderingHours2Arr ) {
-				orderingHours.add((HoursEntry)obj);
+				orderingHours.add((StoreHours)obj);
 			}
 		} else {
 			orderingHours = null;
@@ -988,15 +988,15 @@ public class StoreInfo implements g, Parcelable {
 		loyaltyUrl = p.readString();
 		giftCardUrl = p.readString();
 		onlineOrderingEnabled = p.readInt() == 1;
-		// The class loader of StoreInfo is passed so the Parcel can locate CustomerOrdersResult
+		// The class loader of StoreInfo is passed so the Parcel can locate RedemptionPolicy
 		// when recreating it. Because the writer never writes null, this field is non-null after
 		// unparcelling.
-		loyaltyOptions = (CustomerOrdersResult)p.readParcelable(StoreInfo.class.getClassLoader());
+		loyaltyOptions = (RedemptionPolicy)p.readParcelable(StoreInfo.class.getClassLoader());
 		deliveryCharge = p.readFloat();
 		useOrderTypes = p.readInt() == 1;
 		Object[] orderTypes11Arr = p.readArray( null );
 		if ( orderTypes11Arr != null ) {
-			orderTypes = new OrderTypeList();
+			orderTypes = new StringList();
 			for ( Object obj : orderTypes11Arr ) {
 				orderTypes.add((String)obj);
 			}
