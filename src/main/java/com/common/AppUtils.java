@@ -1569,6 +1569,9 @@ public class AppUtils implements Callback
 	
 	public static String getServiceUrl()
 	{
+		// The setting pos.server.url (e.g. http://127.0.0.1:PORT/pos/) points the app at the stand-in server.
+		if (System.getProperty("pos.server.url") != null)
+			return System.getProperty("pos.server.url") + "POSV2.asmx";
 		if (isProduction)
 		{
 			// app production service
@@ -1766,6 +1769,8 @@ public class AppUtils implements Callback
 
 	public static String getPaymentsUrl()
 	{
+		if (System.getProperty("pos.server.url") != null)
+			return System.getProperty("pos.server.url") + "POSPayments.asmx";
 		if (isProduction)
 		{
 			// app production service
@@ -1777,6 +1782,8 @@ public class AppUtils implements Callback
 
 	public static String getLoyaltyUrl()
 	{
+		if (System.getProperty("pos.server.url") != null)
+			return System.getProperty("pos.server.url") + "POSLoyalty.asmx";
 		if (isProduction)
 		{
 			// app production service
@@ -1788,6 +1795,8 @@ public class AppUtils implements Callback
 
 	public static String getTicketsUrl()
 	{
+		if (System.getProperty("pos.server.url") != null)
+			return System.getProperty("pos.server.url") + "POSTicketsV2.asmx";
 		if (isProduction)
 		{
 			// app production service
