@@ -897,9 +897,8 @@ public class AppAssetsConfig implements Callback, Parcelable {
      */
     private boolean hasPendingChanges() {
 
-        // An image stored in this pass already counts as a change.
-        if(changed)
-            return changed;
+        // An image stored in this pass already counts as a change; the settings below are copied
+        // all the same.
 
         // Each test can only set changed and none clears it, so the order of the tests does not
         // matter.

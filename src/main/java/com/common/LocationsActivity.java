@@ -190,7 +190,8 @@ public class LocationsActivity extends Activity implements AppAssetsConfig.LoadC
 
         boolean useLargeImages = getResources().getConfiguration().smallestScreenWidthDp >= 600;
         storeSettings = new AppAssetsConfig(null, useLargeImages);
-        storeSettings.loadFromDatabase(this, useLargeImages);
+        // On a first start nothing is stored yet: the home page waits for the fetched assets.
+        boolean stored = storeSettings.loadFromDatabase(this, useLargeImages);
         theme = buildTheme();
 
         cartItems = new ArrayList<CartItem>();
@@ -220,7 +221,9 @@ public class LocationsActivity extends Activity implements AppAssetsConfig.LoadC
 
         storeSettings.fetchAssets(this, this);
 
-        showHome();
+        if (stored) {
+            showHome();
+        }
     }
 
     private Theme buildTheme() {
@@ -238,7 +241,7 @@ public class LocationsActivity extends Activity implements AppAssetsConfig.LoadC
             @Override
             public void run() {
                 theme = buildTheme();
-                if (!history.isEmpty() && history.get(history.size() - 1).name.equals("Home")) {
+                if (history.isEmpty() || history.get(history.size() - 1).name.equals("Home")) {
                     showHome();
                 }
             }
@@ -310,22 +313,13 @@ public class LocationsActivity extends Activity implements AppAssetsConfig.LoadC
     public void showHome() {
         history.clear();
         buildingHome = true;
-        if (storeSettings.hasFrostedImages()) {
-            HomeButtonsView page = new HomeButtonsView(this);
-            buildingHome = false;
-            showPage("Home", page, Navigation.NavigateBackward, new Runnable() {
-                public void run() { showHome(); }
-            });
-            if (AppUtils.isNotBlank(customerToken)) {
-                page.fetchOrderCount();
-            }
-        } else {
-            HomeMenuView page = new HomeMenuView(this);
-            buildingHome = false;
-            showPage("Home", page, Navigation.NavigateBackward, new Runnable() {
-                public void run() { showHome(); }
-            });
-            updateSelection(page);
+        HomeButtonsView page = new HomeButtonsView(this);
+        buildingHome = false;
+        showPage("Home", page, Navigation.NavigateBackward, new Runnable() {
+            public void run() { showHome(); }
+        });
+        if (AppUtils.isNotBlank(customerToken)) {
+            page.fetchOrderCount();
         }
     }
 
