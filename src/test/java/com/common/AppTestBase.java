@@ -3,8 +3,11 @@ package com.common;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import java.util.ArrayList;
@@ -127,8 +130,7 @@ public abstract class AppTestBase {
         if (v == null || !v.isShown()) {
             throw new AssertionError("not on screen: " + activity.getResources().getResourceEntryName(id) + " in " + texts());
         }
-        v.performClick();
-        settle();
+        tap(v);
     }
 
     protected void clickText(String text) {
@@ -136,8 +138,40 @@ public abstract class AppTestBase {
         if (v == null) {
             throw new AssertionError("no \"" + text + "\" in " + texts());
         }
-        v.performClick();
+        tap(v);
+    }
+
+    /** A finger's press and release in the middle of the view (some buttons act on touch alone). */
+    protected void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         settle();
+    }
+
+    /** Picks the row of a shown list that shows this text, as a tap on that row would. */
+    protected void clickRow(String text) {
+        TextView v = withText(text);
+        if (v == null) {
+            throw new AssertionError("no row \"" + text + "\" in " + texts());
+        }
+        View row = v;
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
+    /** From the home page to the order page of the named store, with its menu loaded. */
+    protected void openStore(String storeName) {
+        clickText("Locations");
+        clickRow(storeName);
+        clickText("Place Order");
     }
 
     protected void type(int id, String text) {
