@@ -642,6 +642,11 @@ final class PosData {
     }
 
     /** The hosted payment page's form: charges the card, or returns why it was declined. */
+    /** The alerts that CreateAppAlert left: type, data and expiry time each. */
+    synchronized List<String[]> alerts() {
+        return new ArrayList<>(alerts);
+    }
+
     synchronized String payHosted(String paymentNumber, String cardNumber, int month, int year, String cvv) {
         Payment pay = payments.get(paymentNumber);
         if (pay == null)

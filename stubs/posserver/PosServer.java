@@ -10,6 +10,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -63,6 +64,11 @@ public final class PosServer {
     /** The base URL that the four service files hang off, e.g. http://127.0.0.1:8080/pos/ */
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/pos/";
+    }
+
+    /** The alerts the app has left (CreateAppAlert): type, data and expiry time each. */
+    public List<String[]> alerts() {
+        return data.alerts();
     }
 
     public void stop() {

@@ -617,7 +617,8 @@ public class LocationsActivity extends Activity implements AppAssetsConfig.LoadC
     }
 
     /**
-     * The latest order; once its ticket status arrives, the page goes on to notify the store.
+     * The latest order; once its ticket status arrives, the page goes on to notify the store (not
+     * when Back returns to it).
      */
     public void showMyOrders(Navigation d) {
         if (myOrders == null || myOrders.isEmpty()) {
@@ -631,7 +632,7 @@ public class LocationsActivity extends Activity implements AppAssetsConfig.LoadC
         showPage("MyOrders", page, d, new Runnable() {
             public void run() { showMyOrders(Navigation.NavigateBackward); }
         });
-        page.navigateOnReady = true;
+        page.navigateOnReady = d == Navigation.NavigateForward;
         page.showOrder(myOrders.get(myOrders.size() - 1));
     }
 
