@@ -341,16 +341,25 @@ public class LocationsActivity extends Activity implements AppAssetsConfig.LoadC
         }
     }
 
+    /**
+     * A store chosen in advance (Order Now with one store, a coupon's store) skips a loaded list;
+     * an empty list is fetched first and LocationsView skips it.
+     */
     public void showLocations(Navigation d) {
         showPage("Locations", new LocationsView(this), d, new Runnable() {
             public void run() { showLocations(Navigation.NavigateBackward); }
         });
+        if (orderNowStore != null && stores != null && stores.size() > 0) {
+            currentStore = orderNowStore;
+            navigate(Navigation.NavigateForward);
+        }
     }
 
     /**
-     * The page after a store is chosen (currentStore).
+     * The page after a store is chosen (currentStore). A store chosen in advance is used once.
      */
     public void navigate(Navigation d) {
+        orderNowStore = null;
         showLocationDetail(d);
     }
 
