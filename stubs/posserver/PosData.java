@@ -660,6 +660,17 @@ final class PosData {
         return null;
     }
 
+    synchronized List<String> ticketLines() {
+        List<String> out = new ArrayList<>();
+        for (Ticket t : tickets.values()) {
+            List<String> items = new ArrayList<>();
+            for (Xml e : t.entries)
+                items.add(e.text("itemId"));
+            out.add(String.format("%s %s %s %s %.2f", t.number, t.tag, t.orderType, String.join(",", items), t.amount));
+        }
+        return out;
+    }
+
     synchronized Float hostedAmount(String paymentNumber) {
         Payment pay = payments.get(paymentNumber);
         return pay == null ? null : pay.amount;

@@ -65,6 +65,12 @@ public final class PosServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/pos/";
     }
 
+    /** For tests: the kept tickets, one line each: number, tag, order type, item ids and amount paid,
+     * e.g. "A1 101 Pickup 203,302 13.50". */
+    public java.util.List<String> tickets() {
+        return data.ticketLines();
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

@@ -1,0 +1,72 @@
+package com.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.widget.EditText;
+import org.junit.Test;
+
+/** Issue 11: from the confirm page, pay for the order by card as a guest and see it placed. */
+public class PayByCardJobTest extends AppTestBase {
+
+    private int id(String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    /** Veggie Bowl and Lemonade for pickup at store 1, through guest check-in to the card page, filled in. */
+    private void payAsGuestWith(String cardNumber) {
+        start();
+        openStore("Harbor Kitchen Wharf Street");
+        clickRow("Plates");
+        clickRow("Veggie Bowl");
+        clickRow("Plates");
+        clickRow("Drinks");
+        clickRow("Lemonade");
+        clickText("Next");
+        clickText("Pickup");
+        clickText("Checkout");
+        clickText("Next");
+        clickRow("Guest Checkout");
+        type(id("editTextName"), "Sam");
+        type(id("editTextLastName"), "Lee");
+        type(id("editTextPhoneNumber"), "5550100123");
+        clickText("Continue as Guest");
+        type(id("editTextCardNumber"), cardNumber);
+        type(id("editTextName"), "Sam Lee");
+        type(id("editTextExp"), "12/30");
+        type(id("editTextCVV"), "123");
+        type(id("editTextZipCode"), "94001");
+        type(id("editTextPhoneNumber"), "5550100123");
+    }
+
+    @Test
+    public void twoItemsPaidByCardArePlacedWithTheServersTicket() {
+        payAsGuestWith("4111111111111111");
+        clickText("Place Order");
+
+        assertEquals(1, server.tickets().size());
+        String[] ticket = server.tickets().get(0).split(" ");
+        assertEquals("Pickup 203,302 13.50", ticket[2] + " " + ticket[3] + " " + ticket[4]);
+        assertNotNull(withText("Order " + ticket[1]));
+        assertNotNull(withText("Order Received"));
+        assertTrue(activity.cartItems.isEmpty());
+
+        start();
+        assertEquals(ticket[0], activity.myOrders.get(0).orderId);
+    }
+
+    /** The app marks the number (detectCardType's Luhn check); the card is declined and no order is placed. */
+    @Test
+    public void cardFailingTheLuhnCheckPlacesNoOrder() {
+        payAsGuestWith("4111111111111112");
+        assertEquals(Color.RED, ((EditText) activity.findViewById(id("editTextCardNumber"))).getCurrentTextColor());
+        clickText("Place Order");
+
+        assertTrue(server.tickets().isEmpty());
+        assertNotNull(withText("Pay with Credit Card"));
+        assertEquals(2, activity.cartItems.size());
+        assertTrue(activity.myOrders.isEmpty());
+    }
+}
