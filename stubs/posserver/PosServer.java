@@ -71,6 +71,12 @@ public final class PosServer {
         return data.alerts();
     }
 
+    /** For tests: the kept tickets, one line each: number, tag, order type, item ids and amount paid,
+     * e.g. "A1 101 Pickup 203,302 13.50". */
+    public List<String> tickets() {
+        return data.ticketLines();
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
