@@ -88,6 +88,11 @@ public class GiftCardView extends RelativeLayout implements Refreshable, Callbac
     			@Override
     			public void onClick(View v) {
     				if (GiftCardView.this.activity != null) {
+    					// no number, let the user type one (an empty number makes no QR code)
+    					if (readText(cardNumberField).length() < 1) {
+    						cardNumberField.requestFocus();
+    						return;
+    					}
     					// save the gift card to the gift card list
     					GiftCard giftCard = new GiftCard();
 						giftCard.cardNumber = readText(cardNumberField);

@@ -190,8 +190,12 @@ public class LocationsActivity extends Activity implements AppAssetsConfig.LoadC
 
         boolean useLargeImages = getResources().getConfiguration().smallestScreenWidthDp >= 600;
         storeSettings = new AppAssetsConfig(null, useLargeImages);
-        // On a first start nothing is stored yet: the home page waits for the fetched assets.
-        boolean stored = storeSettings.loadFromDatabase(this, useLargeImages);
+        // On a first start nothing is stored yet: the home page waits for the fetched assets. A
+        // stored row counts even when some of its images are missing (text buttons have none).
+        AssetDatabaseHelper assets = new AssetDatabaseHelper(this);
+        boolean stored = storeSettings.loadFromDatabase(this, useLargeImages)
+                || android.database.DatabaseUtils.queryNumEntries(assets.getReadableDatabase(), "app_assets") > 0;
+        assets.close();
         theme = buildTheme();
 
         cartItems = new ArrayList<CartItem>();
