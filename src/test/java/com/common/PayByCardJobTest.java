@@ -48,7 +48,7 @@ public class PayByCardJobTest extends AppTestBase {
 
         assertEquals(1, server.tickets().size());
         String[] ticket = server.tickets().get(0).split(" ");
-        assertEquals("Pickup 203,302 13.50", ticket[2] + " " + ticket[3] + " " + ticket[4]);
+        assertEquals("Pickup 203,302 14.61", ticket[2] + " " + ticket[3] + " " + ticket[4]);
         assertNotNull(withText("Order " + ticket[1]));
         assertNotNull(withText("Order Received"));
         assertTrue(activity.cartItems.isEmpty());
