@@ -377,10 +377,12 @@ public class CreateAccountView extends FrameLayout implements Callback, app.menu
 
                             // createCustomer returns false once the request is sent. Returning
                             // here keeps the button disabled and the dialog up until the next
-                            // reply arrives.
+                            // reply arrives. When it could not be sent (no store chosen yet),
+                            // the signed-in account goes on to the pending page.
                             if (!createCustomer()) {
                                 return;
                             }
+                            activity.navigateToPending();
                         }
                     } else {
                         showAlert("Failure", "Account not created");

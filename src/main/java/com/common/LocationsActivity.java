@@ -191,7 +191,10 @@ public class LocationsActivity extends Activity implements AppAssetsConfig.LoadC
         boolean useLargeImages = getResources().getConfiguration().smallestScreenWidthDp >= 600;
         storeSettings = new AppAssetsConfig(null, useLargeImages);
         // On a first start nothing is stored yet: the home page waits for the fetched assets.
-        boolean stored = storeSettings.loadFromDatabase(this, useLargeImages);
+        // loadFromDatabase answers false also when an image id (0 = none) has no image; a stored
+        // row always sets buttonAlignment.
+        storeSettings.loadFromDatabase(this, useLargeImages);
+        boolean stored = storeSettings.buttonAlignment != null;
         theme = buildTheme();
 
         cartItems = new ArrayList<CartItem>();
@@ -532,7 +535,19 @@ public class LocationsActivity extends Activity implements AppAssetsConfig.LoadC
         page.fillFields(savedContact, customerToken);
     }
 
+    /**
+     * At checkout (payment selection pending) it is LoginView, whose Back returns to the confirm
+     * page and whose guest button goes on to the pending page.
+     */
     public void showSignInWith(final boolean showGuest, Navigation d) {
+        if (showGuest && pendingPage == Page.PaymentSelection) {
+            LoginView login = new LoginView(this);
+            showPage("Login", login, d, new Runnable() {
+                public void run() { showSignInWith(showGuest, Navigation.NavigateBackward); }
+            });
+            login.fillFields(contact, customerPassword);
+            return;
+        }
         SignInView page = new SignInView(this);
         showPage("SignIn", page, d, new Runnable() {
             public void run() { showSignInWith(showGuest, Navigation.NavigateBackward); }
@@ -568,7 +583,9 @@ public class LocationsActivity extends Activity implements AppAssetsConfig.LoadC
         showPage("ChangePassword", page, d, new Runnable() {
             public void run() { showChangePassword(Navigation.NavigateBackward); }
         });
-        page.setProfile(customerEmail, customerPassword, customerToken, null, null);
+        // Its last three slots are sent as the first name, last name and phone of the update.
+        CustomerInfo c = contact != null ? contact : new CustomerInfo();
+        page.setProfile(customerEmail, customerPassword, c.firstName, c.lastName, c.phoneNumber);
     }
 
     public void showOffers(Navigation d) {
@@ -1104,12 +1121,16 @@ public class LocationsActivity extends Activity implements AppAssetsConfig.LoadC
     //region Customer
 
     /**
-     * Null signs the customer out.
+     * Null signs the customer out, which also drops the contact.
      */
     public void saveToken(String token) {
         customerToken = token;
         couponApplied = AppUtils.isNotBlank(token);
         preferences.edit().putString("token", token).apply();
+        if (token == null) {
+            contact = null;
+            clearContacts();
+        }
     }
 
     public void saveCredentials(String email, String password) {

@@ -1,0 +1,102 @@
+package com.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import java.util.Arrays;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Sign in, create an account, account settings, change password, sign out. */
+public class AccountJobTest extends AppTestBase {
+
+    private int id(String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    private void signIn(String email, String password) {
+        clickText("Login");
+        type(id("editTextEmail"), email);
+        type(id("editTextCurrentPassword"), password);
+        click(id("buttonLogin"));
+    }
+
+    private String alertMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    private void changePassword(String password, String verify) {
+        clickText("Settings");
+        clickText("Change Password");
+        type(id("editTextPassword"), password);
+        type(id("editTextVerifyPassword"), verify);
+        click(id("buttonUpdateAccount"));
+    }
+
+    @Test
+    public void createdAccountSignsOutAndInAgainAndItsContactShowsInSettingsAfterARestart() {
+        start();
+        clickText("Locations");
+        clickRow("Harbor Kitchen Wharf Street");
+        click(id("buttonLocationBack"));
+        clickText("Login");
+        clickText("Create Account");
+        type(id("editTextEmail"), "sam@example.com");
+        type(id("editTextName"), "Sam");
+        type(id("editTextLastName"), "Lee");
+        type(id("editTextPhoneNumber"), "5550100123");
+        type(id("editTextCurrentPassword"), "secret12");
+        type(id("editTextVerifyPassword"), "secret12");
+        click(id("buttonCreateAccount"));
+
+        clickText("Logout");
+        assertNull(activity.customerToken);
+        assertNull(activity.contact);
+        signIn("sam@example.com", "secret12");
+        start();
+        clickText("Settings");
+
+        // The consent boxes show only for a customer who joined loyalty.
+        assertTrue(texts().containsAll(Arrays.asList("sam@example.com", "Sam", "Lee", "5550100123", "Allow text messages")));
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedWithTheServersMessage() {
+        start();
+        signIn("demo@example.com", "wrong-password");
+
+        assertEquals("Invalid email address or password", alertMessage());
+        assertNull(activity.customerToken);
+    }
+
+    @Test
+    public void newPasswordsThatDontMatchAreRefused() {
+        start();
+        signIn("demo@example.com", "demo1234");
+        changePassword("newpass1", "newpass2");
+
+        assertEquals("The new passwords don't match.", alertMessage());
+        assertEquals("demo1234", activity.customerPassword);
+    }
+
+    @Test
+    public void aChangedPasswordWorksAtTheNextSignIn() {
+        start();
+        signIn("demo@example.com", "demo1234");
+        changePassword("newpass1", "newpass1");
+        activity.onBackPressed();
+        activity.onBackPressed();
+        settle();
+        clickText("Logout");
+        signIn("demo@example.com", "newpass1");
+
+        assertTrue(texts().contains("Logout"));
+        assertEquals("Alex Rivera", activity.contact.fullName());
+    }
+}
