@@ -504,7 +504,7 @@ final class PosData {
                 r.add("leadTimeMinutes", store.integer("leadTimeMinutes"));
                 String closed = !store.flag("enableOrdering") || !store.flag("onlineOrderingEnabled")
                         ? "Online ordering is turned off at this store"
-                        : closedMessage(store, p.text("serviceDate") == null ? new Date() : parseDate(p.text("serviceDate")));
+                        : closedMessage(store, blank(p.text("serviceDate")) ? new Date() : parseDate(p.text("serviceDate")));
                 if (closed != null) {
                     r.add("errorMessage", closed).add("acceptsTickets", false);
                     break;

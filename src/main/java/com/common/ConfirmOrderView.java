@@ -97,9 +97,9 @@ public class ConfirmOrderView extends FrameLayout implements Callback {
                 @Override
                 public void onClick(View v) {
                     if (cell.activity != null) {
-                        // An open store sets useDefaultTime and still falls through to the
-                        // order-time page below. A closed store goes straight to payment when
-                        // prepay is not required or a default time is already set.
+                        // A store closed now sets useDefaultTime and falls through to the
+                        // order-time page below. An open store goes straight to payment when
+                        // it takes no future orders or a default time is already set.
                         if (cell.activity.isStoreOpen(cell.activity.selectedMenuName)) {
                             cell.activity.useDefaultTime = true;
                         } else if (!cell.activity.currentStore.allowFutureOrders || cell.activity.useDefaultTime) {

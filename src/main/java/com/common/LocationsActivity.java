@@ -348,9 +348,18 @@ public class LocationsActivity extends Activity implements AppAssetsConfig.LoadC
     }
 
     /**
-     * The page after a store is chosen (currentStore).
+     * The page after a store is chosen (currentStore). The order type, delivery and time chosen
+     * for an earlier order don't carry over.
      */
     public void navigate(Navigation d) {
+        selectedMenuName = null;
+        pendingCustomer = null;
+        deliveryCharge = 0;
+        deliveryChargeText = null;
+        orderTime = null;
+        orderDate = null;
+        orderTimeHour = -1;
+        orderTimeMinute = -1;
         showLocationDetail(d);
     }
 
@@ -841,7 +850,7 @@ public class LocationsActivity extends Activity implements AppAssetsConfig.LoadC
     }
 
     /**
-     * The store, order type, lines and totals of the cart, one per line.
+     * The store, order type, time, lines and totals of the cart, one per line.
      */
     public String buildReceiptText() {
         StringBuilder text = new StringBuilder();
@@ -851,6 +860,7 @@ public class LocationsActivity extends Activity implements AppAssetsConfig.LoadC
         if (selectedMenuName != null) {
             text.append(selectedMenuName).append("\n");
         }
+        text.append(orderTime != null ? AppUtils.formatLongDate(orderTime) : "As soon as possible").append("\n");
         for (CartItem item : cartItems) {
             text.append(String.format("%s $%.02f\n", item.name, item.getTotalPrice()));
         }
@@ -940,13 +950,18 @@ public class LocationsActivity extends Activity implements AppAssetsConfig.LoadC
     }
 
     /**
-     * True when now falls in today's hours of the current store. Hours that end after midnight
+     * True when now falls outside today's hours of the current store, so the order needs a later
+     * time: ConfirmOrderView then sets useDefaultTime and the order-time page asks for one. The
+     * name reads the other way round. Unknown hours count as open. Hours that end after midnight
      * run into the next day.
      */
     public boolean isStoreOpen(String menuName) {
         StoreHours today = todaysHours();
-        if (today == null || today.closed) {
+        if (today == null) {
             return false;
+        }
+        if (today.closed) {
+            return true;
         }
         int start = minutesOf(today.startTime);
         int end = minutesOf(today.endTime);
@@ -956,9 +971,9 @@ public class LocationsActivity extends Activity implements AppAssetsConfig.LoadC
         Calendar now = Calendar.getInstance();
         int minutes = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
         if (end > start) {
-            return minutes >= start && minutes < end;
+            return !(minutes >= start && minutes < end);
         }
-        return minutes >= start || minutes < end;
+        return !(minutes >= start || minutes < end);
     }
 
     /**

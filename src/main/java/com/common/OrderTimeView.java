@@ -124,6 +124,7 @@ public class OrderTimeView extends FrameLayout implements TicketEvents, Callback
                                 OrderTimeView.this.activity.orderTimeHour = -1;
                                 OrderTimeView.this.activity.orderTimeMinute = -1;
                                 OrderTimeView.this.activity.orderDate = null;
+                                OrderTimeView.this.activity.updateOrderTime();
                             } else {
                                 // Use the date and time selected.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
