@@ -100,7 +100,7 @@ public class ConfirmOrderView extends FrameLayout implements Callback {
                         // A store closed now sets useDefaultTime and falls through to the
                         // order-time page below. An open store goes straight to payment when
                         // it takes no future orders or a default time is already set.
-                        if (cell.activity.isStoreOpen(cell.activity.selectedMenuName)) {
+                        if (!cell.activity.isStoreOpen(cell.activity.selectedMenuName)) {
                             cell.activity.useDefaultTime = true;
                         } else if (!cell.activity.currentStore.allowFutureOrders || cell.activity.useDefaultTime) {
                             // Guests always enter a card. Saved profiles are used only with a

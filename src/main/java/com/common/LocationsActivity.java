@@ -977,30 +977,28 @@ public class LocationsActivity extends Activity implements AppAssetsConfig.LoadC
     }
 
     /**
-     * True when now falls outside today's hours of the current store, so the order needs a later
-     * time: ConfirmOrderView then sets useDefaultTime and the order-time page asks for one. The
-     * name reads the other way round. Unknown hours count as open. Hours that end after midnight
-     * run into the next day.
+     * True when now falls inside today's hours of the current store. Unknown hours count as open.
+     * Hours that end after midnight run into the next day.
      */
     public boolean isStoreOpen(String menuName) {
         StoreHours today = todaysHours();
         if (today == null) {
-            return false;
+            return true;
         }
         if (today.closed) {
-            return true;
+            return false;
         }
         int start = minutesOf(today.startTime);
         int end = minutesOf(today.endTime);
         if (start < 0 || end < 0) {
-            return false;
+            return true;
         }
         Calendar now = Calendar.getInstance();
         int minutes = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
         if (end > start) {
-            return !(minutes >= start && minutes < end);
+            return minutes >= start && minutes < end;
         }
-        return !(minutes >= start || minutes < end);
+        return minutes >= start || minutes < end;
     }
 
     /**

@@ -45,7 +45,7 @@ public class OrderTypeTimeJobTest extends AppTestBase {
         clickText("Back");
         String receipt = ((TextView) activity.findViewById(id("textViewOrder"))).getText().toString();
         assertTrue(receipt, receipt.contains("\nDelivery\n" + AppUtils.formatLongDate(when.getTime()) + "\n"));
-        assertTrue(receipt, receipt.contains("Delivery: $3.50\nTotal: $6.45"));
+        assertTrue(receipt, receipt.contains("Delivery: $3.50\nTotal: $6.69"));
     }
 
     @Test

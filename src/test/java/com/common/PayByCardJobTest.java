@@ -15,7 +15,7 @@ public class PayByCardJobTest extends AppTestBase {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 
-    /** Veggie Bowl and Lemonade for pickup at store 1, through guest check-in to the card page, filled in. */
+    /** Veggie Bowl and Lemonade for pickup at store 1, as a guest to the card page, filled in. */
     private void payAsGuestWith(String cardNumber) {
         start();
         openStore("Harbor Kitchen Wharf Street");
@@ -27,12 +27,12 @@ public class PayByCardJobTest extends AppTestBase {
         clickText("Next");
         clickText("Pickup");
         clickText("Checkout");
-        clickText("Next");
-        clickRow("Guest Checkout");
+        clickText("Checkout");
         type(id("editTextName"), "Sam");
         type(id("editTextLastName"), "Lee");
         type(id("editTextPhoneNumber"), "5550100123");
         clickText("Continue as Guest");
+        clickRow("Guest Checkout");
         type(id("editTextCardNumber"), cardNumber);
         type(id("editTextName"), "Sam Lee");
         type(id("editTextExp"), "12/30");
