@@ -142,6 +142,11 @@ final class PosData {
         }
     }
 
+    /** Sets one value of the assets that GetAppAssets answers with, e.g. a test changing the chain's look. */
+    synchronized void setAsset(String name, String value) {
+        seed.child("assets").child(name).text = value;
+    }
+
     /** The SOAP namespace of a service path (its file name), or null when there is no such service. */
     static String namespace(String service) {
         switch (service) {

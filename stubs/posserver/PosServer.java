@@ -65,6 +65,11 @@ public final class PosServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/pos/";
     }
 
+    /** Changes one of the app's assets (an element of seed.xml's assets) while the server runs. */
+    public void setAsset(String name, String value) {
+        data.setAsset(name, value);
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

@@ -280,6 +280,20 @@ public class HomeButtonsView extends FrameLayout implements TicketEvents, Callba
                     activity.showLocations(LocationsActivity.Navigation.NavigateForward);
                     break;
 
+                case HomeButtonLogin:
+                    activity.pendingPage = null;
+                    activity.showSignInWith(true, LocationsActivity.Navigation.NavigateForward);
+                    break;
+
+                case HomeButtonDeviceToDevice:
+                    if (activity.customerToken != null && activity.customerToken.length()>0) {
+                        activity.showDeviceToDevice(LocationsActivity.Navigation.NavigateForward);
+                    } else {
+                        activity.pendingPage = LocationsActivity.Page.DeviceToDevice;
+                        activity.showSignInWith(false, LocationsActivity.Navigation.NavigateForward);
+                    }
+                    break;
+
                 case HomeButtonSettings:
                     activity.showAccountSettings(LocationsActivity.Navigation.NavigateForward);
                     break;

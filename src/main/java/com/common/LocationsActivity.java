@@ -191,7 +191,10 @@ public class LocationsActivity extends Activity implements AppAssetsConfig.LoadC
         boolean useLargeImages = getResources().getConfiguration().smallestScreenWidthDp >= 600;
         storeSettings = new AppAssetsConfig(null, useLargeImages);
         // On a first start nothing is stored yet: the home page waits for the fetched assets.
-        boolean stored = storeSettings.loadFromDatabase(this, useLargeImages);
+        // loadFromDatabase is also false when a stored id (0 included) has no image; the row was
+        // read all the same when it gave the button alignment.
+        storeSettings.loadFromDatabase(this, useLargeImages);
+        boolean stored = storeSettings.buttonAlignment != null;
         theme = buildTheme();
 
         cartItems = new ArrayList<CartItem>();
@@ -289,15 +292,22 @@ public class LocationsActivity extends Activity implements AppAssetsConfig.LoadC
     }
 
     /**
-     * Common look of a page: the store's background image, or its background colour.
+     * Common look of a page: the store's background image where the assets show it (the frosted
+     * "Alt" one when they use frosted backgrounds; the home background on the home pages), or
+     * else its background colour.
      */
     public void setupAppPage(View page) {
         if (page == null || storeSettings == null) {
             return;
         }
-        Bitmap background = storeSettings.backgroundBitmap;
-        if (buildingHome && storeSettings.homeBackgroundBitmap != null) {
-            background = storeSettings.homeBackgroundBitmap;
+        AppAssetsConfig s = storeSettings;
+        boolean frosted = s.useFrostedBackgrounds;
+        Bitmap background = frosted ? (s.backgroundImageAltVisible ? s.backgroundAltBitmap : null)
+                : (s.backgroundImageVisible ? s.backgroundBitmap : null);
+        Bitmap home = frosted ? (s.homeBackgroundImageAltVisible ? s.homeBackgroundAltBitmap : null)
+                : (s.homeBackgroundImageVisible ? s.homeBackgroundBitmap : null);
+        if (buildingHome && home != null) {
+            background = home;
         }
         if (background != null) {
             page.setBackground(new BitmapDrawable(getResources(), background));
@@ -307,8 +317,8 @@ public class LocationsActivity extends Activity implements AppAssetsConfig.LoadC
     }
 
     /**
-     * The home page starts a new history. Stores with frosted images get the compact home
-     * buttons, whose thumb opens the full menu; the others get the full menu directly.
+     * The home page (the compact home buttons) starts a new history. Its thumb opens the full
+     * menu where the assets have frosted images.
      */
     public void showHome() {
         history.clear();
@@ -618,6 +628,7 @@ public class LocationsActivity extends Activity implements AppAssetsConfig.LoadC
 
     /**
      * The latest order; once its ticket status arrives, the page goes on to notify the store.
+     * Back to it stays on the order.
      */
     public void showMyOrders(Navigation d) {
         if (myOrders == null || myOrders.isEmpty()) {
@@ -631,7 +642,7 @@ public class LocationsActivity extends Activity implements AppAssetsConfig.LoadC
         showPage("MyOrders", page, d, new Runnable() {
             public void run() { showMyOrders(Navigation.NavigateBackward); }
         });
-        page.navigateOnReady = true;
+        page.navigateOnReady = d == Navigation.NavigateForward;
         page.showOrder(myOrders.get(myOrders.size() - 1));
     }
 
