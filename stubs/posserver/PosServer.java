@@ -77,6 +77,11 @@ public final class PosServer {
         return data.ticketLines();
     }
 
+    /** Changes one of the app's assets (an element of seed.xml's assets) while the server runs. */
+    public void setAsset(String name, String value) {
+        data.setAsset(name, value);
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
