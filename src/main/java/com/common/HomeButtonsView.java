@@ -298,11 +298,6 @@ public class HomeButtonsView extends FrameLayout implements TicketEvents, Callba
                     activity.showAccountSettings(LocationsActivity.Navigation.NavigateForward);
                     break;
 
-                case HomeButtonLogin:
-                    activity.pendingPage = null;
-                    activity.showSignInWith(false, LocationsActivity.Navigation.NavigateForward);
-                    break;
-
                 case HomeButtonImHere:
                     activity.showMyOrders(LocationsActivity.Navigation.NavigateForward);
                     break;

@@ -90,7 +90,7 @@ public class HomeJobTest extends AppTestBase {
         clickText("Next");
         clickText("Pickup");
         clickText("Checkout");
-        clickText("Next");
+        clickText("Checkout");
         clickRow("Credit Card");
         type(id("editTextCardNumber"), "4111111111111111");
         type(id("editTextExp"), "12/30");
