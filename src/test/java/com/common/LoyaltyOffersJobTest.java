@@ -1,0 +1,112 @@
+package com.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+import java.util.Arrays;
+import org.junit.Test;
+
+/**
+ * The demo customer (demo@example.com, $4.75 loyalty cash) signs in through the Offers page's own
+ * Login button and the sign-in page, which brings them back to the offers.
+ */
+public class LoyaltyOffersJobTest extends AppTestBase {
+
+    private int id(String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    private String shown(String name) {
+        return ((TextView) activity.findViewById(id(name))).getText().toString();
+    }
+
+    private void tapInRow(String text, String button) {
+        View row = withText(text);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        tap(row.findViewById(id(button)));
+    }
+
+    private void signInToOffers() {
+        start();
+        clickText("Offers");
+        clickText("Login");
+        type(id("editTextEmail"), "demo@example.com");
+        type(id("editTextCurrentPassword"), "demo1234");
+        click(id("buttonLogin"));
+    }
+
+    @Test
+    public void aSignedInCustomerSeesTodaysCouponsAndNotAnExpiredOne() {
+        signInToOffers();
+
+        assertTrue(texts().containsAll(Arrays.asList(
+                "$4.75 Loyalty Cash Available", "10% off your order", "Members: free lemonade")));
+        assertFalse(texts().contains("Winter plate special"));
+    }
+
+    @Test
+    public void aCouponUnderItsMinimumPurchaseAppliesOnceTheCartReachesIt() {
+        signInToOffers();
+        clickRow("10% off your order");
+        assertEquals(1, activity.currentStore.storeIdentifier);
+        clickText("Place Order");
+
+        clickRow("Plates");
+        clickRow("Veggie Bowl");
+        clickRow("Plates");
+        clickRow("Drinks");
+        clickRow("Lemonade");
+        // $13.50 is under the coupon's $15 minimum: no discount
+        assertEquals("$13.50", shown("textViewSubTotal"));
+
+        ListView menu = (ListView) activity.findViewById(id("listViewMenu"));
+        menu.setSelection(menu.getCount() - 1);
+        settle();
+        clickRow("Bottled Beer");
+        // $19.50 less 10%
+        assertEquals("$17.55", shown("textViewSubTotal"));
+    }
+
+    @Test
+    public void anItemPaidWithPointsIsSentWithThePointsAndTheBalanceGoesDown() {
+        signInToOffers();
+        clickText("Back");
+        openStore("Harbor Kitchen Wharf Street");
+        clickRow("Plates");
+        clickRow("Veggie Bowl");
+        clickRow("Plates");
+        clickRow("Drinks");
+        clickRow("Lemonade");
+
+        tapInRow("Lemonade", "imageViewLoyalty");
+        assertEquals(3.25, activity.computePointsDiscount(), 0.001);
+        assertTrue(texts().containsAll(Arrays.asList("$0.00", "Loyalty Cash: $1.50")));
+        assertEquals("$11.10", shown("textViewTotal"));
+
+        clickText("Next");
+        clickText("Pickup");
+        clickText("Checkout");
+        clickText("Next");
+        clickRow("Credit Card");
+        type(id("editTextCardNumber"), "4111111111111111");
+        type(id("editTextName"), "Alex Rivera");
+        type(id("editTextExp"), "12/30");
+        type(id("editTextCVV"), "123");
+        type(id("editTextZipCode"), "94001");
+        type(id("editTextPhoneNumber"), "5550100199");
+        click(id("buttonPlaceOrder"));
+        assertEquals(1.50, activity.currentCustomer.currentLoyaltyPoints, 0.001);
+
+        // The server's balance, read again by the offers page: $3.25 spent, 5% of the $11.10 paid earned
+        clickText("Done");
+        clickText("Offers");
+        assertEquals(4.75 - 3.25 + 0.05 * 11.10, activity.currentCustomer.currentLoyaltyPoints, 0.006);
+    }
+}
