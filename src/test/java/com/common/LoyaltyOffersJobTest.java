@@ -93,7 +93,7 @@ public class LoyaltyOffersJobTest extends AppTestBase {
         clickText("Next");
         clickText("Pickup");
         clickText("Checkout");
-        clickText("Next");
+        clickText("Checkout");
         clickRow("Credit Card");
         type(id("editTextCardNumber"), "4111111111111111");
         type(id("editTextName"), "Alex Rivera");
