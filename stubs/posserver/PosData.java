@@ -495,7 +495,7 @@ final class PosData {
                 if (t == null || !t.paid)
                     throw new Refused("Receipt " + p.text("receiptNumber") + " not found");
                 if (t.pointsAssigned)
-                    throw new Refused("Points for receipt " + t.number + " were already assigned");
+                    throw new Refused("Points have already been assigned for this receipt");
                 c.points = cents(c.points + t.amount * earnRate);
                 t.pointsAssigned = true;
                 r.add("pointsAssigned", true);

@@ -61,7 +61,7 @@ public class LoyaltyServiceServerTest {
         assertTrue(first.pointsAssigned);
         assertEquals(1.0f, service.joinLoyalty(Orders.GUID, Orders.STORE, Orders.PASSWORD, sam(), null).currentLoyaltyPoints, 0.001f);
         assertFalse(again.success);
-        assertEquals("Points for receipt ORD-5 were already assigned", again.errorMessage);
+        assertEquals("Points have already been assigned for this receipt", again.errorMessage);
     }
 
     @Test

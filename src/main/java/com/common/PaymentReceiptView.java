@@ -545,8 +545,8 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 				AppUtils.styleButtonFromConfig(this.activity, createProfileButton, this.activity.storeSettings);
 			}
 			
-        	// Profile creation needs a store, so the button starts disabled and is enabled only if
-        	// a store was already cached when this view was set up.
+        	// Profile creation needs a store, so the button starts disabled and is enabled once a
+        	// store is known: cached when this view is set up, or loaded by handleAppStores.
         	createProfileButton.setEnabled(false);
 
         	// Grab the first store
@@ -1800,6 +1800,8 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 				// Grab the first store
 				if (activity.stores != null && activity.stores.size() > 0) {
 					this.selectedStore = activity.stores.get(0);
+					if (createProfileButton != null)
+						createProfileButton.setEnabled(true);
 				}
 				
 		        // Set the profiles list so it shows unique payment profiles

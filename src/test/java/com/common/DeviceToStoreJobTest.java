@@ -1,0 +1,166 @@
+package com.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.Base64;
+import android.widget.ImageView;
+import app.checkout.model.LoyaltyCustomer;
+import app.checkout.model.OrderItem;
+import app.checkout.model.PaymentGatewayClient;
+import app.checkout.model.Receipt;
+import app.checkout.model.TicketEntryList;
+import app.menu.model.PosServiceClient;
+import app.menu.model.StoreInfo;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Device to store: the QR code shown to the store (loyalty id, or an alert carrying loyalty id,
+ * card, receipt and gift card), and a scanned receipt claiming its points. The demo customer's
+ * loyalty id is 5000001 (seed).
+ */
+public class DeviceToStoreJobTest extends AppTestBase {
+
+    @Test
+    public void theQrCodeHoldsTheLoyaltyId() throws Exception {
+        signIn();
+
+        assertEquals("5000001", qrCode());
+    }
+
+    @Test
+    public void sendingAReceiptWithCardAndGiftCardLeavesAnAlertForTheQrCode() throws Exception {
+        signIn();
+        clickText("Payment");
+        clickRow("Credit Card");
+        type(id("editTextCardNumber"), "4111111111111111");
+        type(id("editTextName"), "Alex Rivera");
+        type(id("editTextExp"), "12/30");
+        type(id("editTextCVV"), "123");
+        clickText("Save Card");
+        clickText("Gift Card");
+        clickText("Add Gift Card");
+        type(id("editTextGiftCardNumber"), "6006491234");
+        clickText("Add");
+        placeOrder(activity.customerToken);
+        clickText("Receipt");
+        clickRow("Grilled Chicken Plate");
+        clickText("Gift Card");
+        clickRow("6006491234");
+
+        clickText("Send");
+
+        String[] alert = server.alerts().get(0);
+        assertEquals("alert:" + alert[0], qrCode());
+        List<String> fields = new ArrayList<String>();
+        for (String field : alert[1].split(",", -1)) {
+            fields.add(new String(Base64.decode(field, Base64.DEFAULT)));
+        }
+        assertEquals(Arrays.asList("5000001", activity.selectedProfile.id, "0@201,Grilled Chicken Plate,1,,", "6006491234"), fields);
+    }
+
+    @Test
+    public void aScannedReceiptAddsItsPointsAndIsKept() {
+        signIn();
+        String receipt = placeOrder(null);
+        clickText("Receipt");
+
+        scan(receipt);
+
+        assertEquals(4.75f + 0.70f, points(), 0.001f);
+        start();
+        click(id("imageViewDeviceToDevice"));
+        clickText("Receipt");
+        HorizontalListView list = activity.findViewById(id("horizontalListViewReceipts"));
+        assertEquals(receipt, ((Receipt) list.getAdapter().getItem(0)).receiptNumber);
+        assertTrue(texts().contains("Grilled Chicken Plate"));
+    }
+
+    /** The server refuses a second claim with the text the app takes as "already assigned". */
+    @Test
+    public void aReceiptScannedAgainAddsNothingAndIsNoError() {
+        signIn();
+        String receipt = placeOrder(null);
+        clickText("Receipt");
+        scan(receipt);
+        ShadowToast.reset();
+
+        scan(receipt);
+
+        assertEquals(4.75f + 0.70f, points(), 0.001f);
+        assertEquals("Loyalty points assigned.", ShadowToast.getTextOfLatestToast());
+        // No "Assign points failed" alert after the scan's progress dialog.
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+    }
+
+    private void signIn() {
+        start();
+        click(id("imageViewDeviceToDevice"));
+        type(id("editTextEmail"), "demo@example.com");
+        type(id("editTextCurrentPassword"), "demo1234");
+        click(id("buttonLogin"));
+    }
+
+    private void scan(String number) {
+        clickText("Scan Receipt");
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", number));
+        settle();
+    }
+
+    private String qrCode() throws Exception {
+        Bitmap b = ((BitmapDrawable) ((ImageView) activity.findViewById(id("imageViewQRCode"))).getDrawable()).getBitmap();
+        int[] pixels = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+
+    private float points() {
+        PaymentGatewayClient client = new PaymentGatewayClient();
+        client.setUrl(AppUtils.getPaymentsUrl());
+        return client.getCustomerProfile(AppUtils.getAppName(activity), AppUtils.generateAppKey(), activity.customerToken, null).customer.currentLoyaltyPoints;
+    }
+
+    /** One Grilled Chicken Plate ($14.02) paid by card at store 1 through the app's client; its receipt number. */
+    private String placeOrder(String customerToken) {
+        PosServiceClient posClient = new PosServiceClient();
+        posClient.setUrl(AppUtils.getServiceUrl());
+        StoreInfo store = posClient.getAppStores(AppUtils.getAppName(activity), AppUtils.generateAppKey(), null).appStoreList.get(0);
+        TicketEntryList entries = new TicketEntryList();
+        OrderItem plate = new OrderItem();
+        plate.itemId = 201;
+        plate.quantity = 1;
+        plate.itemCount = 1;
+        plate.price = 12.95f;
+        entries.add(plate);
+        String ticket = AppUtils.generateRequestId(store);
+        PaymentGatewayClient client = new PaymentGatewayClient();
+        client.setUrl(AppUtils.getPaymentsUrl());
+        LoyaltyCustomer paid = client.createPaidTicket(store.storeGuid, store.storeIdentifier, store.storePassword, ticket, "0", 0,
+                "DiscountNone", 0f, "", "", null, null, entries, null, 0, null, -1, 0, null, null, "Pickup", "app",
+                AppUtils.getAppName(activity), ticket, 14.02f, 0f, "4111111111111111", 12, 2031, "Sam Lee", "123", "94001",
+                "555-0100", "127.0.0.1", null, null, null, null, 0f, customerToken, null, null, null, "1", null);
+        assertTrue(paid.errorMessage, paid.paidTicketCreated);
+        return ticket;
+    }
+
+    private int id(String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+}
