@@ -147,6 +147,10 @@ final class PosData {
         seed.child("assets").child(name).text = value;
     }
 
+    synchronized void setHostedPayments(int storeIdentifier, boolean hostedPayments) {
+        storeById(storeIdentifier).attrs.put("hostedPayments", Boolean.toString(hostedPayments));
+    }
+
     /** The SOAP namespace of a service path (its file name), or null when there is no such service. */
     static String namespace(String service) {
         switch (service) {

@@ -82,6 +82,11 @@ public final class PosServer {
         data.setAsset(name, value);
     }
 
+    /** Changes whether a store takes payment on the hosted page (AcceptsTickets' hostedPayments). */
+    public void setHostedPayments(int storeIdentifier, boolean hostedPayments) {
+        data.setHostedPayments(storeIdentifier, hostedPayments);
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

@@ -396,9 +396,9 @@ public class HostedPaymentView extends FrameLayout implements TicketEvents, app.
             Log.d("WebServer", "CreateCustomer");
             client.createCustomerAsync(activity.currentStore.storeGuid, activity.currentStore.storeIdentifier, activity.currentStore.storePassword,
                     activity.savedContact.firstName, activity.savedContact.lastName,
-                    activity.savedContact.email, null, activity.savedContact.phoneNumber, null,
-                    activity.savedContact.address1, activity.savedContact.city, activity.savedContact.state,
-                    activity.savedContact.zipCode, null);
+                    activity.savedContact.phoneNumber, activity.savedContact.email,
+                    activity.savedContact.address1, null, activity.savedContact.city, activity.savedContact.state,
+                    activity.savedContact.zipCode, null, null);
         } catch (Exception ex) {
             System.out.println(ex.toString());
         }

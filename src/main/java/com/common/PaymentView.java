@@ -649,16 +649,16 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
                     // Same gift card split as in submitPaidTicket: the balance covers as much of
                     // the total as it can, and only the remainder goes on the card.
                     if (activity.currentGiftCard != null) {
-                        if (activity.currentGiftCard.balance >= total) {
+                        if (activity.currentGiftCard.amount >= total) {
                             payment = new PaymentRequest();
                             payment.cardNumber = activity.currentGiftCard.cardNumber;
                             payment.paymentAmount = (float)total;
                             payment.paymentNumber = AppUtils.generateRequestId(activity.currentStore);
                             total = 0;
-                        } else if (activity.currentGiftCard.balance > 0) {
+                        } else if (activity.currentGiftCard.amount > 0) {
                             payment = new PaymentRequest();
                             payment.cardNumber = activity.currentGiftCard.cardNumber;
-                            payment.paymentAmount = activity.currentGiftCard.balance;
+                            payment.paymentAmount = activity.currentGiftCard.amount;
                             payment.paymentNumber = AppUtils.generateRequestId(activity.currentStore);
                             total -= (double)payment.paymentAmount;
                         }
@@ -1176,16 +1176,16 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
             // balance of 30.00 the gift card pays 25.00 and the card total becomes 0. A balance of
             // zero or less adds no gift payment.
             if (activity.currentGiftCard != null) {
-                if (activity.currentGiftCard.balance >= total) {
+                if (activity.currentGiftCard.amount >= total) {
                     payment = new PaymentRequest();
                     payment.cardNumber = activity.currentGiftCard.cardNumber;
                     payment.paymentAmount = (float)total;
                     payment.paymentNumber = AppUtils.generateRequestId(activity.currentStore);
                     total = 0;
-                } else if (activity.currentGiftCard.balance > 0) {
+                } else if (activity.currentGiftCard.amount > 0) {
                     payment = new PaymentRequest();
                     payment.cardNumber = activity.currentGiftCard.cardNumber;
-                    payment.paymentAmount = activity.currentGiftCard.balance;
+                    payment.paymentAmount = activity.currentGiftCard.amount;
                     payment.paymentNumber = AppUtils.generateRequestId(activity.currentStore);
                     total -= (double)payment.paymentAmount;
                 }

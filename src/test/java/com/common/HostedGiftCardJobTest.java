@@ -1,0 +1,114 @@
+package com.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import org.junit.Test;
+
+/** Issue 12: pay on the store's hosted payment page, or part by gift card and the rest by card. */
+public class HostedGiftCardJobTest extends AppTestBase {
+
+    private int id(String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    /** A Veggie Bowl ($11.10 with tax) for pickup at store 1, as a guest, to the payment selection page. */
+    private void toPaymentSelection() {
+        start();
+        openStore("Harbor Kitchen Wharf Street");
+        clickRow("Plates");
+        clickRow("Veggie Bowl");
+        clickText("Next");
+        clickText("Pickup");
+        clickText("Checkout");
+        clickText("Checkout");
+        type(id("editTextName"), "Sam");
+        type(id("editTextLastName"), "Lee");
+        type(id("editTextPhoneNumber"), "5550100123");
+        clickText("Continue as Guest");
+    }
+
+    /** Picks a row without settle(): the page's GetHostedPaymentStatus waits on the server until paid.
+     * Runs the main looper until the WebView has been given its page, and answers that URL. */
+    private String openHostedPage(String row) throws InterruptedException {
+        View v = withText(row);
+        while (!(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        WebView web = (WebView) activity.findViewById(id("webView"));
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(web).getLastLoadedUrl() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    @Test
+    public void hostedPagePaidOnTheServersFormIsPlacedWithTheServersTicket() throws Exception {
+        server.setHostedPayments(1, true);
+        toPaymentSelection();
+        String page = openHostedPage("Guest Checkout");
+
+        assertEquals(1, server.tickets().size());
+        assertNull(withText("Order Received"));
+
+        // The customer's card on the stand-in page (its form posts back to the page's own URL).
+        HttpURLConnection form = (HttpURLConnection) new URL(page).openConnection();
+        form.setDoOutput(true);
+        try (OutputStream out = form.getOutputStream()) {
+            out.write("cardNumber=4111111111111111&expMonth=12&expYear=2030&cvv=123".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, form.getResponseCode());
+        settle();
+
+        String[] ticket = server.tickets().get(0).split(" ");
+        assertEquals("Pickup 203 11.10", ticket[2] + " " + ticket[3] + " " + ticket[4]);
+        assertNotNull(withText("Order " + ticket[1]));
+        assertNotNull(withText("Order Received"));
+        assertEquals(ticket[0], activity.myOrders.get(0).orderId);
+    }
+
+    @Test
+    public void giftCardTooSmallForTheTotalLeavesTheRestToTheCard() {
+        toPaymentSelection();
+        clickRow("Gift Card");
+        clickText("Scan");
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "6000100010004000"));
+        settle();
+        assertNotNull(withText("Balance: $5.00"));
+        clickText("Use Card");
+
+        assertNotNull(withText("Available balance: $5.00"));
+        assertTrue(server.tickets().isEmpty());
+        clickRow("Guest Checkout");
+        type(id("editTextCardNumber"), "4111111111111111");
+        type(id("editTextName"), "Sam Lee");
+        type(id("editTextExp"), "12/30");
+        type(id("editTextCVV"), "123");
+        type(id("editTextZipCode"), "94001");
+        type(id("editTextPhoneNumber"), "5550100123");
+        clickText("Place Order");
+
+        String[] ticket = server.tickets().get(0).split(" ");
+        assertEquals("203 6.10", ticket[3] + " " + ticket[4]);
+        assertNotNull(withText("Order Received"));
+    }
+}
