@@ -1,35 +1,14 @@
 package com.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import java.util.Arrays;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Sign in, create an account, account settings, change password, sign out. */
 public class AccountJobTest extends AppTestBase {
-
-    private int id(String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-    }
-
-    private void signIn(String email, String password) {
-        clickText("Login");
-        type(id("editTextEmail"), email);
-        type(id("editTextCurrentPassword"), password);
-        click(id("buttonLogin"));
-    }
-
-    private String alertMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(dialog);
-        return shadowOf(dialog).getMessage().toString();
-    }
 
     private void changePassword(String password, String verify) {
         clickText("Settings");
@@ -58,6 +37,7 @@ public class AccountJobTest extends AppTestBase {
         clickText("Logout");
         assertNull(activity.customerToken);
         assertNull(activity.contact);
+        clickText("Login");
         signIn("sam@example.com", "secret12");
         start();
         clickText("Settings");
@@ -69,6 +49,7 @@ public class AccountJobTest extends AppTestBase {
     @Test
     public void aWrongPasswordIsRefusedWithTheServersMessage() {
         start();
+        clickText("Login");
         signIn("demo@example.com", "wrong-password");
 
         assertEquals("Invalid email address or password", alertMessage());
@@ -78,6 +59,7 @@ public class AccountJobTest extends AppTestBase {
     @Test
     public void newPasswordsThatDontMatchAreRefused() {
         start();
+        clickText("Login");
         signIn("demo@example.com", "demo1234");
         changePassword("newpass1", "newpass2");
 
@@ -88,12 +70,14 @@ public class AccountJobTest extends AppTestBase {
     @Test
     public void aChangedPasswordWorksAtTheNextSignIn() {
         start();
+        clickText("Login");
         signIn("demo@example.com", "demo1234");
         changePassword("newpass1", "newpass1");
         activity.onBackPressed();
         activity.onBackPressed();
         settle();
         clickText("Logout");
+        clickText("Login");
         signIn("demo@example.com", "newpass1");
 
         assertTrue(texts().contains("Logout"));

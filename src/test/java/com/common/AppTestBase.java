@@ -1,7 +1,12 @@
 package com.common;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,7 +15,11 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import app.checkout.model.LoyaltyCustomer;
+import app.menu.model.PosServiceClient;
+import app.menu.model.StoreInfo;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -22,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import posserver.Orders;
 import posserver.PosServer;
 
 /**
@@ -151,8 +162,18 @@ public abstract class AppTestBase {
         settle();
     }
 
-    /** Picks the row of a shown list that shows this text, as a tap on that row would. */
-    protected void clickRow(String text) {
+    /** The id of the app's view with this name. */
+    protected int id(String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    /** The text of the app's TextView with this id name. */
+    protected String shown(String name) {
+        return ((TextView) activity.findViewById(id(name))).getText().toString();
+    }
+
+    /** The row of a shown list that shows this text. */
+    protected View rowShowing(String text) {
         TextView v = withText(text);
         if (v == null) {
             throw new AssertionError("no row \"" + text + "\" in " + texts());
@@ -161,10 +182,26 @@ public abstract class AppTestBase {
         while (!(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }
+        return row;
+    }
+
+    /** Picks the row of a shown list that shows this text, as a tap on that row would. */
+    protected void clickRow(String text) {
+        pickRow(text);
+        settle();
+    }
+
+    /** Picks the row as clickRow does, without waiting for what that starts. */
+    protected void pickRow(String text) {
+        View row = rowShowing(text);
         AdapterView<?> list = (AdapterView<?>) row.getParent();
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        settle();
+    }
+
+    /** Taps the given button of the shown list row that shows this text. */
+    protected void tapInRow(String text, String button) {
+        tap(rowShowing(text).findViewById(id(button)));
     }
 
     /** From the home page to the order page of the named store, with its menu loaded. */
@@ -174,7 +211,107 @@ public abstract class AppTestBase {
         clickText("Place Order");
     }
 
+    /** On the order page: a Veggie Bowl and a Lemonade ($13.50). */
+    protected void addBowlAndLemonade() {
+        clickRow("Plates");
+        clickRow("Veggie Bowl");
+        clickRow("Plates");
+        clickRow("Drinks");
+        clickRow("Lemonade");
+    }
+
     protected void type(int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** On the app's sign-in page: types the email and password and presses the sign-in button. */
+    protected void signIn(String email, String password) {
+        type(id("editTextEmail"), email);
+        type(id("editTextCurrentPassword"), password);
+        click(id("buttonLogin"));
+    }
+
+    /** Starts the app, opens Device to Store and signs the demo customer in on the sign-in page it shows. */
+    protected void signInThroughDeviceToStore() {
+        start();
+        click(id("imageViewDeviceToDevice"));
+        signIn("demo@example.com", "demo1234");
+    }
+
+    /** From the order page with a cart: Next, Pickup, Checkout on the confirm page and on the order-time page (as soon
+     *  as possible), to payment selection (or to the guest check-in page first, for a guest). */
+    protected void checkOutForPickup() {
+        clickText("Next");
+        clickText("Pickup");
+        clickText("Checkout");
+        clickText("Checkout");
+    }
+
+    /** A Lemonade at store 1 for pickup, from the home page to payment selection. */
+    protected void orderLemonadeForPickup() {
+        openStore("Harbor Kitchen Wharf Street");
+        clickRow("Drinks");
+        clickRow("Lemonade");
+        checkOutForPickup();
+    }
+
+    /** On the guest check-in page: Sam Lee, 5550100123, Continue as Guest. */
+    protected void checkInAsGuest() {
+        type(id("editTextName"), "Sam");
+        type(id("editTextLastName"), "Lee");
+        type(id("editTextPhoneNumber"), "5550100123");
+        clickText("Continue as Guest");
+    }
+
+    /** On the card page: the card number, the name on it (null: left as the page has it), 12/30, CVV 123, zip 94001,
+     *  the phone. */
+    protected void fillCard(String number, String name, String phone) {
+        type(id("editTextCardNumber"), number);
+        if (name != null) {
+            type(id("editTextName"), name);
+        }
+        type(id("editTextExp"), "12/30");
+        type(id("editTextCVV"), "123");
+        type(id("editTextZipCode"), "94001");
+        type(id("editTextPhoneNumber"), phone);
+    }
+
+    /** Hands this result back to what the app last started for a result (the camera, the scanner). */
+    protected void handBack(Intent data) {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
+        settle();
+    }
+
+    /** The message of the latest alert dialog. */
+    protected String alertMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    /** One Grilled Chicken Plate ($14.02) paid by card at the first store through the app's clients, for this customer
+     *  (null: none); the order as the payment pages keep it (not yet in the app's orders). */
+    protected Order paidPlateOrder(String customerToken) {
+        PosServiceClient posClient = new PosServiceClient();
+        posClient.setUrl(AppUtils.getServiceUrl());
+        StoreInfo store = posClient.getAppStores(AppUtils.getAppName(activity), AppUtils.generateAppKey(), null).appStoreList.get(0);
+        String ticket = AppUtils.generateRequestId(store);
+        LoyaltyCustomer paid = Orders.payForPlate(AppUtils.getPaymentsUrl(), store.storeGuid, store.storeIdentifier,
+                store.storePassword, AppUtils.getAppName(activity), ticket, null, null, 14.02f, "4111111111111111", null,
+                customerToken);
+        assertTrue(paid.errorMessage, paid.paidTicketCreated);
+
+        Order order = new Order();
+        order.items = new ArrayList<CartItem>();
+        CartItem line = new CartItem("Grilled Chicken Plate", "", 12.95, 0.0825);
+        line.itemId = 201;
+        line.quantity = 1;
+        order.items.add(line);
+        order.store = store;
+        order.orderId = ticket;
+        order.orderNumber = paid.newTag;
+        order.dueDate = new Date();
+        return order;
     }
 }

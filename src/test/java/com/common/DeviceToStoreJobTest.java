@@ -2,22 +2,15 @@ package com.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Base64;
 import android.widget.ImageView;
-import app.checkout.model.LoyaltyCustomer;
-import app.checkout.model.OrderItem;
 import app.checkout.model.PaymentGatewayClient;
 import app.checkout.model.Receipt;
-import app.checkout.model.TicketEntryList;
-import app.menu.model.PosServiceClient;
-import app.menu.model.StoreInfo;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -38,14 +31,14 @@ public class DeviceToStoreJobTest extends AppTestBase {
 
     @Test
     public void theQrCodeHoldsTheLoyaltyId() throws Exception {
-        signIn();
+        signInThroughDeviceToStore();
 
         assertEquals("5000001", qrCode());
     }
 
     @Test
     public void sendingAReceiptWithCardAndGiftCardLeavesAnAlertForTheQrCode() throws Exception {
-        signIn();
+        signInThroughDeviceToStore();
         clickText("Payment");
         clickRow("Credit Card");
         type(id("editTextCardNumber"), "4111111111111111");
@@ -57,7 +50,7 @@ public class DeviceToStoreJobTest extends AppTestBase {
         clickText("Add Gift Card");
         type(id("editTextGiftCardNumber"), "6006491234");
         clickText("Add");
-        placeOrder(activity.customerToken);
+        paidPlateOrder(activity.customerToken);
         clickText("Receipt");
         clickRow("Grilled Chicken Plate");
         clickText("Gift Card");
@@ -76,8 +69,8 @@ public class DeviceToStoreJobTest extends AppTestBase {
 
     @Test
     public void aScannedReceiptAddsItsPointsAndIsKept() {
-        signIn();
-        String receipt = placeOrder(null);
+        signInThroughDeviceToStore();
+        String receipt = paidPlateOrder(null).orderId;
         clickText("Receipt");
 
         scan(receipt);
@@ -94,8 +87,8 @@ public class DeviceToStoreJobTest extends AppTestBase {
     /** The server refuses a second claim with the text the app takes as "already assigned". */
     @Test
     public void aReceiptScannedAgainAddsNothingAndIsNoError() {
-        signIn();
-        String receipt = placeOrder(null);
+        signInThroughDeviceToStore();
+        String receipt = paidPlateOrder(null).orderId;
         clickText("Receipt");
         scan(receipt);
         ShadowToast.reset();
@@ -108,19 +101,9 @@ public class DeviceToStoreJobTest extends AppTestBase {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
     }
 
-    private void signIn() {
-        start();
-        click(id("imageViewDeviceToDevice"));
-        type(id("editTextEmail"), "demo@example.com");
-        type(id("editTextCurrentPassword"), "demo1234");
-        click(id("buttonLogin"));
-    }
-
     private void scan(String number) {
         clickText("Scan Receipt");
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", number));
-        settle();
+        handBack(new Intent().putExtra("SCAN_RESULT", number));
     }
 
     private String qrCode() throws Exception {
@@ -135,32 +118,5 @@ public class DeviceToStoreJobTest extends AppTestBase {
         PaymentGatewayClient client = new PaymentGatewayClient();
         client.setUrl(AppUtils.getPaymentsUrl());
         return client.getCustomerProfile(AppUtils.getAppName(activity), AppUtils.generateAppKey(), activity.customerToken, null).customer.currentLoyaltyPoints;
-    }
-
-    /** One Grilled Chicken Plate ($14.02) paid by card at store 1 through the app's client; its receipt number. */
-    private String placeOrder(String customerToken) {
-        PosServiceClient posClient = new PosServiceClient();
-        posClient.setUrl(AppUtils.getServiceUrl());
-        StoreInfo store = posClient.getAppStores(AppUtils.getAppName(activity), AppUtils.generateAppKey(), null).appStoreList.get(0);
-        TicketEntryList entries = new TicketEntryList();
-        OrderItem plate = new OrderItem();
-        plate.itemId = 201;
-        plate.quantity = 1;
-        plate.itemCount = 1;
-        plate.price = 12.95f;
-        entries.add(plate);
-        String ticket = AppUtils.generateRequestId(store);
-        PaymentGatewayClient client = new PaymentGatewayClient();
-        client.setUrl(AppUtils.getPaymentsUrl());
-        LoyaltyCustomer paid = client.createPaidTicket(store.storeGuid, store.storeIdentifier, store.storePassword, ticket, "0", 0,
-                "DiscountNone", 0f, "", "", null, null, entries, null, 0, null, -1, 0, null, null, "Pickup", "app",
-                AppUtils.getAppName(activity), ticket, 14.02f, 0f, "4111111111111111", 12, 2031, "Sam Lee", "123", "94001",
-                "555-0100", "127.0.0.1", null, null, null, null, 0f, customerToken, null, null, null, "1", null);
-        assertTrue(paid.errorMessage, paid.paidTicketCreated);
-        return ticket;
-    }
-
-    private int id(String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -22,7 +20,7 @@ public class GiftCardJobTest extends AppTestBase {
 
     @Test
     public void twoCardsAreListedAfterARestartWithTheirPhoto() {
-        signIn();
+        signInToGiftCards();
         clickText("Add Gift Card");
         clickText("Camera");
         handBack(new Intent().putExtra("data", Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888)));
@@ -43,7 +41,7 @@ public class GiftCardJobTest extends AppTestBase {
 
     @Test
     public void deletingOneCardLeavesTheOther() {
-        signIn();
+        signInToGiftCards();
         addTyped("1111222233");
         addTyped("4444555566");
 
@@ -57,7 +55,7 @@ public class GiftCardJobTest extends AppTestBase {
 
     @Test
     public void anEmptyCardNumberIsRefused() {
-        signIn();
+        signInToGiftCards();
         clickText("Add Gift Card");
         clickText("Add");
 
@@ -65,12 +63,8 @@ public class GiftCardJobTest extends AppTestBase {
         assertNull(AppUtils.getGiftCards(activity));
     }
 
-    private void signIn() {
-        start();
-        click(id("imageViewDeviceToDevice"));
-        type(id("editTextEmail"), "demo@example.com");
-        type(id("editTextCurrentPassword"), "demo1234");
-        click(id("buttonLogin"));
+    private void signInToGiftCards() {
+        signInThroughDeviceToStore();
         clickText("Gift Card");
     }
 
@@ -87,17 +81,7 @@ public class GiftCardJobTest extends AppTestBase {
         clickText("Gift Card");
     }
 
-    private void handBack(Intent data) {
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
-        settle();
-    }
-
     private View rowOf(String number) {
         return (View) withText(number).getParent();
-    }
-
-    private int id(String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 }

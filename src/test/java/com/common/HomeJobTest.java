@@ -16,10 +16,6 @@ public class HomeJobTest extends AppTestBase {
         return content.getChildAt(0).getClass().getSimpleName();
     }
 
-    private int id(String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-    }
-
     /** Taps the home button, checks the page it opens and goes back (Back) to the home page. */
     private void lands(String button, String pageClass) {
         clickText(button);
@@ -65,9 +61,7 @@ public class HomeJobTest extends AppTestBase {
 
         clickText("Login");
         assertEquals("SignInView", page());
-        type(id("editTextEmail"), "demo@example.com");
-        type(id("editTextCurrentPassword"), "demo1234");
-        click(id("buttonLogin"));
+        signIn("demo@example.com", "demo1234");
         assertEquals("HomeButtonsView", page());
         lands("Settings", "AccountSettingsView");
         lands("Device to Store", "PaymentReceiptView");
@@ -84,19 +78,9 @@ public class HomeJobTest extends AppTestBase {
 
     /** A drink at the all-day store, paid by card, as soon as possible. */
     private void placeOrder() {
-        openStore("Harbor Kitchen Wharf Street");
-        clickRow("Drinks");
-        clickRow("Lemonade");
-        clickText("Next");
-        clickText("Pickup");
-        clickText("Checkout");
-        clickText("Checkout");
+        orderLemonadeForPickup();
         clickRow("Credit Card");
-        type(id("editTextCardNumber"), "4111111111111111");
-        type(id("editTextExp"), "12/30");
-        type(id("editTextCVV"), "123");
-        type(id("editTextZipCode"), "94001");
-        type(id("editTextPhoneNumber"), "5550100199");
+        fillCard("4111111111111111", null, "5550100199");
         click(id("buttonPlaceOrder"));
         assertTrue(texts().contains("Order Received"));
     }

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -21,36 +18,20 @@ import org.junit.Test;
 /** Issue 12: pay on the store's hosted payment page, or part by gift card and the rest by card. */
 public class HostedGiftCardJobTest extends AppTestBase {
 
-    private int id(String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-    }
-
     /** A Veggie Bowl ($11.10 with tax) for pickup at store 1, as a guest, to the payment selection page. */
     private void toPaymentSelection() {
         start();
         openStore("Harbor Kitchen Wharf Street");
         clickRow("Plates");
         clickRow("Veggie Bowl");
-        clickText("Next");
-        clickText("Pickup");
-        clickText("Checkout");
-        clickText("Checkout");
-        type(id("editTextName"), "Sam");
-        type(id("editTextLastName"), "Lee");
-        type(id("editTextPhoneNumber"), "5550100123");
-        clickText("Continue as Guest");
+        checkOutForPickup();
+        checkInAsGuest();
     }
 
     /** Picks a row without settle(): the page's GetHostedPaymentStatus waits on the server until paid.
      * Runs the main looper until the WebView has been given its page, and answers that URL. */
     private String openHostedPage(String row) throws InterruptedException {
-        View v = withText(row);
-        while (!(v.getParent() instanceof AdapterView)) {
-            v = (View) v.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) v.getParent();
-        int position = list.getPositionForView(v);
-        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        pickRow(row);
         WebView web = (WebView) activity.findViewById(id("webView"));
         long end = System.currentTimeMillis() + 10000;
         while (shadowOf(web).getLastLoadedUrl() == null && System.currentTimeMillis() < end) {
@@ -90,21 +71,14 @@ public class HostedGiftCardJobTest extends AppTestBase {
         toPaymentSelection();
         clickRow("Gift Card");
         clickText("Scan");
-        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "6000100010004000"));
-        settle();
+        handBack(new Intent().putExtra("SCAN_RESULT", "6000100010004000"));
         assertNotNull(withText("Balance: $5.00"));
         clickText("Use Card");
 
         assertNotNull(withText("Available balance: $5.00"));
         assertTrue(server.tickets().isEmpty());
         clickRow("Guest Checkout");
-        type(id("editTextCardNumber"), "4111111111111111");
-        type(id("editTextName"), "Sam Lee");
-        type(id("editTextExp"), "12/30");
-        type(id("editTextCVV"), "123");
-        type(id("editTextZipCode"), "94001");
-        type(id("editTextPhoneNumber"), "5550100123");
+        fillCard("4111111111111111", "Sam Lee", "5550100123");
         clickText("Place Order");
 
         String[] ticket = server.tickets().get(0).split(" ");

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 import java.util.Arrays;
 import org.junit.Test;
 
@@ -17,29 +14,11 @@ import org.junit.Test;
  */
 public class LoyaltyOffersJobTest extends AppTestBase {
 
-    private int id(String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-    }
-
-    private String shown(String name) {
-        return ((TextView) activity.findViewById(id(name))).getText().toString();
-    }
-
-    private void tapInRow(String text, String button) {
-        View row = withText(text);
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        tap(row.findViewById(id(button)));
-    }
-
     private void signInToOffers() {
         start();
         clickText("Offers");
         clickText("Login");
-        type(id("editTextEmail"), "demo@example.com");
-        type(id("editTextCurrentPassword"), "demo1234");
-        click(id("buttonLogin"));
+        signIn("demo@example.com", "demo1234");
     }
 
     @Test
@@ -58,11 +37,7 @@ public class LoyaltyOffersJobTest extends AppTestBase {
         assertEquals(1, activity.currentStore.storeIdentifier);
         clickText("Place Order");
 
-        clickRow("Plates");
-        clickRow("Veggie Bowl");
-        clickRow("Plates");
-        clickRow("Drinks");
-        clickRow("Lemonade");
+        addBowlAndLemonade();
         // $13.50 is under the coupon's $15 minimum: no discount
         assertEquals("$13.50", shown("textViewSubTotal"));
 
@@ -79,28 +54,16 @@ public class LoyaltyOffersJobTest extends AppTestBase {
         signInToOffers();
         clickText("Back");
         openStore("Harbor Kitchen Wharf Street");
-        clickRow("Plates");
-        clickRow("Veggie Bowl");
-        clickRow("Plates");
-        clickRow("Drinks");
-        clickRow("Lemonade");
+        addBowlAndLemonade();
 
         tapInRow("Lemonade", "imageViewLoyalty");
         assertEquals(3.25, activity.computePointsDiscount(), 0.001);
         assertTrue(texts().containsAll(Arrays.asList("$0.00", "Loyalty Cash: $1.50")));
         assertEquals("$11.10", shown("textViewTotal"));
 
-        clickText("Next");
-        clickText("Pickup");
-        clickText("Checkout");
-        clickText("Checkout");
+        checkOutForPickup();
         clickRow("Credit Card");
-        type(id("editTextCardNumber"), "4111111111111111");
-        type(id("editTextName"), "Alex Rivera");
-        type(id("editTextExp"), "12/30");
-        type(id("editTextCVV"), "123");
-        type(id("editTextZipCode"), "94001");
-        type(id("editTextPhoneNumber"), "5550100199");
+        fillCard("4111111111111111", "Alex Rivera", "5550100199");
         click(id("buttonPlaceOrder"));
         assertEquals(1.50, activity.currentCustomer.currentLoyaltyPoints, 0.001);
 

@@ -2,34 +2,12 @@ package com.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 import java.util.Arrays;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MenuCartJobTest extends AppTestBase {
-
-    private int id(String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-    }
-
-    private String shown(String name) {
-        return ((TextView) activity.findViewById(id(name))).getText().toString();
-    }
-
-    /** Taps the given button of the shown list row that shows this text. */
-    private void tapInRow(String text, String button) {
-        View row = withText(text);
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        tap(row.findViewById(id(button)));
-    }
 
     /** Store 1's order page with the chicken plate's options open. */
     private void openChickenPlate() {
@@ -79,8 +57,7 @@ public class MenuCartJobTest extends AppTestBase {
 
         clickText("Save");
 
-        assertEquals("Please select an option from the Side group",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Please select an option from the Side group", alertMessage());
         assertTrue(activity.cartItems.isEmpty());
         assertTrue(texts().contains("Choose the options for this item"));
     }

@@ -3,15 +3,12 @@ package com.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 import java.util.Calendar;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Order type, delivery address and order time, up to the confirm page. */
 public class OrderTypeTimeJobTest extends AppTestBase {
@@ -67,7 +64,7 @@ public class OrderTypeTimeJobTest extends AppTestBase {
         chooseLater(when);
         click(id("buttonCheckout"));
 
-        String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        String message = alertMessage();
         assertTrue(message, message.startsWith("Store is closed"));
         assertNotNull(withText("When would you like your order?"));
     }
@@ -80,9 +77,8 @@ public class OrderTypeTimeJobTest extends AppTestBase {
         type(id("editTextCity"), "Bayview");
         clickText("Next");
 
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(activity.getResources().getIdentifier("delivery_address_missing", "string", activity.getPackageName())),
-                shadowOf(alert).getMessage().toString());
+                alertMessage());
         assertNotNull(withText("Delivery Address"));
     }
 
@@ -92,10 +88,7 @@ public class OrderTypeTimeJobTest extends AppTestBase {
         openStore("Harbor Kitchen Wharf Street");
         clickRow("Drinks");
         clickRow("Iced Tea");
-        clickText("Next");
-        clickText("Pickup");
-        clickText("Checkout");
-        clickText("Checkout");
+        checkOutForPickup();
         clickText("Continue as Guest");
         type(id("editTextName"), "Ann");
         type(id("editTextPhoneNumber"), "5550100199");
@@ -120,9 +113,5 @@ public class OrderTypeTimeJobTest extends AppTestBase {
         time.setMinute(when.get(Calendar.MINUTE));
         when.set(Calendar.SECOND, 0);
         when.set(Calendar.MILLISECOND, 0);
-    }
-
-    private int id(String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 }

@@ -11,34 +11,15 @@ import org.junit.Test;
 /** Issue 11: from the confirm page, pay for the order by card as a guest and see it placed. */
 public class PayByCardJobTest extends AppTestBase {
 
-    private int id(String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-    }
-
     /** Veggie Bowl and Lemonade for pickup at store 1, as a guest to the card page, filled in. */
     private void payAsGuestWith(String cardNumber) {
         start();
         openStore("Harbor Kitchen Wharf Street");
-        clickRow("Plates");
-        clickRow("Veggie Bowl");
-        clickRow("Plates");
-        clickRow("Drinks");
-        clickRow("Lemonade");
-        clickText("Next");
-        clickText("Pickup");
-        clickText("Checkout");
-        clickText("Checkout");
-        type(id("editTextName"), "Sam");
-        type(id("editTextLastName"), "Lee");
-        type(id("editTextPhoneNumber"), "5550100123");
-        clickText("Continue as Guest");
+        addBowlAndLemonade();
+        checkOutForPickup();
+        checkInAsGuest();
         clickRow("Guest Checkout");
-        type(id("editTextCardNumber"), cardNumber);
-        type(id("editTextName"), "Sam Lee");
-        type(id("editTextExp"), "12/30");
-        type(id("editTextCVV"), "123");
-        type(id("editTextZipCode"), "94001");
-        type(id("editTextPhoneNumber"), "5550100123");
+        fillCard(cardNumber, "Sam Lee", "5550100123");
     }
 
     @Test

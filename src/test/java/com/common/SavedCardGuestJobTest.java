@@ -2,40 +2,22 @@ package com.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Issue 12: pay with a saved card through the CVV page; check in as a guest before paying by card. */
 public class SavedCardGuestJobTest extends AppTestBase {
-
-    private int id(String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-    }
 
     /** The demo customer signs in and orders a Lemonade at store 1, up to payment selection. */
     private void signInAndOrder() {
         start();
         clickText("Login");
-        type(id("editTextEmail"), "demo@example.com");
-        type(id("editTextCurrentPassword"), "demo1234");
-        click(id("buttonLogin"));
-        openStore("Harbor Kitchen Wharf Street");
-        clickRow("Drinks");
-        clickRow("Lemonade");
-        clickText("Next");
-        clickText("Pickup");
-        clickText("Checkout");
-        clickText("Checkout");
+        signIn("demo@example.com", "demo1234");
+        orderLemonadeForPickup();
     }
 
     private void payByCard() {
-        type(id("editTextCardNumber"), "4111111111111111");
-        type(id("editTextExp"), "12/30");
-        type(id("editTextCVV"), "123");
-        type(id("editTextZipCode"), "94001");
-        type(id("editTextPhoneNumber"), "5550100199");
+        fillCard("4111111111111111", null, "5550100199");
         click(id("buttonPlaceOrder"));
     }
 
@@ -47,13 +29,7 @@ public class SavedCardGuestJobTest extends AppTestBase {
         assertNotNull(withText("Order Received"));
         activity.showHome();
         settle();
-        openStore("Harbor Kitchen Wharf Street");
-        clickRow("Drinks");
-        clickRow("Lemonade");
-        clickText("Next");
-        clickText("Pickup");
-        clickText("Checkout");
-        clickText("Checkout");
+        orderLemonadeForPickup();
         clickRow("Visa ************1111 12/30");
     }
 
@@ -75,8 +51,7 @@ public class SavedCardGuestJobTest extends AppTestBase {
         toSavedCardCvv();
         click(id("buttonPlaceOrder"));
 
-        assertEquals("Please enter the CVV code on the selected credit card",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Please enter the CVV code on the selected credit card", alertMessage());
         assertEquals(1, server.tickets().size());
         assertNotNull(withText("Enter the CVV code on the selected credit card."));
     }
@@ -86,10 +61,7 @@ public class SavedCardGuestJobTest extends AppTestBase {
     public void guestCheckedInThenPaidByCardIsPlacedWithTheServersTicket() {
         signInAndOrder();
         clickRow("Guest Checkout");
-        type(id("editTextName"), "Sam");
-        type(id("editTextLastName"), "Lee");
-        type(id("editTextPhoneNumber"), "5550100123");
-        clickText("Continue as Guest");
+        checkInAsGuest();
         assertNotNull(withText("Sam Lee"));
         payByCard();
 
