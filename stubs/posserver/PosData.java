@@ -584,7 +584,9 @@ final class PosData {
         float tipAmount = blank(tip) ? 0f : Float.parseFloat(tip.trim());
         Profile card = null;
         if (method.equals("CreatePaidTicket")) {
-            card(p.text("cardNumber"), p.integer("cardExpMonth"), p.integer("cardExpYear"), p.text("cardCVV2"));
+            // a card is checked only when the ticket charges one: a gift card or loyalty cash may pay it all
+            if (!blank(p.text("cardNumber")) || amount > 0)
+                card(p.text("cardNumber"), p.integer("cardExpMonth"), p.integer("cardExpYear"), p.text("cardCVV2"));
         } else if (method.equals("CreateProfilePaidTicket")) {
             for (Profile pr : byToken(p.text("customerToken")).profiles)
                 if (pr.id.equals(p.text("profileIdentifier")))

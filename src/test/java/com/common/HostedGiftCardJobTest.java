@@ -9,13 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import app.checkout.model.PaymentGatewayClient;
+import app.menu.model.StoreInfo;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 
-/** Issue 12: pay on the store's hosted payment page, or part by gift card and the rest by card. */
+/** Issue 12: pay on the store's hosted payment page, by gift card, or part by gift card and the rest by card. */
 public class HostedGiftCardJobTest extends AppTestBase {
 
     /** A Veggie Bowl ($11.10 with tax) for pickup at store 1, as a guest, to the payment selection page. */
@@ -64,6 +66,25 @@ public class HostedGiftCardJobTest extends AppTestBase {
         assertNotNull(withText("Order " + ticket[1]));
         assertNotNull(withText("Order Received"));
         assertEquals(ticket[0], activity.myOrders.get(0).orderId);
+    }
+
+    @Test
+    public void giftCardCoveringTheTotalPlacesTheOrderAndSpendsTheTotal() {
+        toPaymentSelection();
+        clickRow("Gift Card");
+        clickText("Scan");
+        handBack(new Intent().putExtra("SCAN_RESULT", "6000100010001000"));
+        clickText("Use Card");
+        type(id("editTextCVV"), "123");
+        click(id("buttonPlaceOrder"));
+
+        assertEquals(1, server.tickets().size());
+        assertNotNull(withText("Order Received"));
+        PaymentGatewayClient client = new PaymentGatewayClient();
+        client.setUrl(AppUtils.getPaymentsUrl());
+        StoreInfo store = activity.currentStore;
+        assertEquals(25.00 - 11.10, client.getGiftCardBalance(store.storeGuid, store.storeIdentifier,
+                store.storePassword, "6000100010001000", null).currentBalance, 0.001);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
@@ -71,5 +72,26 @@ public class LoyaltyOffersJobTest extends AppTestBase {
         clickText("Done");
         clickText("Offers");
         assertEquals(4.75 - 3.25 + 0.05 * 11.10, activity.currentCustomer.currentLoyaltyPoints, 0.006);
+    }
+
+    @Test
+    public void anOrderPaidWhollyWithLoyaltyCashIsPlaced() {
+        signInToOffers();
+        clickText("Back");
+        openStore("Harbor Kitchen Wharf Street");
+        clickRow("Drinks");
+        clickRow("Lemonade");
+        tapInRow("Lemonade", "imageViewLoyalty");
+        assertEquals("$0.00", shown("textViewTotal"));
+        checkOutForPickup();
+        type(id("editTextCVV"), "123");
+        click(id("buttonPlaceOrder"));
+
+        assertEquals(1, server.tickets().size());
+        assertNotNull(withText("Order Received"));
+        // the server's balance, read again by the offers page: the Lemonade's $3.25 spent
+        clickText("Done");
+        clickText("Offers");
+        assertEquals(4.75 - 3.25, activity.currentCustomer.currentLoyaltyPoints, 0.001);
     }
 }
