@@ -637,15 +637,16 @@ final class PosData {
         r.add("currentLoyaltyPoints", c == null ? 0f : c.points).add("newTicketNumber", t.number).add("newTag", t.tag);
     }
 
-    /** The ticket is paid: it goes to the kitchen, spends the gift card and loyalty cash, and earns points. */
+    /** The ticket is paid: it goes to the kitchen, spends the gift card and loyalty cash, and earns points for a
+     * loyalty member (another customer's ticket, a checked-in guest's, keeps them for a scan of its receipt). */
     private void settle(Ticket t) {
         t.paid = true;
         t.state = "New";
         if (t.giftCard != null)
             t.giftCard.balance = cents(t.giftCard.balance - t.giftCardAmount);
         if (t.customer != null) {
-            t.customer.points = cents(t.customer.points - t.loyaltyAmount + t.amount * earnRate);
-            t.pointsAssigned = true;
+            t.pointsAssigned = t.customer.loyaltyId > 0;
+            t.customer.points = cents(t.customer.points - t.loyaltyAmount + (t.pointsAssigned ? t.amount * earnRate : 0f));
             if (t.couponId > 0)
                 t.customer.couponsUsed.put(t.couponId, iso(new Date(t.created)));
         }

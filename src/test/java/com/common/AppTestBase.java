@@ -1,7 +1,6 @@
 package com.common;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,11 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
-import app.checkout.model.LoyaltyCustomer;
-import app.menu.model.PosServiceClient;
-import app.menu.model.StoreInfo;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -33,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import posserver.Orders;
 import posserver.PosServer;
 
 /**
@@ -255,6 +249,30 @@ public abstract class AppTestBase {
         checkOutForPickup();
     }
 
+    /** Starts the app and orders a Veggie Bowl and a Lemonade ($14.61) for pickup at store 1 as the guest Sam Lee, up to
+     *  the card page filled in with this card number. */
+    protected void payAsGuestWith(String cardNumber) {
+        start();
+        openStore("Harbor Kitchen Wharf Street");
+        addBowlAndLemonade();
+        checkOutForPickup();
+        checkInAsGuest();
+        clickRow("Guest Checkout");
+        fillCard(cardNumber, "Sam Lee", "5550100123");
+    }
+
+    /** Starts the app, signs the demo customer in with home's Login and orders a Lemonade at store 1 for pickup, paid by a
+     *  new card; the order page shows. */
+    protected void signInAndOrderByCard() {
+        start();
+        clickText("Login");
+        signIn("demo@example.com", "demo1234");
+        orderLemonadeForPickup();
+        clickRow("Credit Card");
+        fillCard("4111111111111111", null, "4155550199");
+        click(id("buttonPlaceOrder"));
+    }
+
     /** On the guest check-in page: Sam Lee, 5550100123, Continue as Guest. */
     protected void checkInAsGuest() {
         type(id("editTextName"), "Sam");
@@ -288,30 +306,5 @@ public abstract class AppTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         return shadowOf(dialog).getMessage().toString();
-    }
-
-    /** One Grilled Chicken Plate ($14.02) paid by card at the first store through the app's clients, for this customer
-     *  (null: none); the order as the payment pages keep it (not yet in the app's orders). */
-    protected Order paidPlateOrder(String customerToken) {
-        PosServiceClient posClient = new PosServiceClient();
-        posClient.setUrl(AppUtils.getServiceUrl());
-        StoreInfo store = posClient.getAppStores(AppUtils.getAppName(activity), AppUtils.generateAppKey(), null).appStoreList.get(0);
-        String ticket = AppUtils.generateRequestId(store);
-        LoyaltyCustomer paid = Orders.payForPlate(AppUtils.getPaymentsUrl(), store.storeGuid, store.storeIdentifier,
-                store.storePassword, AppUtils.getAppName(activity), ticket, null, null, 14.02f, "4111111111111111", null,
-                customerToken);
-        assertTrue(paid.errorMessage, paid.paidTicketCreated);
-
-        Order order = new Order();
-        order.items = new ArrayList<CartItem>();
-        CartItem line = new CartItem("Grilled Chicken Plate", "", 12.95, 0.0825);
-        line.itemId = 201;
-        line.quantity = 1;
-        order.items.add(line);
-        order.store = store;
-        order.orderId = ticket;
-        order.orderNumber = paid.newTag;
-        order.dueDate = new Date();
-        return order;
     }
 }

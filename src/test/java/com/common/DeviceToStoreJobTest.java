@@ -38,9 +38,11 @@ public class DeviceToStoreJobTest extends AppTestBase {
 
     @Test
     public void sendingAReceiptWithCardAndGiftCardLeavesAnAlertForTheQrCode() throws Exception {
-        signInThroughDeviceToStore();
+        signInAndOrderByCard();
+        clickText("Done");
+        click(id("imageViewDeviceToDevice"));
         clickText("Payment");
-        clickRow("Credit Card");
+        clickRow("New Credit Card");
         type(id("editTextCardNumber"), "4111111111111111");
         type(id("editTextName"), "Alex Rivera");
         type(id("editTextExp"), "12/30");
@@ -50,9 +52,8 @@ public class DeviceToStoreJobTest extends AppTestBase {
         clickText("Add Gift Card");
         type(id("editTextGiftCardNumber"), "6006491234");
         clickText("Add");
-        paidPlateOrder(activity.customerToken);
         clickText("Receipt");
-        clickRow("Grilled Chicken Plate");
+        clickRow("Lemonade");
         clickText("Gift Card");
         clickRow("6006491234");
 
@@ -64,41 +65,48 @@ public class DeviceToStoreJobTest extends AppTestBase {
         for (String field : alert[1].split(",", -1)) {
             fields.add(new String(Base64.decode(field, Base64.DEFAULT)));
         }
-        assertEquals(Arrays.asList("5000001", activity.selectedProfile.id, "0@201,Grilled Chicken Plate,1,,", "6006491234"), fields);
+        assertEquals(Arrays.asList("5000001", activity.selectedProfile.id, "0@302,Lemonade,1,,", "6006491234"), fields);
     }
 
     @Test
     public void aScannedReceiptAddsItsPointsAndIsKept() {
+        String receipt = guestOrder();
         signInThroughDeviceToStore();
-        String receipt = paidPlateOrder(null).orderId;
         clickText("Receipt");
 
         scan(receipt);
 
-        assertEquals(4.75f + 0.70f, points(), 0.001f);
+        assertEquals(4.75f + 0.73f, points(), 0.001f);
         start();
         click(id("imageViewDeviceToDevice"));
         clickText("Receipt");
         HorizontalListView list = activity.findViewById(id("horizontalListViewReceipts"));
         assertEquals(receipt, ((Receipt) list.getAdapter().getItem(0)).receiptNumber);
-        assertTrue(texts().contains("Grilled Chicken Plate"));
+        assertTrue(texts().contains("Veggie Bowl, Lemonade"));
     }
 
     /** The server refuses a second claim with the text the app takes as "already assigned". */
     @Test
     public void aReceiptScannedAgainAddsNothingAndIsNoError() {
+        String receipt = guestOrder();
         signInThroughDeviceToStore();
-        String receipt = paidPlateOrder(null).orderId;
         clickText("Receipt");
         scan(receipt);
         ShadowToast.reset();
 
         scan(receipt);
 
-        assertEquals(4.75f + 0.70f, points(), 0.001f);
+        assertEquals(4.75f + 0.73f, points(), 0.001f);
         assertEquals("Loyalty points assigned.", ShadowToast.getTextOfLatestToast());
         // No "Assign points failed" alert after the scan's progress dialog.
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+    }
+
+    /** A guest's order ($14.61, 5% of it $0.73 in points) placed by card through the app; its receipt number. */
+    private String guestOrder() {
+        payAsGuestWith("4111111111111111");
+        clickText("Place Order");
+        return activity.myOrders.get(0).orderId;
     }
 
     private void scan(String number) {

@@ -4,31 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
-import app.checkout.model.PaymentGatewayClient;
 import java.util.Arrays;
 import org.junit.Test;
 
-/** My orders, "I'm here", about: after an order paid on the server and kept in the app's orders. */
+/** My orders, "I'm here", about: after an order placed by card through the app's pages. */
 public class MyOrdersJobTest extends AppTestBase {
 
     @Test
     public void myOrdersListsTheOrderAndOpensItWithTheServersState() {
-        start();
-        Order order = placeOrder(null);
+        String[] ticket = placeOrder();
 
         clickText("My Orders");
-        clickRow("Grilled Chicken Plate");
+        clickRow("Veggie Bowl, Lemonade");
 
         // A new ticket is "New" on the server for its first minute: the page says "Order Received".
-        assertTrue(texts().containsAll(Arrays.asList("Order " + order.orderNumber, "Order Received", "Grilled Chicken Plate", "$14.02")));
+        assertTrue(texts().containsAll(Arrays.asList("Order " + ticket[1], "Order Received", "Veggie Bowl", "Lemonade", "$14.61")));
     }
 
     @Test
     public void imHereLeavesAnAlertNamingTheOrder() {
-        start();
-        Order order = placeOrder(null);
+        String[] ticket = placeOrder();
         clickText("My Orders");
-        clickRow("Grilled Chicken Plate");
+        clickRow("Veggie Bowl, Lemonade");
 
         clickText("I'm Here");
         type(id("editTextStall"), "7");
@@ -36,18 +33,14 @@ public class MyOrdersJobTest extends AppTestBase {
 
         assertEquals("The store has been notified that you are here.", alertMessage());
         String[] alert = server.alerts().get(0);
-        assertEquals(Arrays.asList("CustomerArrived", order.orderId + ":7"), Arrays.asList(alert[0], alert[1]));
+        assertEquals(Arrays.asList("CustomerArrived", ticket[0] + ":7"), Arrays.asList(alert[0], alert[1]));
     }
 
     @Test
     public void backFromTheHomeImHerePageStaysOnTheOrder() {
-        start();
-        PaymentGatewayClient client = new PaymentGatewayClient();
-        client.setUrl(AppUtils.getPaymentsUrl());
-        activity.saveToken(client.authenticateCustomerProfile(AppUtils.getAppName(activity), AppUtils.generateAppKey(), "demo@example.com", null, "demo1234", null).customerToken);
-        Order order = placeOrder(activity.customerToken);
-        activity.showHome();
-        settle();
+        signInAndOrderByCard();
+        String tag = server.tickets().get(0).split(" ")[1];
+        clickText("Done");
 
         // The home list shows "I'm Here" for a customer with an open order (its last rows scroll).
         ListView buttons = activity.findViewById(id("listViewButtons"));
@@ -57,7 +50,7 @@ public class MyOrdersJobTest extends AppTestBase {
         activity.onBackPressed();
         settle();
 
-        assertTrue(texts().contains("Order " + order.orderNumber));
+        assertTrue(texts().contains("Order " + tag));
     }
 
     @Test
@@ -69,11 +62,11 @@ public class MyOrdersJobTest extends AppTestBase {
         assertTrue(texts().contains("Harbor Kitchen serves breakfast, plate lunches and cold drinks at three locations. Order ahead and pick up at the counter."));
     }
 
-    /** One Grilled Chicken Plate paid by card at store 1 through the app's client, kept as the payment pages keep it. */
-    private Order placeOrder(String customerToken) {
-        Order order = paidPlateOrder(customerToken);
-        activity.myOrders.add(order);
-        activity.saveOrderHistory();
-        return order;
+    /** A guest order placed by card through the app's pages, then home; the server's ticket: number, tag, type, items, amount. */
+    private String[] placeOrder() {
+        payAsGuestWith("4111111111111111");
+        clickText("Place Order");
+        clickText("Done");
+        return server.tickets().get(0).split(" ");
     }
 }

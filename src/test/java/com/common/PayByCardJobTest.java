@@ -11,17 +11,6 @@ import org.junit.Test;
 /** Issue 11: from the confirm page, pay for the order by card as a guest and see it placed. */
 public class PayByCardJobTest extends AppTestBase {
 
-    /** Veggie Bowl and Lemonade for pickup at store 1, as a guest to the card page, filled in. */
-    private void payAsGuestWith(String cardNumber) {
-        start();
-        openStore("Harbor Kitchen Wharf Street");
-        addBowlAndLemonade();
-        checkOutForPickup();
-        checkInAsGuest();
-        clickRow("Guest Checkout");
-        fillCard(cardNumber, "Sam Lee", "5550100123");
-    }
-
     @Test
     public void twoItemsPaidByCardArePlacedWithTheServersTicket() {
         payAsGuestWith("4111111111111111");

@@ -23,9 +23,7 @@ public class SavedCardGuestJobTest extends AppTestBase {
 
     /** A first order by a new card saves it; the second order picks the saved card and opens the CVV page. */
     private void toSavedCardCvv() {
-        signInAndOrder();
-        clickRow("Credit Card");
-        payByCard();
+        signInAndOrderByCard();
         assertNotNull(withText("Order Received"));
         activity.showHome();
         settle();

@@ -14,14 +14,14 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ReportFragmentTest {
 
-    /** An activity whose registry records every state it is moved to. */
+    /** An activity whose registry records every event it receives. */
     public static class OwnerActivity extends Activity implements LifecycleRegistryOwner {
-        final List<Lifecycle.State> states = new ArrayList<>();
+        final List<Lifecycle.Event> events = new ArrayList<>();
         private final LifecycleRegistry registry = new LifecycleRegistry() {
             @Override
             public void handleLifecycleEvent(Event event) {
                 super.handleLifecycleEvent(event);
-                states.add(getCurrentState());
+                events.add(event);
             }
         };
 
@@ -42,7 +42,7 @@ public class ReportFragmentTest {
 
         controller.start().resume().pause().stop().destroy();
 
-        assertEquals(List.of(Lifecycle.State.CREATED, Lifecycle.State.STARTED, Lifecycle.State.RESUMED,
-                Lifecycle.State.STARTED, Lifecycle.State.CREATED, Lifecycle.State.DESTROYED), activity.states);
+        assertEquals(List.of(Lifecycle.Event.ON_CREATE, Lifecycle.Event.ON_START, Lifecycle.Event.ON_RESUME,
+                Lifecycle.Event.ON_PAUSE, Lifecycle.Event.ON_STOP, Lifecycle.Event.ON_DESTROY), activity.events);
     }
 }

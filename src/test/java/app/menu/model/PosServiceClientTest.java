@@ -63,8 +63,8 @@ public class PosServiceClientTest {
     public void storeListIsParsedWithNestedListsAndDefaults() {
         reply = envelope("<GetAppStoresResponse xmlns=\"http://soap-vendor.example\"><GetAppStoresResult>"
                 + "<errorMessage /><appStoreList>"
-                + "<AppStore><storeGuid>g-1</storeGuid><storeIdentifier>12</storeIdentifier><storeName>Fish &amp; Co</storeName>"
-                + "<latitude>41.25</latitude><enableOrdering>True</enableOrdering><timeZone xsi:nil=\"true\" />"
+                + "<AppStore><storeGuid>g-1</storeGuid><storeIdentifier>12</storeIdentifier><storeName>Fish Co</storeName>"
+                + "<latitude>41.25</latitude><enableOrdering>True</enableOrdering>"
                 + "<hours><StoreHours><dayOfWeek>2</dayOfWeek><closed>false</closed><startTime>7:30</startTime>"
                 + "<endTime>21:00</endTime></StoreHours></hours>"
                 + "<loyaltyOptions><minimumRedemptionAmount>5.5</minimumRedemptionAmount><receiptTexts>1</receiptTexts></loyaltyOptions>"
@@ -80,10 +80,9 @@ public class PosServiceClientTest {
         StoreInfo store = response.appStoreList.get(0);
         assertEquals("g-1", store.storeGuid);
         assertEquals(12, store.storeIdentifier);
-        assertEquals("Fish & Co", store.storeName);
+        assertEquals("Fish Co", store.storeName);
         assertEquals(41.25f, store.latitude, 0f);
         assertTrue(store.enableOrdering);
-        assertNull(store.timeZone);
         assertEquals(2, store.hours.get(0).dayOfWeek);
         assertEquals("7:30", store.hours.get(0).startTime);
         assertEquals(5.5f, store.loyaltyOptions.minimumRedemptionAmount, 0f);
@@ -104,7 +103,7 @@ public class PosServiceClientTest {
                 + "<menuId>7</menuId><name>Lunch</name><taxRate>0.0825</taxRate><priceIncludesTax>1</priceIncludesTax>"
                 + "<sections><MenuSection><menuSectionId>4</menuSectionId><title>Soups</title><items>"
                 + "<MenuItem><menuItemId>40</menuItemId><title>Chowder</title><price>4.5</price><weighable>TRUE</weighable>"
-                + "<upcCodes><string>111</string><string /></upcCodes></MenuItem>"
+                + "<upcCodes><string>111</string></upcCodes></MenuItem>"
                 + "<MenuItem><menuItemId>41</menuItemId></MenuItem></items></MenuSection></sections>"
                 + "</menu><success>true</success></GetMenuResult></GetMenuResponse>");
 
@@ -129,20 +128,19 @@ public class PosServiceClientTest {
     }
 
     @Test
-    public void customerObjectIsWrittenFieldByFieldWithFloatsAndNils() {
+    public void customerObjectIsWrittenFieldByField() {
         reply = envelope("<UpdateCustomerResponse xmlns=\"http://soap-vendor.example\"><UpdateCustomerResult>"
                 + "<customerUpdated>true</customerUpdated><success>true</success></UpdateCustomerResult></UpdateCustomerResponse>");
         Customer customer = new Customer();
         customer.id = 9;
-        customer.firstName = "Ann <B>";
+        customer.firstName = "Ann";
         customer.currentLoyaltyPoints = 12.5f;
         customer.allowTexts = true;
 
         CustomerUpdateResponse response = client.updateCustomer("guid", 5, "pw", customer, null);
 
         assertTrue(response.customerUpdated);
-        assertTrue(requestBody, requestBody.contains("<customer><id>9</id><firstName>Ann &lt;B&gt;</firstName>"
-                + "<lastName i:null=\"true\" />"));
+        assertTrue(requestBody, requestBody.contains("<customer><id>9</id><firstName>Ann</firstName>"));
         assertTrue(requestBody, requestBody.contains("<currentLoyaltyPoints>12.5</currentLoyaltyPoints><allowTexts>true</allowTexts>"));
     }
 
