@@ -261,16 +261,34 @@ public abstract class AppTestBase {
         fillCard(cardNumber, "Sam Lee", "5550100123");
     }
 
-    /** Starts the app, signs the demo customer in with home's Login and orders a Lemonade at store 1 for pickup, paid by a
-     *  new card; the order page shows. */
-    protected void signInAndOrderByCard() {
+    /** A guest's order placed by card through the app (payAsGuestWith and Place Order); the server's ticket line split:
+     *  number, tag, order type, items, amount. */
+    protected String[] placeGuestOrderByCard() {
+        payAsGuestWith("4111111111111111");
+        clickText("Place Order");
+        return server.tickets().get(0).split(" ");
+    }
+
+    /** Starts the app, signs the demo customer in with home's Login and orders a Lemonade at store 1 for pickup, up to
+     *  payment selection. */
+    protected void signInAndOrder() {
         start();
         clickText("Login");
         signIn("demo@example.com", "demo1234");
         orderLemonadeForPickup();
-        clickRow("Credit Card");
+    }
+
+    /** On the card page: a new Visa with the page's own name, and Place Order. */
+    protected void payByCard() {
         fillCard("4111111111111111", null, "4155550199");
         click(id("buttonPlaceOrder"));
+    }
+
+    /** signInAndOrder, paid by a new card; the order page shows. */
+    protected void signInAndOrderByCard() {
+        signInAndOrder();
+        clickRow("Credit Card");
+        payByCard();
     }
 
     /** On the guest check-in page: Sam Lee, 5550100123, Continue as Guest. */

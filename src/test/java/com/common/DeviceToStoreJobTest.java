@@ -70,7 +70,8 @@ public class DeviceToStoreJobTest extends AppTestBase {
 
     @Test
     public void aScannedReceiptAddsItsPointsAndIsKept() {
-        String receipt = guestOrder();
+        // A guest's order, $14.61: 5% of it is $0.73 in points.
+        String receipt = placeGuestOrderByCard()[0];
         signInThroughDeviceToStore();
         clickText("Receipt");
 
@@ -88,7 +89,7 @@ public class DeviceToStoreJobTest extends AppTestBase {
     /** The server refuses a second claim with the text the app takes as "already assigned". */
     @Test
     public void aReceiptScannedAgainAddsNothingAndIsNoError() {
-        String receipt = guestOrder();
+        String receipt = placeGuestOrderByCard()[0];
         signInThroughDeviceToStore();
         clickText("Receipt");
         scan(receipt);
@@ -100,13 +101,6 @@ public class DeviceToStoreJobTest extends AppTestBase {
         assertEquals("Loyalty points assigned.", ShadowToast.getTextOfLatestToast());
         // No "Assign points failed" alert after the scan's progress dialog.
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
-    }
-
-    /** A guest's order ($14.61, 5% of it $0.73 in points) placed by card through the app; its receipt number. */
-    private String guestOrder() {
-        payAsGuestWith("4111111111111111");
-        clickText("Place Order");
-        return activity.myOrders.get(0).orderId;
     }
 
     private void scan(String number) {

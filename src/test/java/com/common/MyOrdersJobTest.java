@@ -62,11 +62,10 @@ public class MyOrdersJobTest extends AppTestBase {
         assertTrue(texts().contains("Harbor Kitchen serves breakfast, plate lunches and cold drinks at three locations. Order ahead and pick up at the counter."));
     }
 
-    /** A guest order placed by card through the app's pages, then home; the server's ticket: number, tag, type, items, amount. */
+    /** A guest order placed by card through the app's pages, then home; the server's ticket line split. */
     private String[] placeOrder() {
-        payAsGuestWith("4111111111111111");
-        clickText("Place Order");
+        String[] ticket = placeGuestOrderByCard();
         clickText("Done");
-        return server.tickets().get(0).split(" ");
+        return ticket;
     }
 }

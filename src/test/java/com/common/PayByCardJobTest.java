@@ -13,11 +13,9 @@ public class PayByCardJobTest extends AppTestBase {
 
     @Test
     public void twoItemsPaidByCardArePlacedWithTheServersTicket() {
-        payAsGuestWith("4111111111111111");
-        clickText("Place Order");
+        String[] ticket = placeGuestOrderByCard();
 
         assertEquals(1, server.tickets().size());
-        String[] ticket = server.tickets().get(0).split(" ");
         assertEquals("Pickup 203,302 14.61", ticket[2] + " " + ticket[3] + " " + ticket[4]);
         assertNotNull(withText("Order " + ticket[1]));
         assertNotNull(withText("Order Received"));

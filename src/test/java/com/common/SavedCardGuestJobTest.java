@@ -8,19 +8,6 @@ import org.junit.Test;
 /** Issue 12: pay with a saved card through the CVV page; check in as a guest before paying by card. */
 public class SavedCardGuestJobTest extends AppTestBase {
 
-    /** The demo customer signs in and orders a Lemonade at store 1, up to payment selection. */
-    private void signInAndOrder() {
-        start();
-        clickText("Login");
-        signIn("demo@example.com", "demo1234");
-        orderLemonadeForPickup();
-    }
-
-    private void payByCard() {
-        fillCard("4111111111111111", null, "5550100199");
-        click(id("buttonPlaceOrder"));
-    }
-
     /** A first order by a new card saves it; the second order picks the saved card and opens the CVV page. */
     private void toSavedCardCvv() {
         signInAndOrderByCard();
