@@ -95,7 +95,7 @@ public class Coupon implements c.b.e.g {
                 // parseFloat accepts decimal text, for example "2.50" gives 2.5f.
                 discountValue = Float.parseFloat(((l) obj).toString());
             }else if(obj != null && obj instanceof Number) {
-                discountValue = (Integer) obj;
+                discountValue = ((Number) obj).floatValue();
             }
         }
 
