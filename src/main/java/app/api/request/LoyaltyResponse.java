@@ -56,7 +56,7 @@ public class LoyaltyResponse implements  c.b.e.g {
                 // parseFloat accepts decimal text, for example "12.5" gives 12.5f.
                 currentLoyaltyPoints = Float.parseFloat(((l) obj).toString());
             }else if(obj != null && obj instanceof Number) {
-                currentLoyaltyPoints = (Integer) obj;
+                currentLoyaltyPoints = ((Number) obj).floatValue();
             }
         }
 
