@@ -121,7 +121,7 @@ public class AssignAppReceiptPointsResult implements g {
                 // NumberFormatException out of the constructor.
                 currentLoyaltyPoints = Float.parseFloat(((l) obj).toString());
             } else if (obj!= null && obj instanceof Number){
-                currentLoyaltyPoints = (int) obj;
+                currentLoyaltyPoints = ((Number) obj).floatValue();
             }
         }
         // newTicketNumber
