@@ -127,7 +127,7 @@ public class Customer implements c.b.e.g, Parcelable {
                 currentLoyaltyPoints = Float.parseFloat(((c.b.e.l) obj).toString());
             } else if(obj!=null && obj instanceof Number)
             {
-                currentLoyaltyPoints = (Integer) obj;
+                currentLoyaltyPoints = ((Number) obj).floatValue();
             }
         }
     }
