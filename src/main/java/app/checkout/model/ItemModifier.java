@@ -106,7 +106,7 @@ public class ItemModifier implements g {
                 if (property.getClass().equals(l.class))
                     discountValue = Float.parseFloat(property.toString());
                 else if (property instanceof Number)
-                    discountValue = ((Integer) property).intValue();
+                    discountValue = ((Number) property).floatValue();
             }
         }
 
@@ -118,7 +118,7 @@ public class ItemModifier implements g {
                 if (property.getClass().equals(l.class))
                     price = Float.parseFloat(property.toString());
                 else if (property instanceof Number)
-                    price = ((Integer) property).intValue();
+                    price = ((Number) property).floatValue();
             }
         }
 
