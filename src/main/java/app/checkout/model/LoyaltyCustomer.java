@@ -96,7 +96,7 @@ public class LoyaltyCustomer implements g {
                 // from the constructor.
                 currentLoyaltyPoints = Float.parseFloat(((l) obj).toString());
             } else if (obj!= null && obj instanceof Number){
-                currentLoyaltyPoints = (int) obj;
+                currentLoyaltyPoints = ((Number) obj).floatValue();
             }
         }
         // newTicketNumber
