@@ -77,7 +77,7 @@ public class OrderDiscount implements g {
                 if (property.getClass().equals(l.class))
                     discountValue = Float.parseFloat(property.toString());
                 else if (property instanceof Number)
-                    discountValue = ((Integer) property).intValue();
+                    discountValue = ((Number) property).floatValue();
             }
         }
 
