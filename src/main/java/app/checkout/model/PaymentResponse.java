@@ -110,7 +110,7 @@ public class PaymentResponse implements g
                 if (property.getClass().equals(l.class))
                     paymentAmount = Float.parseFloat(property.toString());
                 else if (property instanceof Number)
-                    paymentAmount = ((Integer) property).intValue();
+                    paymentAmount = ((Number) property).floatValue();
             }
         }
 
