@@ -86,7 +86,7 @@ public class Receipt implements g {
                 // parseFloat takes decimal text, so "2.50" gives 2.5f.
                 discountValue = Float.parseFloat(((l)obj).toString());
             } else if (obj != null && obj instanceof Number){
-                discountValue = (Integer)obj;
+                discountValue = ((Number)obj).floatValue();
             }
         }
         if (srcPS.d("tag")) {
