@@ -66,7 +66,7 @@ public class ReceiptEntry implements g{
                 // For example "1.5" gives 1.5f and "0.08" gives 0.08f.
                 quantity = Float.parseFloat(((l)obj).toString());
             } else if (obj != null && obj instanceof Number){
-                quantity = (Integer)obj;
+                quantity = ((Number)obj).floatValue();
             }
         }
         if (srcPS.d("itemCount")) {
@@ -75,7 +75,7 @@ public class ReceiptEntry implements g{
             if (obj != null && obj.getClass().equals(l.class)) {
                 itemCount = Float.parseFloat(((l)obj).toString());
             } else if (obj != null && obj instanceof Number){
-                itemCount = (Integer)obj;
+                itemCount = ((Number)obj).floatValue();
             }
         }
         if (srcPS.d("price")) {
@@ -84,7 +84,7 @@ public class ReceiptEntry implements g{
             if (obj != null && obj.getClass().equals(l.class)) {
                 price = Float.parseFloat(((l)obj).toString());
             } else if (obj != null && obj instanceof Number){
-                price = (Integer)obj;
+                price = ((Number)obj).floatValue();
             }
         }
         if (srcPS.d("taxRate")) {
@@ -93,7 +93,7 @@ public class ReceiptEntry implements g{
             if (obj != null && obj.getClass().equals(l.class)) {
                 taxRate = Float.parseFloat(((l)obj).toString());
             } else if (obj != null && obj instanceof Number){
-                taxRate = (Integer)obj;
+                taxRate = ((Number)obj).floatValue();
             }
         }
         if (srcPS.d("couponId")) {
@@ -130,7 +130,7 @@ public class ReceiptEntry implements g{
             if (obj != null && obj.getClass().equals(l.class)) {
                 discountValue = Float.parseFloat(((l)obj).toString());
             } else if (obj != null && obj instanceof Number){
-                discountValue = (Integer)obj;
+                discountValue = ((Number)obj).floatValue();
             }
         }
         // The added and removed modifiers are read into two separate lists from two separate
