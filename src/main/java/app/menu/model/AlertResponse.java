@@ -88,7 +88,7 @@ public class AlertResponse implements g {
 				alertId = Integer.parseInt(j.toString());
 			}
 			else if (obj!= null && obj instanceof Number){
-				alertId = (Integer) obj;
+				alertId = ((Number) obj).intValue();
 			}
 		}
 		if (soapObject.d("success")) {
