@@ -66,7 +66,7 @@ public class ErrorImageResponse implements g
             case 0:
                 return errorMessage;
             case 1:
-                return image.toString();
+                return image != null ? image.toString() : null;
             case 2:
                 return success;
             default:
