@@ -72,7 +72,7 @@ implements g
 			if (m != null && m.getClass().equals(l.class))
 				price = Float.parseFloat(((l)m).toString());
 			else if (m != null && m instanceof Number)
-				price = ((Integer)m).intValue();
+				price = ((Number)m).floatValue();
 		}		
 		if (resp.d("modifierPrinterNo"))
 		{	
