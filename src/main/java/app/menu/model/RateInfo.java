@@ -40,7 +40,7 @@ public class RateInfo implements g {
                 this.rate = Float.parseFloat(_v.toString());
             }
             else if(_v instanceof Number) {
-                this.rate = (Integer) _v;
+                this.rate = ((Number) _v).floatValue();
             }
         }
     }
