@@ -79,7 +79,7 @@ public class RedemptionPolicy implements g, Parcelable {
                 // throw NumberFormatException.
                 minimumRedemptionAmount = Float.parseFloat(((l) minimumRedemptionAmountObject).toString());
             } else if(minimumRedemptionAmountObject != null && minimumRedemptionAmountObject instanceof Number) {
-                minimumRedemptionAmount = (Integer) minimumRedemptionAmountObject;
+                minimumRedemptionAmount = ((Number) minimumRedemptionAmountObject).floatValue();
             }
         }
 
