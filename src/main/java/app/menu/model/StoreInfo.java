@@ -259,7 +259,7 @@ public class StoreInfo implements g, Parcelable {
 			    float floatval = Float.parseFloat(val);
 			    this.latitude = floatval;
 			} else if ( obj!=null && obj instanceof Number ) {
-				float floatval = (Integer)obj;
+				float floatval = ((Number)obj).floatValue();
 			    this.latitude = floatval;
 			}
 		}
@@ -270,7 +270,7 @@ public class StoreInfo implements g, Parcelable {
 			    float floatval = Float.parseFloat(val);
 			    this.longitude = floatval;
 			} else if ( obj!=null && obj instanceof Number ) {
-				float floatval = (Integer)obj;
+				float floatval = ((Number)obj).floatValue();
 			    this.longitude = floatval;
 			}
 		}
@@ -398,7 +398,7 @@ public class StoreInfo implements g, Parcelable {
 			    float floatval = Float.parseFloat(val);
 			    this.deliveryCharge = floatval;
 			} else if ( obj!=null && obj instanceof Number ) {
-				float floatval = (Integer)obj;
+				float floatval = ((Number)obj).floatValue();
 			    this.deliveryCharge = floatval;
 			}
 		}
@@ -470,7 +470,7 @@ public class StoreInfo implements g, Parcelable {
 			    float floatval = Float.parseFloat(val);
 			    this.tipPreset1 = floatval;
 			} else if ( obj!=null && obj instanceof Number ) {
-				float floatval = (Integer)obj;
+				float floatval = ((Number)obj).floatValue();
 			    this.tipPreset1 = floatval;
 			}
 		}
@@ -481,7 +481,7 @@ public class StoreInfo implements g, Parcelable {
 			    float floatval = Float.parseFloat(val);
 			    this.tipPreset2 = floatval;
 			} else if ( obj!=null && obj instanceof Number ) {
-				float floatval = (Integer)obj;
+				float floatval = ((Number)obj).floatValue();
 			    this.tipPreset2 = floatval;
 			}
 		}
@@ -492,7 +492,7 @@ public class StoreInfo implements g, Parcelable {
 			    float floatval = Float.parseFloat(val);
 			    this.tipPreset3 = floatval;
 			} else if ( obj!=null && obj instanceof Number ) {
-				float floatval = (Integer)obj;
+				float floatval = ((Number)obj).floatValue();
 			    this.tipPreset3 = floatval;
 			}
 		}
@@ -953,7 +953,7 @@ public class StoreInfo implements g, Parcelable {
 		// The writer always emits an array, so this branch normally builds a list. A store with
 		// hours == null comes back with an empty StoreHoursList. The same applies to orderingHours,
 		// orderHours and orderTypes below.
-		Object[] hours1Arr = p.readArray( null );
+		Object[] hours1Arr = p.readArray( StoreInfo.class.getClassLoader() );
 		if ( hours1Arr != null ) {
 			hours = new StoreHoursList();
 			for ( Object obj : hours1Arr ) {
@@ -962,7 +962,7 @@ public class StoreInfo implements g, Parcelable {
 		} else {
 			hours = null;
 		}
-		Object[] orderingHours2Arr = p.readArray( null );
+		Object[] orderingHours2Arr = p.readArray( StoreInfo.class.getClassLoader() );
 		if ( orderingHours2Arr != null ) {
 			orderingHours = new StoreHoursList();
 			for ( Object obj : orderingHours2Arr ) {
@@ -971,7 +971,7 @@ public class StoreInfo implements g, Parcelable {
 		} else {
 			orderingHours = null;
 		}
-		Object[] orderHours3Arr = p.readArray( null );
+		Object[] orderHours3Arr = p.readArray( StoreInfo.class.getClassLoader() );
 		if ( orderHours3Arr != null ) {
 			orderHours = new OrderHoursList();
 			for ( Object obj : orderHours3Arr ) {
