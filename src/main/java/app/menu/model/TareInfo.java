@@ -46,7 +46,7 @@ public class TareInfo implements g {
                 this.weight = Float.parseFloat(_v.toString());
             }
             else if(_v instanceof Number) {
-                this.weight = (Integer) _v;
+                this.weight = ((Number) _v).floatValue();
             }
         }
         if (propertySet.d("increaseCount")) {
