@@ -925,6 +925,15 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
                 }
             }
         }
+
+        // No follow-up call is pending, so finish the flow with a message and a usable button.
+        updateAccountButton.setEnabled(true);
+        if (result != null && result.appStoreList != null && activity.contact != null
+                && activity.contact.loyaltyId <= 0 && activity.contact.customerId <= 0) {
+            showAlert(activity.getString(R.string.success), activity.getString(R.string.account_updated));
+        } else {
+            showAlert(activity.getString(R.string.failure), activity.getString(R.string.account_not_updated));
+        }
         
         if(null != updateProgressDialog) {
             updateProgressDialog.dismiss();
@@ -1009,6 +1018,8 @@ public class AccountSettingsView extends FrameLayout  implements Callback, ApiCa
             return;
         }
 
+        // A login is not an update, whatever an earlier update attempt left behind.
+        isUpdatingProfile = false;
         try {
             Log.d("WebServer", "CustomerProfileAuthenticate");
             authService.authenticateCustomerProfileAsync(AppUtils.getAppName(activity), key, email, phoneNumber, currentPassword);                                                             
