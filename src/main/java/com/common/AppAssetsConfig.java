@@ -275,7 +275,7 @@ public class AppAssetsConfig implements Callback, Parcelable {
     public String logoutButtonTitle = "Logout";
     public String settingsButtonTitle = "Settings";
     public String deviceToDeviceButtonTitle = "Device to Store";
-    public String imHereButtonTitle = "I''m Here";
+    public String imHereButtonTitle = "I'm Here";
     public String myOrdersButtonTitle = "My Orders";
     /**
      * Distinct default order values 1 to 11. Replies, stored rows and parcels all overwrite them.
@@ -627,15 +627,16 @@ public class AppAssetsConfig implements Callback, Parcelable {
         int imageId = -1;
         boolean knownState = true;
         switch (loadingState) {
-            // Set whatever useLargeImages is. With large images on, LoadingBackgroundLarge
-            // overwrites it later in the same pass, but only when the large id also differs and is
-            // fetched.
+            // Shown only without useLargeImages, matching loadFromDatabase. The normal image is
+            // still saved below under its own id.
             case LoadingBackground:
-                backgroundBitmap = bitmap;
+                if (!useLargeImages)
+                    backgroundBitmap = bitmap;
                 imageId = backgroundImageId;
                 break;
             case LoadingHomeBackground:
-                homeBackgroundBitmap = bitmap;
+                if (!useLargeImages)
+                    homeBackgroundBitmap = bitmap;
                 imageId = homeBackgroundImageId;
                 break;
             case LoadingLogo:
@@ -747,11 +748,13 @@ public class AppAssetsConfig implements Callback, Parcelable {
                 imageId = imHereButtonDownImageId;
                 break;
             case LoadingBackgroundAlt:
-                backgroundAltBitmap = bitmap;
+                if (!useLargeImages)
+                    backgroundAltBitmap = bitmap;
                 imageId = backgroundImageAltId;
                 break;
             case LoadingHomeBackgroundAlt:
-                homeBackgroundAltBitmap = bitmap;
+                if (!useLargeImages)
+                    homeBackgroundAltBitmap = bitmap;
                 imageId = homeBackgroundImageAltId;
                 break;
             case LoadingLogoAlt:
@@ -978,6 +981,8 @@ public class AppAssetsConfig implements Callback, Parcelable {
             changed = true;
         if(!AppUtils.equalsIgnoreCase(savedAssets.offersUrl, offersUrl))
             changed = true;
+        if(savedAssets.offersUrlHeight != offersUrlHeight)
+            changed = true;
 
         if(savedAssets.backgroundImageAltVisible != backgroundImageAltVisible)
             changed = true;
@@ -1134,6 +1139,7 @@ public class AppAssetsConfig implements Callback, Parcelable {
             webUrl = savedAssets.webUrl;
             useFrostedBackgrounds = savedAssets.useFrostedBackgrounds;
             offersUrl = savedAssets.offersUrl;
+            offersUrlHeight = savedAssets.offersUrlHeight;
 
             backgroundImageAltVisible = savedAssets.backgroundImageAltVisible;
             homeBackgroundImageAltVisible = savedAssets.homeBackgroundImageAltVisible;
@@ -1299,9 +1305,9 @@ public class AppAssetsConfig implements Callback, Parcelable {
                     loadingState = LoadingState.LoadingOffersButtonDown;
                     break;
                 }
-            // This case comes after LoadingBackground in the fall-through order. When both ids
-            // differ and useLargeImages is set, the large image therefore replaces the normal one
-            // in backgroundBitmap. The Alt pair further down follows the same order.
+            // This case comes after LoadingBackground in the fall-through order. When
+            // useLargeImages is set, only this case's image goes into backgroundBitmap. The Alt
+            // pair further down follows the same order.
             case LoadingBackgroundLarge:
                 if (backgroundImageLargeId != savedAssets.backgroundImageLargeId) {
                     loadingState = LoadingState.LoadingBackgroundLarge;
@@ -2672,6 +2678,7 @@ public class AppAssetsConfig implements Callback, Parcelable {
                 webButtonImageAltVisible ||
                 locationsButtonImageAltVisible ||
                 orderNowButtonImageAltVisible ||
+                loginButtonImageAltVisible ||
                 logoutButtonImageAltVisible ||
                 settingsButtonImageAltVisible ||
                 offersButtonImageAltVisible;
