@@ -75,6 +75,11 @@ public class AppUtils implements Callback
 	 * Pending image ids. Index 0 is the request currently in flight. Guarded by lock.
 	 */
 	private ArrayList<SelectionHolder> pendingRequests = new ArrayList<>();
+	/**
+	 * Set when an image is stored, cleared when the handler is told. A failed download tells the
+	 * handler only when this is set, so a redraw that queues the missing image again ends.
+	 */
+	private boolean storedSinceNotify;
 
 	public enum CardType
 	{
@@ -377,8 +382,8 @@ public class AppUtils implements Callback
 	
 	  double x = imageView.getLeft();
 	  double y = imageView.getTop();
-	  double left = x - ((boundWidth - width) / 2);
-	  double top = y - ((boundHeight - height) / 2);
+	  double left = x + ((boundWidth - width) / 2);
+	  double top = y + ((boundHeight - height) / 2);
 	  double right = left + width;
 	  double bottom = top + height;
 	  imageView.setLeft((int)left);
@@ -918,6 +923,7 @@ public class AppUtils implements Callback
 				String successValue = response.success ? "true" : "false";
 				String message = String.format("success:%s errorMessage:%s data:%d", successValue, errorMessage, dataSize);
 				System.out.println(message);
+				advanceQueue();
 			}
 			else
 			{
@@ -928,6 +934,7 @@ public class AppUtils implements Callback
 				lock.lock();
 				request = pendingRequests.remove(0);
 				saveImage(context, request.value, bitmap);
+				storedSinceNotify = true;
 				request = null;
 				if (pendingRequests.size() > 0)
 					request = pendingRequests.get(0);
@@ -940,6 +947,7 @@ public class AppUtils implements Callback
 				}
 				else if (this.handler != null)
 				{
+					storedSinceNotify = false;
 					Message message = this.handler.obtainMessage();
 					if (message != null)
 						message.sendToTarget();
@@ -961,9 +969,9 @@ public class AppUtils implements Callback
 		if (coupon.startDate != null)
 		{
 			Date theDate = AppUtils.parseDate(coupon.startDate);
-			String theDateString = compactFormat.format(theDate);
+			String theDateString = theDate == null ? null : compactFormat.format(theDate);
 			nowString = compactFormat.format(now);
-			if (!theDateString.equals(nowString))
+			if (theDate != null && !theDateString.equals(nowString))
 			{
 				if (theDate.compareTo(now) > 0)
 				{
@@ -975,10 +983,10 @@ public class AppUtils implements Callback
 		if (coupon.endDate != null)
 		{
 			Date theDate = AppUtils.parseDate(coupon.endDate);
-			String theDateString = compactFormat.format(theDate);
+			String theDateString = theDate == null ? null : compactFormat.format(theDate);
 			if (nowString == null)
 				nowString = compactFormat.format(now);
-			if (!theDateString.equals(nowString))
+			if (theDate != null && !theDateString.equals(nowString))
 			{
 				if (theDate.compareTo(now) < 0)
 				{
@@ -1879,11 +1887,40 @@ public class AppUtils implements Callback
 		}
 	}
 
+	/**
+	 * Drops the queue head after a failed download and starts the next one, or, when none remain
+	 * and an image was stored since the handler was last told, tells the handler.
+	 */
+	private void advanceQueue()
+	{
+		SelectionHolder request = null;
+		lock.lock();
+		if (pendingRequests.size() == 0)
+		{
+			lock.unlock();
+			return;
+		}
+		pendingRequests.remove(0);
+		if (pendingRequests.size() > 0)
+			request = pendingRequests.get(0);
+		lock.unlock();
+		if (request != null)
+			loadAppImage(request.value);
+		else if (this.handler != null && storedSinceNotify)
+		{
+			storedSinceNotify = false;
+			Message message = this.handler.obtainMessage();
+			if (message != null)
+				message.sendToTarget();
+		}
+	}
+
 	@Override
 	public void onError(Exception e)
 	{
 		String message = e.getLocalizedMessage();
 		System.out.println(e.toString());
+		advanceQueue();
 	}
 
 	@Override
