@@ -14,7 +14,8 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper{
 
 	
 	
-	// Returns true if the table has the given column; false also when the query fails.
+	// Returns true if the table has the given column, and also when the query fails, as for a
+	// missing table, which the trailing CREATE in onUpgrade then builds with every column.
 	private boolean columnExists(final SQLiteDatabase db, final String table, final String column)
 	{
 		// Declared outside the try so that the finally can close it on every path, including both
@@ -52,7 +53,7 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper{
 		}
 		
 		// Reached only after an exception was caught and ignored above.
-		return false;
+		return true;
 	}
 	
 	
