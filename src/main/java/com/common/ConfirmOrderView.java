@@ -283,6 +283,11 @@ public class ConfirmOrderView extends FrameLayout implements Callback {
         activity.runOnUiThread(new java.lang.Runnable() {
             @Override
             public void run() {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                    progressDialog = null;
+                }
+
                 if (activity != null) {
                     if (activity != null) {
                         showAlert("Error", activity.getString(R.string.doesnt_accept_orders));
