@@ -27,6 +27,7 @@ import app.tickets.TicketService;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Checkout page that collects the card CVV and places the order in two service calls. First
@@ -308,15 +309,14 @@ public class CvvView extends RelativeLayout implements TicketEvents, app.checkou
     						keyValues = new KeyValueList();
     						KeyValuePair keyPair = new KeyValuePair();
     						keyPair.key = activity.getString(R.string.customer_latitude);
-    						// %f uses the default locale and six decimals, e.g. 21.3069 becomes
-    						// "21.306900", or "21,306900" where the comma is the decimal
-    						// separator.
-    						keyPair.value = String.format("%f", activity.contact.latitude);
+    						// %f with Locale.US gives six decimals and a dot separator, e.g.
+    						// 21.3069 becomes "21.306900" whatever the device locale.
+    						keyPair.value = String.format(Locale.US, "%f", activity.contact.latitude);
     						keyValues.add(keyPair);
     						
     						keyPair = new KeyValuePair();
     						keyPair.key = activity.getString(R.string.customer_longitude);
-    						keyPair.value = String.format("%f", activity.contact.longitude);
+    						keyPair.value = String.format(Locale.US, "%f", activity.contact.longitude);
     						keyValues.add(keyPair);
     					}
 
@@ -343,6 +343,11 @@ public class CvvView extends RelativeLayout implements TicketEvents, app.checkou
     							activity.appVersion);
     				} catch (Exception e) {
     					System.out.println(e.toString());
+    					placeOrderButton.setEnabled(true);
+    					if (progressDialog != null) {
+    						progressDialog.dismiss();
+    					}
+    					showAlert("Error", activity.getString(R.string.place_order_failed));
     				}
     			} else {
     				System.out.println(String.format("AcceptsTickets: success:%s errorMessage:%s",
