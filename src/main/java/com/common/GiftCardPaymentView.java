@@ -400,6 +400,7 @@ public class GiftCardPaymentView extends RelativeLayout implements TicketEvents,
 
 					this.getBalanceButton.setEnabled(true);
 					this.balanceProgress.dismiss();
+					this.showAlert("Error", "Get balance failed");
 				}
 
 				// Returns once the request has started. The cleanup below runs only when there is
