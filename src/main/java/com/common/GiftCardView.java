@@ -173,6 +173,7 @@ public class GiftCardView extends RelativeLayout implements Refreshable, Callbac
 			// -1 means no rotation was read. A portrait photo is then treated as rotated by 270
 			// degrees.
 			if (orientation == -1) {
+				orientation = 0;
 				// determine if the image is landscape or portrait
 				if (photoHeight > photoWidth) {
 					orientation = 270;
@@ -205,6 +206,7 @@ public class GiftCardView extends RelativeLayout implements Refreshable, Callbac
 	    	bmOptions.outWidth = photoWidth;
 	    	
 	    	bmOptions.inJustDecodeBounds = false;
+	    	bmOptions.inSampleSize = Math.max(1, (int)(1.0 / ratio));
 	    	qrBitmap = BitmapFactory.decodeFile(photoPath, bmOptions);
 	
 	    	// rotate the photo if necessary
