@@ -152,7 +152,7 @@ public class HomeButtonAdapter extends ArrayAdapter<HomeButtonAdapter.HomeButton
 				Integer a = lhs.getValue();
 				Integer b = rhs.getValue();
 				
-				if (a == b) return 0;
+				if (a.intValue() == b.intValue()) return 0;
 				else return (a > b) ? 1 : -1;
 			}
 		});
