@@ -148,12 +148,8 @@ public class HomeButtonLayout extends RelativeLayout {
                 buttonSide.setVisibility(VISIBLE);
             }
 
-            // Configures the main slot for the type; the returned change flag is not needed here.
-            refresh(homeButtonType);
-
-            // The placeholders are assigned only after the first refresh, so that call's trailing
-            // loops skip them. They start INVISIBLE here whatever refresh decided, and later
-            // refresh calls make them GONE along with the main button.
+            // The placeholders start INVISIBLE here. The first refresh below, and every later
+            // one, makes them GONE along with the main button.
             centerImageButton = imageCenter;
             otherImageButton = imageOther;
 
@@ -176,10 +172,11 @@ public class HomeButtonLayout extends RelativeLayout {
                 buttonOther.setVisibility(INVISIBLE);
             }
 
-            // The filler is looked up after the first refresh, so that call neither sizes nor
-            // hides it. The filler keeps its layout-defined visibility until refresh is called
-            // again.
+            // The filler is looked up before the first refresh, so that call sizes or hides it.
             fillerImage = (ImageView)view.findViewById(R.id.imageViewFiller);
+
+            // Configures the main slot for the type; the returned change flag is not needed here.
+            refresh(homeButtonType);
 
             // Added with default layout parameters.
             this.addView(view);
@@ -223,7 +220,7 @@ public class HomeButtonLayout extends RelativeLayout {
                     totalButtonCount += theme.settingsButtonImageAltVisible && activity.couponApplied ? 1 : 0;
                     totalButtonCount += theme.deviceToDeviceButtonImageAltVisible ? 1 : 0;
                     totalButtonCount += theme.imHereButtonImageAltVisible && activity.ordersChanged ? 1 : 0;
-                    totalButtonCount += theme.myOrdersButtonImageAltVisible ? 1 : 0;
+                    totalButtonCount += theme.myOrdersButtonImageAltVisible && activity.myOrdersAvailable ? 1 : 0;
                 }
 
                 // For example, 5 counted buttons with a sizeUnit of 48 px give 240 px.
@@ -544,9 +541,7 @@ public class HomeButtonLayout extends RelativeLayout {
                             }
 
                             //Filler Image
-                            if (cachedButtonHeight < 1) {
-                                cachedButtonHeight = getAllButtonHeights();
-                            }
+                            cachedButtonHeight = getAllButtonHeights();
 
                             // Only a positive total is used to size the filler; availableHeight
                             // must be positive too.
@@ -830,9 +825,7 @@ public class HomeButtonLayout extends RelativeLayout {
                             }
 
                             //Filler Image
-                            if (cachedButtonHeight < 1) {
-                                cachedButtonHeight = getAllButtonHeights();
-                            }
+                            cachedButtonHeight = getAllButtonHeights();
 
                             if (cachedButtonHeight > 0) {
                                 if (availableHeight > 0 && cachedButtonHeight > 0) {
@@ -896,14 +889,13 @@ public class HomeButtonLayout extends RelativeLayout {
             fillerImage.setVisibility(GONE);
         }
 
-        // Only the image button's change is reported when it exists. A visibility change of the
-        // text button alone then returns false.
+        // A visibility change of either the image button or the text button is reported.
         if (sideImageButton != null) {
             if (oldVisibilityImage != sideImageButton.getVisibility()) {
                 return true;
             }
         }
-        else if (sideButton != null) {
+        if (sideButton != null) {
             if (oldVisibilityButton != sideButton.getVisibility()) {
                 return true;
             }
