@@ -33,6 +33,7 @@ import app.tickets.TicketService;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Checkout page that runs the order as a chain of async calls: checkAcceptsTickets, then an
@@ -296,6 +297,9 @@ public class HostedPaymentView extends FrameLayout implements TicketEvents, app.
 
         // nothing more to do if tickets are not accepted
         if (!response.acceptsTickets) {
+            progressDialog.dismiss();
+            errorMessage = "The store is not accepting online tickets right now. Please call the store to place an order or try again later.";
+            self.showAlert("Message", errorMessage);
             return;
         }
 
@@ -307,6 +311,7 @@ public class HostedPaymentView extends FrameLayout implements TicketEvents, app.
                     return;
                 }
             } else {
+                progressDialog.dismiss();
                 errorMessage = "Please enter your name and phone number before placing a guest order";
                 self.showAlert("Error", errorMessage);
                 return;
@@ -342,11 +347,14 @@ public class HostedPaymentView extends FrameLayout implements TicketEvents, app.
     private void handleCustomerResponse(CustomerResponse response) {
         // process the response
         if (response == null) {
+            progressDialog.dismiss();
+            showAlert("Error", "Unable to create the guest customer");
             return;
         }
 
         // if not successful, report the failure
         if (!response.success) {
+            progressDialog.dismiss();
             showAlert("Error", "Unable to create the guest customer");
             return;
         }
@@ -354,6 +362,7 @@ public class HostedPaymentView extends FrameLayout implements TicketEvents, app.
         // check for error message
         if (response.errorMessage != null && response.errorMessage.length() > 0) {
             System.out.println(String.format("GetMenu: success:%s errorMessage:%s", response.success ? "true" : "false", response.errorMessage));
+            progressDialog.dismiss();
             showAlert("Error", response.errorMessage);
             return;
         }
@@ -369,6 +378,7 @@ public class HostedPaymentView extends FrameLayout implements TicketEvents, app.
             this.activity.savedContact.customerId = response.customerId;
             this.createHostedTicket();
         } else {
+            progressDialog.dismiss();
             showAlert("Error", "Unable to create the guest customer");
         }
     }
@@ -491,11 +501,11 @@ public class HostedPaymentView extends FrameLayout implements TicketEvents, app.
                 metadata = new KeyValueList();
                 KeyValuePair kvp = new KeyValuePair();
                 kvp.key = activity.getString(R.string.customer_latitude);
-                kvp.value = String.format("%f", activity.contact.latitude);
+                kvp.value = String.format(Locale.US, "%f", activity.contact.latitude);
                 metadata.add(kvp);
                 kvp = new KeyValuePair();
                 kvp.key = activity.getString(R.string.customer_longitude);
-                kvp.value = String.format("%f", activity.contact.longitude);
+                kvp.value = String.format(Locale.US, "%f", activity.contact.longitude);
                 metadata.add(kvp);
             }
 
@@ -579,6 +589,7 @@ public class HostedPaymentView extends FrameLayout implements TicketEvents, app.
             @Override
             public void run() {
                 String text = errorText == null ? "Unknown error." : errorText;
+                self.progressDialog.dismiss();
                 self.showAlert("Error", text);
             }
         });
