@@ -20,6 +20,8 @@ import app.tickets.AcceptsTicketsResult;
 import app.tickets.TicketEvents;
 import app.tickets.TicketService;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Date;
 
 /**
@@ -340,14 +342,16 @@ public class LocationDetailView extends FrameLayout implements TicketEvents, app
         String geoQuery = "";
         // An address2 of one character or less is treated as absent.
         if (address2.length() > 1) {
-            address = String.format("%s\n%s", address1, address2);
+            address = String.format("%s<br>%s", address1, address2);
             // "%%" produces a literal "%0A", an encoded line break between the address lines in
             // the geo query.
-            geoQuery = String.format("%s%%0A%s%%0A%s+%s+%s", address1, address2, city, state, zipCode);
+            geoQuery = String.format("%s%%0A%s%%0A%s+%s+%s", encodeQueryPart(address1), encodeQueryPart(address2),
+                    encodeQueryPart(city), encodeQueryPart(state), encodeQueryPart(zipCode));
         }
         else {
             address = address1;
-            geoQuery = String.format("%s%%0A%s+%s+%s", address1, city, state, zipCode);
+            geoQuery = String.format("%s%%0A%s+%s+%s", encodeQueryPart(address1), encodeQueryPart(city),
+                    encodeQueryPart(state), encodeQueryPart(zipCode));
         }
 
         String format = "%s<br><a href=\"geo:0,0?q=%s\">%s<br>%s %s %s</a><br><br><a href=\"tel:%s\">%s</a><br><a href=\"%s\">%s</a>";
@@ -359,6 +363,14 @@ public class LocationDetailView extends FrameLayout implements TicketEvents, app
                 website, website);
 
         return result;
+    }
+
+    private static String encodeQueryPart(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException ex) {
+            return value;
+        }
     }
 
     /**
