@@ -229,6 +229,9 @@ public class LocationsView extends RelativeLayout implements Callback {
 			if (response.appStoreList == null) {
 				String successString = response.success ? "true" : "false";
 				System.out.println(String.format("success:%s errorMessage:%s", successString, response.errorMessage));
+				if (!response.success) {
+					showAlert("Error", response.errorMessage != null ? response.errorMessage : "Unknown error.");
+				}
 			}
 
 			if (response.appStoreList != null) {
