@@ -637,8 +637,9 @@ public class LoginView extends FrameLayout implements app.checkout.model.Callbac
 
                         // With a store selected, navigation waits for the chain CreateCustomer,
                         // then the payment profile fetch, then handlePaymentProfiles, which
-                        // navigates. Without a store there is nothing to register, so navigation
-                        // happens now.
+                        // navigates; handleCustomerCreate navigates itself when CreateCustomer
+                        // fails or the fetch cannot start. Without a store there is nothing to
+                        // register, so navigation happens now.
                         if (this.activity.currentStore != null)
                         {
                             PosServiceClient checkoutServer = new PosServiceClient();
@@ -764,6 +765,8 @@ public class LoginView extends FrameLayout implements app.checkout.model.Callbac
      */
     private void handleCustomerCreate(app.menu.model.CustomerResponse response)
     {
+        boolean fetching = false;
+
         if (response != null)
         {
             boolean ok = response.success;
@@ -802,6 +805,7 @@ public class LoginView extends FrameLayout implements app.checkout.model.Callbac
                         {
                             Log.d("WebServer", "CustomerPaymentProfilesFetch");
                             webRequest.fetchCustomerPaymentProfilesAsync(AppUtils.getAppName(this.activity), this.activity.currentStore.storeGuid, this.activity.currentStore.storeIdentifier, this.activity.currentStore.storePassword, this.activity.customerToken);
+                            fetching = true;
                         }
                         catch (Exception exc)
                         {
@@ -810,6 +814,11 @@ public class LoginView extends FrameLayout implements app.checkout.model.Callbac
                     }
                 }
             }
+        }
+
+        if (!fetching && this.activity != null)
+        {
+            this.activity.navigateToPending();
         }
     }
 
