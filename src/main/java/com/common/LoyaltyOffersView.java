@@ -407,14 +407,14 @@ public class LoyaltyOffersView extends FrameLayout implements Callback, app.menu
                 coupon.name = String.format("$%.02f Loyalty Cash Available", result.currentLoyaltyPoints);
                 couponsAdapter.notifyDataSetChanged();
             }
+        }
 
-            // Hands the progress dialog on to the coupon load instead of closing it. Without a
-            // looked-up customer the chain ends here.
-            if (loyaltyData != null)
-            {
-                loadAppCoupons();
-                return;
-            }
+        // Hands the progress dialog on to the coupon load instead of closing it. Without a
+        // looked-up customer the chain ends here.
+        if (loyaltyData != null)
+        {
+            loadAppCoupons();
+            return;
         }
 
         if (progressDialog != null) progressDialog.dismiss();
@@ -652,11 +652,18 @@ public class LoyaltyOffersView extends FrameLayout implements Callback, app.menu
         catch (Exception err)
         {
             // Any exception while building or sending the request, including one from a missing
-            // contact, ends the chain here. It is logged and the dialog is closed, with no alert.
+            // contact, is logged. With a looked-up customer the chain goes on to the coupons;
+            // otherwise it ends here and the dialog is closed, with no alert.
             String str = err.toString();
             System.out.println(str);
 
             Log.e("WebService", String.format("JoinLoyaltyAsync failed: %s", str));
+
+            if (loyaltyData != null)
+            {
+                loadAppCoupons();
+                return;
+            }
 
             if (progressDialog != null) progressDialog.dismiss();
             progressDialog = null;
