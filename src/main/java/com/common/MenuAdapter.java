@@ -170,7 +170,7 @@ public class MenuAdapter extends BaseAdapter
 	    
 	    if(holder.subtitle != null)
 	    {
-	    	if(location.couponId != -1 && location.couponId == 0)
+	    	if(location.couponId != -1 && location.couponId != 0)
 	    		holder.subtitle.setText(location.couponCode);
 	    	else
 	    		holder.subtitle.setText("");
@@ -179,6 +179,7 @@ public class MenuAdapter extends BaseAdapter
 	    if(holder.image != null)
 	    {
 			int id = location.imageId;
+			holder.image.setBackgroundDrawable(null);
 			
 			// Ids 0 and -1 mean no image, so nothing is fetched or queued.
 			if(id != 0 && id != -1)
