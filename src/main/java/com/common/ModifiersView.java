@@ -125,9 +125,9 @@ public class ModifiersView extends RelativeLayout {
 						
 						// save selected options to cart
 						int groupPos = 0;
-						while (groupPos < groups.size())
+						while (groupPos < groupChildren.size())
 						{
-							ModifierGroup g = groups.get(groupPos);
+							ModifierGroup g = groupPos < groups.size() ? groups.get(groupPos) : null;
 							// selected children 
 							int count = 0;
 							int itemPos = 0;
@@ -142,9 +142,19 @@ public class ModifiersView extends RelativeLayout {
 									// selected children at 1.50 each, the prices become 0, 0 and
 									// 1.50. The price is set on the child object itself, so the
 									// zero stays in the displayed list.
-									if (count < g.freeModifiers)
+									if (g != null && count < g.freeModifiers)
 									{
 										child.price = 0.0;
+									}
+									else if (g != null)
+									{
+										for (Modifier m : g.modifiers)
+										{
+											if (m.modifierId == child.itemId)
+											{
+												child.price = m.price;
+											}
+										}
 									}
 									saved.modifiers.add(child);
 									count++;
@@ -157,7 +167,7 @@ public class ModifiersView extends RelativeLayout {
 								}
 								itemPos++;
 							}
-							if (g.required)
+							if (g != null && g.required)
 							{
 								// A required group with no selection stops the save before
 								// anything is added to cartItems. Free prices already zeroed in
@@ -312,6 +322,9 @@ public class ModifiersView extends RelativeLayout {
 		if (item.menuItem == null)
 		{
 			// The item row is already shown here. With no menu item, no modifier groups are built.
+			modifiersAdapter.headers = groupTitles;
+			modifiersAdapter.items = groupChildren;
+			modifiersAdapter.notifyDataSetChanged();
 			return;
 		}
 		if (activity != null && activity.menuInfo != null && activity.menuInfo.sections != null)
