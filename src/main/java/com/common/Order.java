@@ -84,7 +84,7 @@ public class Order implements Parcelable {
                 // In this mode taxRate is an amount taken off the subtotal, and tax keeps the
                 // items' average rate. For example, a subtotal of 20 with tax of 1.60 gives
                 // percentTax 0.08.
-                double percentTax = this.tax / this.subtotal;
+                double percentTax = this.subtotal == 0 ? 0 : this.tax / this.subtotal;
                 double taxr = this.taxRate;
                 if (includeTaxInPrice) {
                     // Grosses the deduction up, so 5 at 8% becomes about 5.43.
@@ -98,7 +98,7 @@ public class Order implements Parcelable {
                 this.tax = (float) (this.subtotal * percentTax);
             }
             else if (this.taxMode.equals(Constants.TAX_FIXED)) {
-                double percentTax = this.tax / this.subtotal;
+                double percentTax = this.subtotal == 0 ? 0 : this.tax / this.subtotal;
                 if (includeTaxInPrice) {
                     // Here taxRate replaces the subtotal outright, and tax keeps the items'
                     // average rate.
