@@ -103,10 +103,11 @@ public class OrderItemAdapter2 extends BaseAdapter {
                 deleteView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CartItem item = items.get(position);
+                        int boundPosition = (Integer) v.getTag();
+                        CartItem item = items.get(boundPosition);
                         OrderView group = item.modifierGroup;
                         if (group != null) {
-                            group.removeItem(position);
+                            group.removeItem(boundPosition);
                         }
                     }
                 });
@@ -235,6 +236,11 @@ public class OrderItemAdapter2 extends BaseAdapter {
         }
 
         CartItem item = items.get(position);
+
+        View deleteView = vi.findViewById(R.id.imageViewDelete);
+        if (deleteView != null) {
+            deleteView.setTag(position);
+        }
 
         // fill in values
         if (holder.imageView != null) {
