@@ -780,6 +780,10 @@ public class OrderTimeView extends FrameLayout implements TicketEvents, Callback
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (profileDialog != null) {
+                    profileDialog.dismiss();
+                    profileDialog = null;
+                }
                 if (OrderTimeView.this.activity != null) {
                     if (OrderTimeView.this.activity != null) {
                         showErrorDialog("Error", activity.getString(R.string.doesnt_accept_orders));
