@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class OrderUpDbHelper extends SQLiteOpenHelper {
     /**
-     * Static, so the schema check runs at most once per process.
+     * Static, so the schema check runs once per process unless adding the column fails.
      */
     static boolean schemaChecked = true;
 
@@ -20,7 +20,7 @@ public class OrderUpDbHelper extends SQLiteOpenHelper {
         super(context, "order_up", null, 1);
 
         if (schemaChecked) {
-            // Cleared before the upgrade, so a failed upgrade is not retried in this process.
+            // Cleared before the upgrade; a failed column add sets it again so a later instance retries.
             schemaChecked = false;
             upgradeSchema();
         }
@@ -54,10 +54,12 @@ public class OrderUpDbHelper extends SQLiteOpenHelper {
         if (isColumnMissing) {
             try {
                 // Identifiers are formatted straight into the SQL, so only fixed names may be
-                // passed here. A failed ALTER is silently ignored.
+                // passed here. A failed ALTER leaves the check to be run again by the next instance.
                 db.execSQL(String.format("ALTER TABLE %s ADD COLUMN \"%s\" %s", table, column, columnType));
             }
-            catch (SQLiteException ex) {}
+            catch (SQLiteException ex) {
+                schemaChecked = true;
+            }
         }
     }
 
