@@ -104,14 +104,15 @@ public class OrderView extends FrameLayout {
             clearButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only the displayed list and the cart are emptied in this handler. Discounts,
-                    // totals and the loyalty cash label are not recomputed here.
+                    // The displayed list and the cart are emptied, then reload recomputes discounts,
+                    // totals and the loyalty cash label from the empty cart.
                     if (orderAdapter != null) {
                         orderAdapter.clear();
                     }
 
                     if (OrderView.this.activity != null && OrderView.this.activity.cartItems != null) {
                         OrderView.this.activity.cartItems.clear();
+                        reload();
                     }
                 }
             });
