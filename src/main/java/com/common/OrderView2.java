@@ -284,9 +284,8 @@ public class OrderView2 extends RelativeLayout implements TicketEvents {
 								}
 						}
 						else {
-							// If both prepared and delivered are true, which message is shown
-							// depends on HashMap iteration order, which is unspecified.
-							for (String key: map.keySet()) {
+							// If both prepared and delivered are true, Delivered is shown.
+							for (String key: new String[] {"prepared", "delivered"}) {
 								switch (key) {
 									case "prepared":
 										boolean prepared = Boolean.parseBoolean(map.get("prepared"));
