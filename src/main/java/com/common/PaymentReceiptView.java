@@ -1017,6 +1017,8 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 					if (creatingProfileDialog != null) {
 						creatingProfileDialog.dismiss();
 						creatingProfileDialog = null;
+						if (createProfileButton != null)
+							createProfileButton.setEnabled(true);
 					}
 					
 					String body = message;
@@ -1268,7 +1270,15 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 				else {
 					// Only the month is range-checked. The year is sent as parsed, so a two-digit
 					// entry goes out as a two-digit number.
-					int month = Integer.parseInt(expirationMonth);
+					int month = 0;
+					int year = 0;
+					try {
+						month = Integer.parseInt(expirationMonth);
+						year = Integer.parseInt(expirationYear);
+					}
+					catch (NumberFormatException ex) {
+						month = 0;
+					}
 					if (month < 1 || month > 12) {
 						errorTitle = this.activity.getString(R.string.invalid_field);
 						errorMessage = this.activity.getString(R.string.enter_valid_exp_date);
@@ -1285,7 +1295,6 @@ public class PaymentReceiptView extends RelativeLayout implements Refreshable, a
 						client.setUrl(AppUtils.getPaymentsUrl());
 						client.listener = this;
 						String hash = AppUtils.generateAppKey();					
-						int year = Integer.parseInt(expirationYear);
 
 						try {
 							String transId = null;
