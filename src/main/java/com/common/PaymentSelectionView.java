@@ -34,6 +34,7 @@ import com.common.LocationsActivity.Page;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Payment choice page. It lists saved profiles and the new card, guest and gift card options. On
@@ -507,12 +508,12 @@ public class PaymentSelectionView extends RelativeLayout
 
                         KeyValuePair pair = new KeyValuePair();
                         pair.key = activity.getString(R.string.customer_latitude);
-                        pair.value = String.format("%f", activity.contact.latitude);
+                        pair.value = String.format(Locale.US, "%f", activity.contact.latitude);
                         otherData.add(pair);
 
                         pair = new KeyValuePair();
                         pair.key = activity.getString(R.string.customer_longitude);
-                        pair.value = String.format("%f", activity.contact.longitude);
+                        pair.value = String.format(Locale.US, "%f", activity.contact.longitude);
                         otherData.add(pair);
                     }
 
@@ -631,7 +632,14 @@ public class PaymentSelectionView extends RelativeLayout
                 } catch (Exception ex) {
                     // Print the error.
                     System.out.println(ex.toString());
+                    if (this.placeOrderButton != null) this.placeOrderButton.setEnabled(true);
+                    if (this.progressDialog != null) this.progressDialog.dismiss();
+                    showErrorDialog("Error", ex.getLocalizedMessage() != null ? ex.getLocalizedMessage() : "Unknown error.");
                 }
+            } else {
+                // The store does not accept tickets now.
+                if (this.placeOrderButton != null) this.placeOrderButton.setEnabled(true);
+                if (this.progressDialog != null) this.progressDialog.dismiss();
             }
 
         }
