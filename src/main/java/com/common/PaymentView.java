@@ -35,6 +35,7 @@ import com.LinkPOS.Hokulia.R;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Checkout page that collects card details and drives the order through a chain of async calls:
@@ -630,17 +631,17 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
 
                     KeyValueList customData = null;
 
-                    // Coordinates are sent only when at least one of them is nonzero. "%f" uses
-                    // the default locale and six decimals, so 21.3 becomes "21.300000".
+                    // Coordinates are sent only when at least one of them is nonzero. "%f" with
+                    // Locale.US gives six decimals and a dot, so 21.3 becomes "21.300000".
                     if (activity.contact != null && (activity.contact.latitude != 0 || activity.contact.longitude != 0)) {
                         customData = new KeyValueList();
                         KeyValuePair kv = new KeyValuePair();
                         kv.key = activity.getString(R.string.customer_latitude);
-                        kv.value = String.format("%f", activity.contact.latitude);
+                        kv.value = String.format(Locale.US, "%f", activity.contact.latitude);
                         customData.add(kv);
                         kv = new KeyValuePair();
                         kv.key = activity.getString(R.string.customer_longitude);
-                        kv.value = String.format("%f", activity.contact.longitude);
+                        kv.value = String.format(Locale.US, "%f", activity.contact.longitude);
                         customData.add(kv);
                     }
 
@@ -755,12 +756,18 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
                         showAlert("Error", "Please enter your name and phone number before placing a guest order");
                     } else if (activity.savedContact.customerId <= 0) {
                         createCustomer();
+                        return;
                     } else {
                         submitPaidTicket();
                     }
                 } else {
                     submitPaidTicket();
                 }
+            } else {
+                placeOrderButton.setEnabled(true);
+                progressDialog.dismiss();
+
+                showAlert("Message", "The store is not accepting online tickets right now. Please call the store to place an order or try again later.");
             }
         } else {
             placeOrderButton.setEnabled(true);
@@ -771,7 +778,7 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
 
         // This runs after the branch above, so a submitPaidTicket call made from there still sees
         // isGuest as true and takes the CreatePaidTicket path. Guest mode is reset whatever the
-        // outcome.
+        // outcome, except while CreateCustomer is still pending.
         if (guestCheckout && activity!=null) {
             guestCheckout  = false;
             activity.isGuest = false;
@@ -785,6 +792,10 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
                 if (response.errorMessage != null && response.errorMessage.length() > 0) {
                     // Handle error message
                     System.out.println(String.format("GetMenu: success:%s errorMessage:%s", response.success ? "true" : "false", response.errorMessage));
+                    if (guestCheckout) {
+                        guestCheckout = false;
+                        activity.isGuest = false;
+                    }
                     placeOrderButton.setEnabled(true);
                     progressDialog.dismiss();
 
@@ -802,12 +813,20 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
                         activity.savedContact.customerId = response.customerId;
 
                         submitPaidTicket();
+                        if (guestCheckout) {
+                            guestCheckout = false;
+                            activity.isGuest = false;
+                        }
 
                         return;
                     }
                 }
             }
 
+            if (guestCheckout && activity != null) {
+                guestCheckout = false;
+                activity.isGuest = false;
+            }
             placeOrderButton.setEnabled(true);
             progressDialog.dismiss();
 
@@ -861,6 +880,8 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
 
                 activity.showOrderPlaced(LocationsActivity.Navigation.NavigateForward);
             }
+        } else {
+            showAlert("Error", "Unable to place an order. Please try again later.");
         }
 
         placeOrderButton.setEnabled(true);
@@ -1022,12 +1043,12 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
 
         double total = activity.getTotal();
 
-        // Both values are parsed here, outside the try below. Only the month was checked as a
-        // number in validateAndSubmit.
-        int expMon = Integer.parseInt(expMonth);
-        int expYr = Integer.parseInt(expYear);
-
         try {
+            // Both values are parsed here, inside the try. Only the month was checked as a
+            // number in validateAndSubmit.
+            int expMon = Integer.parseInt(expMonth);
+            int expYr = Integer.parseInt(expYear);
+
             StoreInfo storeInfo = activity.currentStore;
             orderNumber = AppUtils.generateRequestId(activity.currentStore);
             Date d = new Date();
@@ -1161,11 +1182,11 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
                 customData = new KeyValueList();
                 KeyValuePair kv = new KeyValuePair();
                 kv.key = activity.getString(R.string.customer_latitude);
-                kv.value = String.format("%f", activity.contact.latitude);
+                kv.value = String.format(Locale.US, "%f", activity.contact.latitude);
                 customData.add(kv);
                 kv = new KeyValuePair();
                 kv.key = activity.getString(R.string.customer_longitude);
-                kv.value = String.format("%f", activity.contact.longitude);
+                kv.value = String.format(Locale.US, "%f", activity.contact.longitude);
                 customData.add(kv);
             }
 
@@ -1200,7 +1221,7 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
                 boolean useSavedContact = activity.savedContact!=null && activity.savedContact.customerId != 0 && activity.savedContact.customerId != -1;
                 int customerId = useSavedContact ? activity.savedContact.customerId :
                         activity.contact!=null ? activity.contact.customerId : 0;
-                String notes = useSavedContact ? activity.savedContact.note : activity.contact.note;
+                String notes = useSavedContact ? activity.savedContact.note : (activity.contact != null ? activity.contact.note : null);
 
                 // An id of zero or below is only logged. The ticket is still sent with it.
                 if (customerId <= 0) {
