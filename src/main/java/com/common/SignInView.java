@@ -319,7 +319,7 @@ public class SignInView extends FrameLayout implements Callback, app.menu.model.
         }
 
         // Profiles are fetched whether the loyalty join succeeded or failed.
-        if (getProfiles()) {
+        if (!getProfiles()) {
             loginButton.setEnabled(true);
             if (this.loginProgress != null) {
                 this.loginProgress.dismiss();
