@@ -68,6 +68,23 @@ public class AccountJobTest extends AppTestBase {
     }
 
     @Test
+    public void aLoginAfterARefusedChangeKeepsThePassword() {
+        start();
+        clickText("Login");
+        signIn("demo@example.com", "demo1234");
+        clickText("Settings");
+        type(id("editTextCurrentPassword"), "wrong-password");
+        type(id("editTextPassword"), "newpass1");
+        type(id("editTextVerifyPassword"), "newpass1");
+        click(id("buttonUpdateAccount"));
+        assertEquals("Invalid email address or password", alertMessage());
+        type(id("editTextCurrentPassword"), "demo1234");
+        click(id("buttonLogin"));
+
+        assertEquals("demo1234", activity.customerPassword);
+    }
+
+    @Test
     public void aChangedPasswordWorksAtTheNextSignIn() {
         start();
         clickText("Login");

@@ -32,6 +32,13 @@ public class LoyaltyOffersJobTest extends AppTestBase {
     }
 
     @Test
+    public void eachCouponShowsItsCode() {
+        signInToOffers();
+
+        assertTrue(texts().containsAll(Arrays.asList("TEN", "LEMON")));
+    }
+
+    @Test
     public void aCouponUnderItsMinimumPurchaseAppliesOnceTheCartReachesIt() {
         signInToOffers();
         clickRow("10% off your order");

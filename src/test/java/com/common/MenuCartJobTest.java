@@ -52,6 +52,16 @@ public class MenuCartJobTest extends AppTestBase {
     }
 
     @Test
+    public void clearingTheOrderZeroesTheTotals() {
+        buildCart();
+
+        click(id("buttonOrderClear"));
+
+        assertTrue(activity.cartItems.isEmpty());
+        assertEquals("$0.00", shown("textViewTotal"));
+    }
+
+    @Test
     public void aRequiredOptionLeftOutIsRefused() {
         openChickenPlate();
 
