@@ -59,9 +59,9 @@ public class MenuAdapter extends BaseAdapter
 		notifyDataSetChanged();
 	}
 	
-	public void addItem(final Coupon category) 
+	public void addItem(final Coupon coupon) 
 	{
-		items.add(category);
+		items.add(coupon);
 		notifyDataSetChanged();
 	}
 
@@ -138,13 +138,13 @@ public class MenuAdapter extends BaseAdapter
 					// them.
 					if(context != null && context instanceof LocationsActivity)
 					{
-						LocationsActivity sMall = (LocationsActivity)context;
+						LocationsActivity locationsActivity = (LocationsActivity)context;
 						
-						if(sMall.storeSettings != null)
+						if(locationsActivity.storeSettings != null)
 						{
-							holder.title.setTextColor(sMall.storeSettings.buttonTextColorInt);
-							holder.subtitle.setTextColor(sMall.storeSettings.textColorInt);
-							itemView.setBackgroundColor(sMall.storeSettings.buttonBackgroundColorInt);
+							holder.title.setTextColor(locationsActivity.storeSettings.buttonTextColorInt);
+							holder.subtitle.setTextColor(locationsActivity.storeSettings.textColorInt);
+							itemView.setBackgroundColor(locationsActivity.storeSettings.buttonBackgroundColorInt);
 						}
 					}
 	                break;
@@ -156,29 +156,29 @@ public class MenuAdapter extends BaseAdapter
 	        holder = (ViewHolder) itemView.getTag();
 	    }
 	    
-	    Coupon location = items.get(position);
+	    Coupon coupon = items.get(position);
 	    
 	    // Separator holders leave image, webView and itemView null, so each of the blocks below is
 	    // skipped for header rows.
 	    if(holder.title != null)
 	    {
-	    	if(location.name != null)
-	    		holder.title.setText(location.name);
+	    	if(coupon.name != null)
+	    		holder.title.setText(coupon.name);
 	    	else
 	    		holder.title.setText("");
 	    }
 	    
 	    if(holder.subtitle != null)
 	    {
-	    	if(location.couponId != -1 && location.couponId != 0)
-	    		holder.subtitle.setText(location.couponCode);
+	    	if(coupon.couponId != -1 && coupon.couponId != 0)
+	    		holder.subtitle.setText(coupon.couponCode);
 	    	else
 	    		holder.subtitle.setText("");
 	    }
 
 	    if(holder.image != null)
 	    {
-			int id = location.imageId;
+			int id = coupon.imageId;
 			holder.image.setBackgroundDrawable(null);
 			
 			// Ids 0 and -1 mean no image, so nothing is fetched or queued.
@@ -195,7 +195,7 @@ public class MenuAdapter extends BaseAdapter
 						imageLoader.handler = handler;
 					}
 	
-					imageLoader.queueImageLoad(context, location.imageId);
+					imageLoader.queueImageLoad(context, coupon.imageId);
 				}
 				else if(context != null && bitmap != null)
 				{
@@ -210,7 +210,7 @@ public class MenuAdapter extends BaseAdapter
 				}
 			}
 		
-			if(location.couponId != -1 && location.couponId != 0)
+			if(coupon.couponId != -1 && coupon.couponId != 0)
 				holder.image.setVisibility(View.VISIBLE);
 			else
 				holder.image.setVisibility(View.INVISIBLE);
@@ -220,14 +220,14 @@ public class MenuAdapter extends BaseAdapter
 	    {
 	    	// A couponId of -1 marks a row whose name is loaded as a URL into the WebView. All
 	    	// other rows hide it.
-	    	if(location.couponId == -1)
+	    	if(coupon.couponId == -1)
 	    	{
-	    		if(location.name != null && location.name.length() > 0)
+	    		if(coupon.name != null && coupon.name.length() > 0)
 	    		{
 					holder.webView.setVisibility(View.VISIBLE);
 	    			InternalWebViewClient internalWebViewClient = new InternalWebViewClient();
 	    			holder.webView.setWebViewClient(internalWebViewClient);
-	    			holder.webView.loadUrl(location.name);
+	    			holder.webView.loadUrl(coupon.name);
 	    		}
 	    		else
 					holder.webView.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class MenuAdapter extends BaseAdapter
         	// Only real coupons (positive id) that are not available right now are dimmed to half
         	// opacity. Every other row is set back to full opacity, which matters because row
         	// views are recycled.
-        	if(location != null && location.couponId > 0 && !AppUtils.isAvailableAt(location, new Date()))
+        	if(coupon != null && coupon.couponId > 0 && !AppUtils.isAvailableAt(coupon, new Date()))
         		alpha = 0.5f;
 
 	    	holder.itemView.setAlpha(alpha);
