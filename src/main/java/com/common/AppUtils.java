@@ -908,7 +908,7 @@ public class AppUtils implements Callback
 	}
 
 	/**
-	 * Each successful response belongs to the queue head. It is removed and saved under that id,
+	 * Each successful response belongs to the queue head. It is saved under that id and removed,
 	 * then the next head is requested. When the queue is empty, the handler gets one empty message
 	 * to signal that all queued images are stored.
 	 */
@@ -927,31 +927,14 @@ public class AppUtils implements Callback
 			}
 			else
 			{
-				SelectionHolder request = null;
 				Bitmap bitmap = bitmapFromResponse(response.image);
-				// The dequeue and the look at the next id happen under one lock, so queueImageLoad
-				// cannot see an empty queue in between and start a second load.
+				// The head stays queued until advanceQueue drops it, so queueImageLoad cannot see
+				// an empty queue in between and start a second load.
 				lock.lock();
-				request = pendingRequests.remove(0);
-				saveImage(context, request.value, bitmap);
+				saveImage(context, pendingRequests.get(0).value, bitmap);
 				storedSinceNotify = true;
-				request = null;
-				if (pendingRequests.size() > 0)
-					request = pendingRequests.get(0);
-				// The next load starts after unlocking, so the network call never runs while the
-				// lock is held.
 				lock.unlock();
-				if (request != null)
-				{
-					loadAppImage(request.value);
-				}
-				else if (this.handler != null)
-				{
-					storedSinceNotify = false;
-					Message message = this.handler.obtainMessage();
-					if (message != null)
-						message.sendToTarget();
-				}
+				advanceQueue();
 			}
 		}
 	}
@@ -1888,8 +1871,10 @@ public class AppUtils implements Callback
 	}
 
 	/**
-	 * Drops the queue head after a failed download and starts the next one, or, when none remain
-	 * and an image was stored since the handler was last told, tells the handler.
+	 * Drops the queue head after its download ends and starts the next one, or, when none remain
+	 * and an image was stored since the handler was last told, tells the handler. The dequeue and
+	 * the look at the next id happen under one lock, and the next load starts after unlocking, so
+	 * the network call never runs while the lock is held.
 	 */
 	private void advanceQueue()
 	{
