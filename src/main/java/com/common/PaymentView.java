@@ -779,8 +779,13 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
         // This runs after the branch above, so a submitPaidTicket call made from there still sees
         // isGuest as true and takes the CreatePaidTicket path. Guest mode is reset whatever the
         // outcome, except while CreateCustomer is still pending.
-        if (guestCheckout && activity!=null) {
-            guestCheckout  = false;
+        endGuestCheckout();
+    }
+
+    /** Leaves the guest mode that a failed profile creation fell back to; a real guest stays one. */
+    private void endGuestCheckout() {
+        if (guestCheckout && activity != null) {
+            guestCheckout = false;
             activity.isGuest = false;
         }
     }
@@ -792,10 +797,7 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
                 if (response.errorMessage != null && response.errorMessage.length() > 0) {
                     // Handle error message
                     System.out.println(String.format("GetMenu: success:%s errorMessage:%s", response.success ? "true" : "false", response.errorMessage));
-                    if (guestCheckout) {
-                        guestCheckout = false;
-                        activity.isGuest = false;
-                    }
+                    endGuestCheckout();
                     placeOrderButton.setEnabled(true);
                     progressDialog.dismiss();
 
@@ -813,20 +815,14 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
                         activity.savedContact.customerId = response.customerId;
 
                         submitPaidTicket();
-                        if (guestCheckout) {
-                            guestCheckout = false;
-                            activity.isGuest = false;
-                        }
+                        endGuestCheckout();
 
                         return;
                     }
                 }
             }
 
-            if (guestCheckout && activity != null) {
-                guestCheckout = false;
-                activity.isGuest = false;
-            }
+            endGuestCheckout();
             placeOrderButton.setEnabled(true);
             progressDialog.dismiss();
 
@@ -869,10 +865,7 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
 
                 activity.applyPointsDiscount();
 
-                if (guestCheckout) {
-                    guestCheckout = false;
-                    activity.isGuest = false;
-                }
+                endGuestCheckout();
 
                 // Dropping the record discards the stored card fields, so the next fillForm starts
                 // with empty card fields.
@@ -1386,10 +1379,7 @@ public class PaymentView extends FrameLayout implements TicketEvents, app.checko
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (guestCheckout && activity!=null) {
-                    guestCheckout  = false;
-                    activity.isGuest = false;
-                }
+                endGuestCheckout();
                 placeOrderButton.setEnabled(true);
                 // The dialog is created only when Place Order is tapped, so an error that arrives
                 // before that finds it null.
