@@ -427,9 +427,9 @@ public class CreateAccountView extends FrameLayout implements Callback, app.menu
                             // store has no loyalty. In that case the loyalty handler never runs,
                             // so the pending screen is shown from here.
                             if (!joinLoyalty()) {
-                                activity.navigateToPending();
                                 return;
                             }
+                            activity.navigateToPending();
                         } else {
                             showAlert("Error", "Unable to create a customer");
                         }

@@ -1,6 +1,7 @@
 package com.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,12 +19,13 @@ public class AccountJobTest extends AppTestBase {
         click(id("buttonUpdateAccount"));
     }
 
-    @Test
-    public void createdAccountSignsOutAndInAgainAndItsContactShowsInSettingsAfterARestart() {
+    /** Creates Sam Lee's account at store 1, whose loyalty is linked unless told otherwise. */
+    private void createAccount(boolean linkLoyalty) {
         start();
         clickText("Locations");
         clickRow("Harbor Kitchen Wharf Street");
         click(id("buttonLocationBack"));
+        activity.currentStore.linkPOSLoyalty = linkLoyalty;
         clickText("Login");
         clickText("Create Account");
         type(id("editTextEmail"), "sam@example.com");
@@ -33,7 +35,11 @@ public class AccountJobTest extends AppTestBase {
         type(id("editTextCurrentPassword"), "secret12");
         type(id("editTextVerifyPassword"), "secret12");
         click(id("buttonCreateAccount"));
+    }
 
+    @Test
+    public void createdAccountSignsOutAndInAgainAndItsContactShowsInSettingsAfterARestart() {
+        createAccount(true);
         clickText("Logout");
         assertNull(activity.customerToken);
         assertNull(activity.contact);
@@ -44,6 +50,14 @@ public class AccountJobTest extends AppTestBase {
 
         // The consent boxes show only for a customer who joined loyalty.
         assertTrue(texts().containsAll(Arrays.asList("sam@example.com", "Sam", "Lee", "5550100123", "Allow text messages")));
+    }
+
+    @Test
+    public void anAccountCreatedAtAStoreWithoutLoyaltyGoesOnToTheHomePage() {
+        createAccount(false);
+
+        assertTrue(texts().contains("Logout"));
+        assertNotNull(activity.customerToken);
     }
 
     @Test
