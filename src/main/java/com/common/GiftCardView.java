@@ -97,8 +97,8 @@ public class GiftCardView extends RelativeLayout implements Refreshable, Callbac
     					GiftCard giftCard = new GiftCard();
 						giftCard.cardNumber = readText(cardNumberField);
 						giftCard.imageId = -1;
-						// The qrBitmap field holds the decoded card photo from setGiftCardImage,
-						// not the QR code; it is null when no photo was loaded.
+						// The qrBitmap field holds the card photo shown by setGiftCardImage or
+						// setGiftCardBitmap, not the QR code; it is null when no photo was loaded.
 						giftCard.image = qrBitmap;
 						AppUtils.saveGiftCard(GiftCardView.this.activity, giftCard);
     					
@@ -240,6 +240,7 @@ public class GiftCardView extends RelativeLayout implements Refreshable, Callbac
 	// show the given bitmap, or load the current photo when there is none
 	public void setGiftCardBitmap(Bitmap cardBitmap) {
 		if (cardImageView != null && cardBitmap != null) {
+			qrBitmap = cardBitmap;
 			cardImageView.setImageBitmap(cardBitmap);
 		} else if (activity != null) {
 			setGiftCardImage(activity.currentPhotoPath);
