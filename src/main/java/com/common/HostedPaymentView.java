@@ -215,6 +215,7 @@ public class HostedPaymentView extends FrameLayout implements TicketEvents, app.
 
         // process the response
         if (response == null) {
+            self.showAlert("Error", "Unable to get the payment status");
             return;
         }
 
@@ -260,6 +261,9 @@ public class HostedPaymentView extends FrameLayout implements TicketEvents, app.
                     activity.showOrderPlaced(LocationsActivity.Navigation.NavigateForward);
                 }
             }
+        } else {
+            // display errors
+            self.showAlert("Error", response.errorMessage != null ? response.errorMessage : "Unable to get the payment status");
         }
     }
 

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import app.checkout.model.PaymentGatewayClient;
+import app.checkout.model.PaymentResponse;
 import app.menu.model.StoreInfo;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -66,6 +68,28 @@ public class HostedGiftCardJobTest extends AppTestBase {
         assertNotNull(withText("Order " + ticket[1]));
         assertNotNull(withText("Order Received"));
         assertEquals(ticket[0], activity.myOrders.get(0).orderId);
+    }
+
+    @Test
+    public void aRefusedPaymentStatusIsShown() throws Exception {
+        server.setHostedPayments(1, true);
+        toPaymentSelection();
+        openHostedPage("Guest Checkout");
+        View page = activity.findViewById(id("webView"));
+        while (!(page instanceof HostedPaymentView)) {
+            page = (View) page.getParent();
+        }
+
+        // The server's answer for a payment it does not know, handed to the page as its client does.
+        PaymentGatewayClient client = new PaymentGatewayClient();
+        client.setUrl(AppUtils.getPaymentsUrl());
+        StoreInfo store = activity.currentStore;
+        PaymentResponse refused = client.getHostedPaymentStatus(store.storeGuid, store.storeIdentifier,
+                store.storePassword, "app", "unknown", 11.10f, 1, null, false, null);
+        ((HostedPaymentView) page).onResponse("GetHostedPaymentStatus", refused);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Payment unknown not found", alertMessage());
     }
 
     @Test
