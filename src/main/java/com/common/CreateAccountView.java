@@ -426,10 +426,9 @@ public class CreateAccountView extends FrameLayout implements Callback, app.menu
                             // joinLoyalty returns true when nothing was sent, for example when the
                             // store has no loyalty. In that case the loyalty handler never runs,
                             // so the pending screen is shown from here.
-                            if (!joinLoyalty()) {
-                                return;
+                            if (joinLoyalty()) {
+                                activity.navigateToPending();
                             }
-                            activity.navigateToPending();
                         } else {
                             showAlert("Error", "Unable to create a customer");
                         }
